@@ -1,0 +1,7 @@
+package com.mivibex.update;
+
+import java.util.List;
+
+public class UpdateInfo {
+	public List<VersionInfo> update;
+}
