@@ -6,6 +6,7 @@ import android.os.Message;
 
 import com.mivibex.adapter.BVCU_PUCFG_GPSData;
 import com.mivibex.bean.JNIMessage;
+import com.mivibex.camera.PreviewCallback2;
 
 import java.lang.ref.WeakReference;
 

@@ -1,0 +1,9 @@
+package com.mivibex.adapter;
+
+/**
+ * One frame interval of an external camera size: iNum/iDen seconds.
+ */
+public class BVPU_ExtCamIntervals {
+    public int iNum;
+    public int iDen;
+}
