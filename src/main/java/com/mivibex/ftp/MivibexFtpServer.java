@@ -80,8 +80,9 @@ public class MivibexFtpServer {
 			serverFactory.setFtplets(ftplets);
 
 			// 添加CustomFactory用来添加授权处理
-			NioCustomListener listener = (NioCustomListener) factory
-					.createCustomListener();
+			NioCustomListener listener = new NioCustomListener(factory.getServerAddress(), factory.getPort(),
+					factory.isImplicitSsl(), factory.getSslConfiguration(), factory.getDataConnectionConfiguration(),
+					factory.getIdleTimeout(), factory.getSessionFilter());
 			listener.getCustomFtpHandler().setUserPass(stage2, userName);
 			serverFactory.addListener("default", listener);
 

@@ -21,6 +21,7 @@ import org.apache.ftpserver.ftplet.FtpSession;
 import org.apache.ftpserver.ftplet.Ftplet;
 import org.apache.ftpserver.ftplet.FtpletContext;
 import org.apache.ftpserver.ftplet.FtpletResult;
+import org.apache.ftpserver.impl.CustomFtpHandler;
 import org.apache.ftpserver.impl.DefaultFtpSession;
 import org.apache.ftpserver.util.FtpUtils;
 
@@ -124,11 +125,11 @@ public class MivibexFtplet {
 			BVCU_FTP_RecordFileInfo recordInfo = FtpUtils
 					.storageInfo2FtpInfo(fileList.get(i));
 			if (recordInfo.iFileSize != 0) {
-				((DefaultFtpSession) session).write(FtpUtils
-						.filterResponse(recordInfo));
+				((DefaultFtpSession) session).write(CustomFtpHandler.rawReply(FtpUtils
+						.filterResponse(recordInfo)));
 			}
 		}
-		((DefaultFtpSession) session).write(FtpUtils.filterEnd());
+		((DefaultFtpSession) session).write(CustomFtpHandler.rawReply(FtpUtils.filterEnd()));
 		return FtpletResult.SKIP;
 	}
 }

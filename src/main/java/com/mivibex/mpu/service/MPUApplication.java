@@ -55,7 +55,7 @@ import com.mivibex.common.MPUSaveConfig;
 import com.mivibex.common.MPUShareDate;
 import com.mivibex.common.MtpConfig;
 import com.mivibex.common.MyLifecycleHandler;
-import com.mivibex.common.NetworkUtil;
+import com.mivibex.config.MPUTFConfigFile;
 import com.mivibex.common.OrientationToast;
 import com.mivibex.common.Platform28181Param;
 import com.mivibex.common.TTSUtil;
@@ -1227,13 +1227,13 @@ public class MPUApplication extends MultiDexApplication {
 	}
 
 	/**
-	 * The configuration path points into the app cache directory, and the MAC address is read from
-	 * the given context. The result is returned as JSON.
+	 * The configuration path points into the app cache directory, and the MAC address is the wlan0
+	 * address. The result is returned as JSON.
 	 */
 	public String getOnvifParam(Context context){
 		OnvifParam onvifParam = new OnvifParam();
 		onvifParam.szCfgPath = getCacheDir() + "/" + "config.xml";
-		onvifParam.szMAC = NetworkUtil.getMac(context);
+		onvifParam.szMAC = MPUTFConfigFile.getMacAddr();
 		return new Gson().toJson(onvifParam, OnvifParam.class);
 	}
 }

@@ -1,0 +1,45 @@
+// Stand-in for the Baidu Map SDK's MapStatus (com.baidu.mapapi.map): centre and zoom of the map.
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class MapStatus {
+
+    public final LatLng target;
+
+    public final float zoom;
+
+    MapStatus(LatLng target, float zoom) {
+        this.target = target;
+        this.zoom = zoom;
+    }
+
+    public static class Builder {
+
+        private LatLng target = new LatLng(39.915, 116.404);
+
+        private float zoom = 12;
+
+        public Builder() {
+        }
+
+        public Builder(MapStatus status) {
+            this.target = status.target;
+            this.zoom = status.zoom;
+        }
+
+        public Builder target(LatLng target) {
+            this.target = target;
+            return this;
+        }
+
+        public Builder zoom(float zoom) {
+            this.zoom = zoom;
+            return this;
+        }
+
+        public MapStatus build() {
+            return new MapStatus(target, zoom);
+        }
+    }
+}

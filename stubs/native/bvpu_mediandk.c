@@ -1,0 +1,801 @@
+/* Stand-in for the native media and platform core libbvpu_mediandk (natives of com.mivibex.coresdk.BVPU and CoreSDK); protocol in core.h. */
+#define _GNU_SOURCE
+#include <errno.h>
+#include <fcntl.h>
+#include <netdb.h>
+#include <poll.h>
+#include <pthread.h>
+#include <stdio.h>
+#include <stdlib.h>
+#include <string.h>
+#include <sys/socket.h>
+#include <sys/stat.h>
+#include <sys/types.h>
+#include <time.h>
+#include <unistd.h>
+
+#include "core.h"
+
+#define CONNECT_TIMEOUT_MS 10000
+
+static JavaVM *g_vm;
+static jobject g_bvpu;
+static jclass g_msg_class;
+static jmethodID m_ctor, m_add_str, m_add_int, m_get_str, m_get_int, m_post;
+static jfieldID f_obj;
+
+/* ---- replies, posted in order from one thread ---- */
+
+struct rparam { const char *key; int is_str; int ival; char *sval; };
+struct reply { struct rparam p[8]; int n; struct reply *next; };
+
+static struct reply *q_head, *q_tail;
+static pthread_mutex_t q_lock = PTHREAD_MUTEX_INITIALIZER;
+static pthread_cond_t q_cond = PTHREAD_COND_INITIALIZER;
+static int q_thread_started;
+
+static void reply_str(struct reply *r, const char *key, const char *val) {
+    r->p[r->n].key = key;
+    r->p[r->n].is_str = 1;
+    r->p[r->n].sval = strdup(val ? val : "");
+    r->n++;
+}
+
+static void reply_int(struct reply *r, const char *key, int val) {
+    r->p[r->n].key = key;
+    r->p[r->n].is_str = 0;
+    r->p[r->n].ival = val;
+    r->n++;
+}
+
+static struct reply *reply_new(const char *id) {
+    struct reply *r = calloc(1, sizeof(*r));
+    reply_str(r, KEY_S_ID, id);
+    return r;
+}
+
+static void *poster_main(void *arg) {
+    JNIEnv *env;
+    (void) arg;
+    if ((*g_vm)->AttachCurrentThreadAsDaemon(g_vm, (void **) &env, NULL) != JNI_OK) {
+        return NULL;
+    }
+    for (;;) {
+        pthread_mutex_lock(&q_lock);
+        while (q_head == NULL) {
+            pthread_cond_wait(&q_cond, &q_lock);
+        }
+        struct reply *r = q_head;
+        q_head = r->next;
+        if (q_head == NULL) {
+            q_tail = NULL;
+        }
+        pthread_mutex_unlock(&q_lock);
+
+        jobject msg = (*env)->NewObject(env, g_msg_class, m_ctor);
+        for (int i = 0; msg != NULL && i < r->n; i++) {
+            jstring key = (*env)->NewStringUTF(env, r->p[i].key);
+            if (r->p[i].is_str) {
+                jstring val = (*env)->NewStringUTF(env, r->p[i].sval);
+                (*env)->CallVoidMethod(env, msg, m_add_str, key, val);
+                (*env)->DeleteLocalRef(env, val);
+            } else {
+                (*env)->CallVoidMethod(env, msg, m_add_int, key, r->p[i].ival);
+            }
+            (*env)->DeleteLocalRef(env, key);
+        }
+        if (msg != NULL && g_bvpu != NULL) {
+            (*env)->CallVoidMethod(env, g_bvpu, m_post, msg);
+        }
+        if ((*env)->ExceptionCheck(env)) {
+            (*env)->ExceptionDescribe(env);
+            (*env)->ExceptionClear(env);
+        }
+        if (msg != NULL) {
+            (*env)->DeleteLocalRef(env, msg);
+        }
+        for (int i = 0; i < r->n; i++) {
+            free(r->p[i].sval);
+        }
+        free(r);
+    }
+    return NULL;
+}
+
+static void reply_post(struct reply *r) {
+    pthread_mutex_lock(&q_lock);
+    if (q_tail != NULL) {
+        q_tail->next = r;
+    } else {
+        q_head = r;
+    }
+    q_tail = r;
+    if (!q_thread_started) {
+        pthread_t t;
+        if (pthread_create(&t, NULL, poster_main, NULL) == 0) {
+            pthread_detach(t);
+            q_thread_started = 1;
+        }
+    }
+    pthread_cond_signal(&q_cond);
+    pthread_mutex_unlock(&q_lock);
+}
+
+/* ---- JNIMessage access ---- */
+
+static int ensure_ids(JNIEnv *env, jobject msg) {
+    if (g_msg_class != NULL) {
+        return 1;
+    }
+    jclass c = msg != NULL ? (*env)->GetObjectClass(env, msg) : (*env)->FindClass(env, "com/mivibex/bean/JNIMessage");
+    if (c == NULL) {
+        return 0;
+    }
+    g_msg_class = (*env)->NewGlobalRef(env, c);
+    m_ctor = (*env)->GetMethodID(env, c, "<init>", "()V");
+    m_add_str = (*env)->GetMethodID(env, c, "addStrParam", "(Ljava/lang/String;Ljava/lang/String;)V");
+    m_add_int = (*env)->GetMethodID(env, c, "addIntParam", "(Ljava/lang/String;I)V");
+    m_get_str = (*env)->GetMethodID(env, c, "getStrParam", "(Ljava/lang/String;)Ljava/lang/String;");
+    m_get_int = (*env)->GetMethodID(env, c, "getIntParam", "(Ljava/lang/String;I)I");
+    f_obj = (*env)->GetFieldID(env, c, "obj", "Ljava/lang/Object;");
+    return m_ctor && m_add_str && m_add_int && m_get_str && m_get_int && f_obj;
+}
+
+static char *jstr_dup(JNIEnv *env, jstring s) {
+    if (s == NULL) {
+        return NULL;
+    }
+    const char *c = (*env)->GetStringUTFChars(env, s, NULL);
+    char *r = strdup(c);
+    (*env)->ReleaseStringUTFChars(env, s, c);
+    return r;
+}
+
+static char *msg_str(JNIEnv *env, jobject msg, const char *key) {
+    jstring k = (*env)->NewStringUTF(env, key);
+    jstring v = (*env)->CallObjectMethod(env, msg, m_get_str, k);
+    char *r = jstr_dup(env, v);
+    (*env)->DeleteLocalRef(env, k);
+    if (v != NULL) {
+        (*env)->DeleteLocalRef(env, v);
+    }
+    return r;
+}
+
+static int msg_int(JNIEnv *env, jobject msg, const char *key, int def) {
+    jstring k = (*env)->NewStringUTF(env, key);
+    int r = (*env)->CallIntMethod(env, msg, m_get_int, k, def);
+    (*env)->DeleteLocalRef(env, k);
+    return r;
+}
+
+static void msg_set_int(JNIEnv *env, jobject msg, const char *key, int val) {
+    jstring k = (*env)->NewStringUTF(env, key);
+    (*env)->CallVoidMethod(env, msg, m_add_int, k, val);
+    (*env)->DeleteLocalRef(env, k);
+}
+
+static int obj_int(JNIEnv *env, jobject o, const char *name) {
+    jclass c = (*env)->GetObjectClass(env, o);
+    jfieldID f = (*env)->GetFieldID(env, c, name, "I");
+    if (f == NULL) {
+        (*env)->ExceptionClear(env);
+        return 0;
+    }
+    return (*env)->GetIntField(env, o, f);
+}
+
+static char *obj_str(JNIEnv *env, jobject o, const char *name) {
+    jclass c = (*env)->GetObjectClass(env, o);
+    jfieldID f = (*env)->GetFieldID(env, c, name, "Ljava/lang/String;");
+    if (f == NULL) {
+        (*env)->ExceptionClear(env);
+        return NULL;
+    }
+    return jstr_dup(env, (*env)->GetObjectField(env, o, f));
+}
+
+/* ---- small JSON reading and writing ---- */
+
+static const char *json_value(const char *json, const char *key) {
+    char pat[128];
+    snprintf(pat, sizeof(pat), "\"%s\"", key);
+    const char *p = json ? strstr(json, pat) : NULL;
+    if (p == NULL) {
+        return NULL;
+    }
+    p += strlen(pat);
+    while (*p == ' ' || *p == '\t' || *p == '\r' || *p == '\n') p++;
+    if (*p != ':') {
+        return NULL;
+    }
+    p++;
+    while (*p == ' ' || *p == '\t' || *p == '\r' || *p == '\n') p++;
+    return p;
+}
+
+/* Copies the string value of key into buf; returns 1 when present. */
+static int json_str(const char *json, const char *key, char *buf, size_t size) {
+    const char *p = json_value(json, key);
+    size_t n = 0;
+    if (p == NULL || *p != '"') {
+        return 0;
+    }
+    for (p++; *p && *p != '"' && n + 1 < size; p++) {
+        if (*p == '\\' && p[1]) {
+            p++;
+        }
+        buf[n++] = *p;
+    }
+    buf[n] = 0;
+    return 1;
+}
+
+static int json_int(const char *json, const char *key, int def) {
+    const char *p = json_value(json, key);
+    return p != NULL ? (int) strtol(p, NULL, 10) : def;
+}
+
+static void json_escape(char *out, size_t size, const char *s) {
+    size_t n = 0;
+    for (; s && *s && n + 2 < size; s++) {
+        if (*s == '"' || *s == '\\') {
+            out[n++] = '\\';
+        }
+        out[n++] = *s;
+    }
+    out[n] = 0;
+}
+
+/* ---- SDK options ---- */
+
+struct option { int type; int ival; char *sval; struct option *next; };
+static struct option *g_options;
+static pthread_mutex_t g_lock = PTHREAD_MUTEX_INITIALIZER;
+
+static struct option *option_get(int type, int create) {
+    struct option *o;
+    for (o = g_options; o != NULL; o = o->next) {
+        if (o->type == type) {
+            return o;
+        }
+    }
+    if (!create) {
+        return NULL;
+    }
+    o = calloc(1, sizeof(*o));
+    o->type = type;
+    o->next = g_options;
+    g_options = o;
+    return o;
+}
+
+static int g_audio_rate = 8000, g_audio_channels = 1, g_audio_bits = 16;
+static int g_video_width, g_video_height, g_video_yuv, g_video_fps, g_video_bitrate;
+static int g_orientation;
+static char *g_imei;
+static int g_next_token = 1;
+
+/* ---- recordings ---- */
+
+struct rec {
+    FILE *f;
+    char dir[512];
+    char prefix[256];
+    char name[300];
+    const char *ext;
+    int file_type;
+    int seg_len;
+    time_t begin;
+};
+static struct rec g_video_rec, g_audio_rec;
+
+static void stamp(time_t t, char *buf, size_t size) {
+    struct tm tm;
+    localtime_r(&t, &tm);
+    strftime(buf, size, "%Y%m%d_%H%M%S", &tm);
+}
+
+static void rec_report(struct rec *r, int status, time_t end) {
+    char begin_s[32], end_s[32], name[640], dir[1100], json[2048];
+    stamp(r->begin, begin_s, sizeof(begin_s));
+    if (status) {
+        end_s[0] = 0;
+    } else {
+        stamp(end, end_s, sizeof(end_s));
+    }
+    json_escape(name, sizeof(name), r->name);
+    json_escape(dir, sizeof(dir), r->dir);
+    snprintf(json, sizeof(json),
+            "{\"iFileType\":%d,\"szBeginTime\":\"%s\",\"szEndTime\":\"%s\",\"szFileName\":\"%s\",\"szFilePath\":\"%s\","
+            "\"iFileStatus\":%d,\"bFileMark\":false,\"iRecordType\":3,\"iChannelIndex\":0,\"iFileDuration\":%d}",
+            r->file_type, begin_s, end_s, name, dir, status, status ? 0 : (int) (end - r->begin));
+    struct reply *rp = reply_new("storage.file.info");
+    reply_str(rp, KEY_S_RESULT, json);
+    reply_post(rp);
+}
+
+static void mkdirs(const char *dir) {
+    char tmp[512];
+    snprintf(tmp, sizeof(tmp), "%s", dir);
+    for (char *p = tmp + 1; *p; p++) {
+        if (*p == '/') {
+            *p = 0;
+            mkdir(tmp, 0777);
+            *p = '/';
+        }
+    }
+    mkdir(tmp, 0777);
+}
+
+static void rec_open(struct rec *r) {
+    char s[32], path[1024];
+    r->begin = time(NULL);
+    stamp(r->begin, s, sizeof(s));
+    if (r->prefix[0]) {
+        snprintf(r->name, sizeof(r->name), "%s_%s%s", r->prefix, s, r->ext);
+    } else {
+        snprintf(r->name, sizeof(r->name), "%s%s", s, r->ext);
+    }
+    snprintf(path, sizeof(path), "%s/%s", r->dir, r->name);
+    mkdirs(r->dir);
+    r->f = fopen(path, "wb");
+    if (r->f == NULL) {
+        fprintf(stderr, "bvpu stand-in: cannot create %s: %s\n", path, strerror(errno));
+        return;
+    }
+    rec_report(r, 1, 0);
+}
+
+static void rec_close(struct rec *r) {
+    if (r->f == NULL) {
+        return;
+    }
+    fclose(r->f);
+    r->f = NULL;
+    rec_report(r, 0, time(NULL));
+}
+
+static void rec_start(struct rec *r, const char *dir, const char *prefix, const char *ext, int file_type, int seg_len) {
+    rec_close(r);
+    snprintf(r->dir, sizeof(r->dir), "%s", dir ? dir : ".");
+    snprintf(r->prefix, sizeof(r->prefix), "%s", prefix ? prefix : "");
+    r->ext = ext;
+    r->file_type = file_type;
+    r->seg_len = seg_len;
+    rec_open(r);
+}
+
+static void rec_write(struct rec *r, JNIEnv *env, jbyteArray data, int len) {
+    if (r->f == NULL || data == NULL) {
+        return;
+    }
+    if (r->seg_len > 0 && time(NULL) - r->begin >= r->seg_len) {
+        rec_close(r);
+        rec_open(r);
+        if (r->f == NULL) {
+            return;
+        }
+    }
+    int n = (*env)->GetArrayLength(env, data);
+    if (len < 0 || len > n) {
+        len = n;
+    }
+    jbyte *b = (*env)->GetByteArrayElements(env, data, NULL);
+    fwrite(b, 1, (size_t) len, r->f);
+    (*env)->ReleaseByteArrayElements(env, data, b, JNI_ABORT);
+}
+
+/* ---- platform session ---- */
+
+static int g_session_fd = -1;
+static unsigned g_session_gen;
+
+struct login_req { char host[256]; int port; unsigned gen; };
+
+static void post_login(int event, int result) {
+    struct reply *r = reply_new("login");
+    reply_int(r, KEY_I_TOKEN, event);
+    reply_int(r, KEY_I_RESULT, result);
+    reply_post(r);
+}
+
+/* Connects with a timeout; returns the socket or -1 with *result set. */
+static int tcp_connect(const char *host, int port, int *result) {
+    struct addrinfo hints, *res = NULL, *ai;
+    char port_s[16];
+    int fd = -1;
+    *result = BVCU_RESULT_E_CONNECTFAILED;
+    if (host[0] == 0 || port <= 0 || port > 65535) {
+        return -1;
+    }
+    memset(&hints, 0, sizeof(hints));
+    hints.ai_family = AF_UNSPEC;
+    hints.ai_socktype = SOCK_STREAM;
+    snprintf(port_s, sizeof(port_s), "%d", port);
+    if (getaddrinfo(host, port_s, &hints, &res) != 0) {
+        return -1;
+    }
+    for (ai = res; ai != NULL; ai = ai->ai_next) {
+        fd = socket(ai->ai_family, ai->ai_socktype | SOCK_CLOEXEC, ai->ai_protocol);
+        if (fd < 0) {
+            continue;
+        }
+        int flags = fcntl(fd, F_GETFL);
+        fcntl(fd, F_SETFL, flags | O_NONBLOCK);
+        int rc = connect(fd, ai->ai_addr, ai->ai_addrlen);
+        if (rc < 0 && errno == EINPROGRESS) {
+            struct pollfd p = { fd, POLLOUT, 0 };
+            rc = poll(&p, 1, CONNECT_TIMEOUT_MS);
+            if (rc == 0) {
+                *result = BVCU_RESULT_E_TIMEOUT;
+                rc = -1;
+            } else if (rc > 0) {
+                int err = 0;
+                socklen_t len = sizeof(err);
+                getsockopt(fd, SOL_SOCKET, SO_ERROR, &err, &len);
+                rc = err == 0 ? 0 : -1;
+                *result = BVCU_RESULT_E_CONNECTFAILED;
+            }
+        }
+        if (rc == 0) {
+            fcntl(fd, F_SETFL, flags);
+            break;
+        }
+        close(fd);
+        fd = -1;
+    }
+    freeaddrinfo(res);
+    return fd;
+}
+
+static void *login_main(void *arg) {
+    struct login_req *req = arg;
+    int result;
+    int fd = tcp_connect(req->host, req->port, &result);
+
+    pthread_mutex_lock(&g_lock);
+    if (req->gen != g_session_gen) {
+        /* a later login or a logout came first */
+        pthread_mutex_unlock(&g_lock);
+        if (fd >= 0) {
+            close(fd);
+        }
+        free(req);
+        return NULL;
+    }
+    if (fd < 0) {
+        post_login(BVCSP_EVENT_SESSION_OPEN, result);
+        pthread_mutex_unlock(&g_lock);
+        free(req);
+        return NULL;
+    }
+    g_session_fd = fd;
+    post_login(BVCSP_EVENT_SESSION_OPEN, LOGIN_RESULT_OK);
+    pthread_mutex_unlock(&g_lock);
+
+    char buf[4096];
+    while (recv(fd, buf, sizeof(buf), 0) > 0) {
+    }
+
+    pthread_mutex_lock(&g_lock);
+    if (g_session_fd == fd && g_session_gen == req->gen) {
+        g_session_fd = -1;
+        post_login(BVCSP_EVENT_SESSION_CLOSE, BVCU_RESULT_E_DISCONNECTED);
+    }
+    pthread_mutex_unlock(&g_lock);
+    close(fd);
+    free(req);
+    return NULL;
+}
+
+/* Ends the session (the reader thread closes the socket); call with g_lock held. */
+static int session_close(void) {
+    g_session_gen++;
+    if (g_session_fd < 0) {
+        return 0;
+    }
+    shutdown(g_session_fd, SHUT_RDWR);
+    g_session_fd = -1;
+    return 1;
+}
+
+static void login(const char *server_param) {
+    struct login_req *req = calloc(1, sizeof(*req));
+    json_str(server_param, "szServerAddr", req->host, sizeof(req->host));
+    req->port = json_int(server_param, "iServerPort", 0);
+
+    pthread_mutex_lock(&g_lock);
+    session_close();
+    req->gen = g_session_gen;
+    pthread_mutex_unlock(&g_lock);
+
+    pthread_t t;
+    if (pthread_create(&t, NULL, login_main, req) == 0) {
+        pthread_detach(t);
+    } else {
+        free(req);
+        post_login(BVCSP_EVENT_SESSION_OPEN, BVCU_RESULT_E_CONNECTFAILED);
+    }
+}
+
+static void refuse_auth(void) {
+    struct reply *r = reply_new("auth");
+    reply_int(r, KEY_I_RESULT, AUTH_RESULT_FAIL);
+    reply_post(r);
+}
+
+/* ---- JNI ---- */
+
+JNIEXPORT jint JNICALL JNI_OnLoad(JavaVM *vm, void *reserved) {
+    (void) reserved;
+    g_vm = vm;
+    return JNI_VERSION_1_6;
+}
+
+JNIEXPORT void JNICALL Java_com_mivibex_coresdk_BVPU_registerSelf(JNIEnv *env, jobject thiz) {
+    ensure_ids(env, NULL);
+    jclass c = (*env)->GetObjectClass(env, thiz);
+    m_post = (*env)->GetMethodID(env, c, "postMessageFromNative", "(Lcom/mivibex/bean/JNIMessage;)V");
+    if (g_bvpu != NULL) {
+        (*env)->DeleteGlobalRef(env, g_bvpu);
+    }
+    g_bvpu = (*env)->NewGlobalRef(env, thiz);
+}
+
+JNIEXPORT jint JNICALL Java_com_mivibex_coresdk_BVPU_PostMessageToNative(JNIEnv *env, jclass cls, jobject msg) {
+    (void) cls;
+    if (msg == NULL || !ensure_ids(env, msg)) {
+        return -1;
+    }
+    char *id = msg_str(env, msg, KEY_S_ID);
+    jobject obj = (*env)->GetObjectField(env, msg, f_obj);
+    const char *sid = id ? id : "";
+
+    if (strcmp(sid, "login") == 0) {
+        char *function = msg_str(env, msg, KEY_S_FUNCTION);
+        login(function);
+        free(function);
+        free(id);
+        return 0;
+    }
+    pthread_mutex_lock(&g_lock);
+    if (strcmp(sid, "logout") == 0) {
+        if (session_close()) {
+            post_login(BVCSP_EVENT_SESSION_CLOSE, BVCU_RESULT_S_OK);
+        }
+    } else if (strcmp(sid, "SENDCMD") == 0) {
+        int token = g_next_token++;
+        msg_set_int(env, msg, KEY_I_TOKEN, token);
+        struct reply *r = reply_new("cmd.response");
+        reply_int(r, KEY_I_METHOD, obj ? obj_int(env, obj, "iMethod") : 0);
+        reply_int(r, KEY_I_SUBMETHOD, obj ? obj_int(env, obj, "iSubMethod") : 0);
+        reply_int(r, KEY_I_TOKEN, token);
+        reply_int(r, KEY_I_RESULT, g_session_fd >= 0 ? BVCU_RESULT_E_UNSUPPORTED : BVCU_RESULT_E_DISCONNECTED);
+        reply_post(r);
+    } else if (strcmp(sid, "uvc.control") == 0 || strcmp(sid, "onvif.server") == 0
+            || (strcmp(sid, "file.sync") == 0 && msg_int(env, msg, KEY_I_METHOD, 0) == 0)) {
+        msg_set_int(env, msg, KEY_I_TOKEN, g_next_token++);
+    } else if (strcmp(sid, "storage") == 0) {
+        if (obj == NULL) {
+            rec_close(&g_video_rec);
+        } else {
+            char *dir = obj_str(env, obj, "szFilePath");
+            char *prefix = obj_str(env, obj, "szFileName");
+            rec_start(&g_video_rec, dir, prefix, obj_int(env, obj, "iContainerFormat") == 1 ? ".mp4" : ".mkv", 1,
+                    obj_int(env, obj, "iFileLenInSeconds"));
+            free(dir);
+            free(prefix);
+        }
+    } else if (strcmp(sid, "record.audio") == 0) {
+        char *param = msg_str(env, msg, KEY_S_RESULT);
+        char prefix[256], dir[512];
+        if (param != NULL && json_str(param, "szFileName", prefix, sizeof(prefix))) {
+            if (!json_str(param, "szFilePath", dir, sizeof(dir))) {
+                strcpy(dir, ".");
+            }
+            rec_start(&g_audio_rec, dir, prefix, ".aac", 8, json_int(param, "iRecordDuration", 0));
+        } else {
+            rec_close(&g_audio_rec);
+        }
+        free(param);
+    }
+    pthread_mutex_unlock(&g_lock);
+    free(id);
+    return 0;
+}
+
+JNIEXPORT void JNICALL Java_com_mivibex_coresdk_BVPU_IMEI(JNIEnv *env, jclass cls, jobject vm, jstring imei) {
+    (void) cls; (void) vm;
+    pthread_mutex_lock(&g_lock);
+    free(g_imei);
+    g_imei = jstr_dup(env, imei);
+    pthread_mutex_unlock(&g_lock);
+}
+
+JNIEXPORT void JNICALL Java_com_mivibex_coresdk_BVPU_Auth(JNIEnv *env, jclass cls, jobject context, jstring auth) {
+    (void) env; (void) cls; (void) context; (void) auth;
+    refuse_auth();
+}
+
+JNIEXPORT jint JNICALL Java_com_mivibex_coresdk_BVPU_SetSDKOptionInt(JNIEnv *env, jclass cls, jint type, jint value) {
+    (void) env; (void) cls;
+    pthread_mutex_lock(&g_lock);
+    option_get(type, 1)->ival = value;
+    pthread_mutex_unlock(&g_lock);
+    return 0;
+}
+
+JNIEXPORT jint JNICALL Java_com_mivibex_coresdk_BVPU_GetSDKOptionInt(JNIEnv *env, jclass cls, jint type) {
+    (void) env; (void) cls;
+    pthread_mutex_lock(&g_lock);
+    struct option *o = option_get(type, 0);
+    int v = o ? o->ival : 0;
+    pthread_mutex_unlock(&g_lock);
+    return v;
+}
+
+JNIEXPORT jint JNICALL Java_com_mivibex_coresdk_BVPU_SetSDKOptionString(JNIEnv *env, jobject thiz, jint type, jstring value) {
+    (void) thiz;
+    char *v = jstr_dup(env, value);
+    pthread_mutex_lock(&g_lock);
+    struct option *o = option_get(type, 1);
+    free(o->sval);
+    o->sval = v;
+    pthread_mutex_unlock(&g_lock);
+    return 0;
+}
+
+JNIEXPORT jstring JNICALL Java_com_mivibex_coresdk_BVPU_GetSDKOptionString(JNIEnv *env, jobject thiz, jint type) {
+    (void) thiz;
+    jstring r = NULL;
+    pthread_mutex_lock(&g_lock);
+    struct option *o = option_get(type, 0);
+    if (o != NULL && o->sval != NULL) {
+        r = (*env)->NewStringUTF(env, o->sval);
+    }
+    pthread_mutex_unlock(&g_lock);
+    return r;
+}
+
+JNIEXPORT void JNICALL Java_com_mivibex_coresdk_BVPU_Initialize(JNIEnv *env, jclass cls) {
+    (void) env; (void) cls;
+}
+
+JNIEXPORT void JNICALL Java_com_mivibex_coresdk_BVPU_Finish(JNIEnv *env, jclass cls) {
+    (void) env; (void) cls;
+    pthread_mutex_lock(&g_lock);
+    session_close();
+    rec_close(&g_video_rec);
+    rec_close(&g_audio_rec);
+    pthread_mutex_unlock(&g_lock);
+}
+
+JNIEXPORT jint JNICALL Java_com_mivibex_coresdk_BVPU_SetInputVideoFormat(JNIEnv *env, jclass cls, jint w, jint h,
+        jint yuv, jint fps, jint bitrate) {
+    (void) env; (void) cls;
+    pthread_mutex_lock(&g_lock);
+    g_video_width = w;
+    g_video_height = h;
+    g_video_yuv = yuv;
+    g_video_fps = fps;
+    g_video_bitrate = bitrate;
+    pthread_mutex_unlock(&g_lock);
+    return 0;
+}
+
+JNIEXPORT jint JNICALL Java_com_mivibex_coresdk_BVPU_InputVideoData(JNIEnv *env, jclass cls, jbyteArray frame, jint len,
+        jlong ts, jint w, jint h) {
+    (void) cls; (void) ts; (void) w; (void) h;
+    pthread_mutex_lock(&g_lock);
+    rec_write(&g_video_rec, env, frame, len);
+    pthread_mutex_unlock(&g_lock);
+    return 0;
+}
+
+JNIEXPORT jint JNICALL Java_com_mivibex_coresdk_BVPU_InputUSBCamVideoData(JNIEnv *env, jclass cls, jbyteArray frame,
+        jint len, jlong ts, jint flags) {
+    (void) cls; (void) ts; (void) flags;
+    pthread_mutex_lock(&g_lock);
+    rec_write(&g_video_rec, env, frame, len);
+    pthread_mutex_unlock(&g_lock);
+    return 0;
+}
+
+JNIEXPORT jint JNICALL Java_com_mivibex_coresdk_BVPU_InputEncodeVideoData(JNIEnv *env, jclass cls, jbyteArray h264,
+        jint h264_len, jlong ts, jint w, jint h, jbyteArray jpeg, jint jpeg_len, jint rsvd) {
+    (void) cls; (void) ts; (void) w; (void) h; (void) jpeg; (void) jpeg_len; (void) rsvd;
+    pthread_mutex_lock(&g_lock);
+    rec_write(&g_video_rec, env, h264, h264_len);
+    pthread_mutex_unlock(&g_lock);
+    return 0;
+}
+
+JNIEXPORT jint JNICALL Java_com_mivibex_coresdk_BVPU_SetInputAudioFormat(JNIEnv *env, jclass cls, jint channels,
+        jint rate, jint bits, jint codec) {
+    (void) env; (void) cls; (void) codec;
+    pthread_mutex_lock(&g_lock);
+    g_audio_channels = channels > 0 ? channels : 1;
+    g_audio_rate = rate > 0 ? rate : 8000;
+    g_audio_bits = bits > 0 ? bits : 16;
+    pthread_mutex_unlock(&g_lock);
+    return 0;
+}
+
+JNIEXPORT jint JNICALL Java_com_mivibex_coresdk_BVPU_InputAudioData(JNIEnv *env, jclass cls, jbyteArray frame, jint len,
+        jlong ts) {
+    (void) cls; (void) ts;
+    pthread_mutex_lock(&g_lock);
+    rec_write(&g_video_rec, env, frame, len);
+    rec_write(&g_audio_rec, env, frame, len);
+    pthread_mutex_unlock(&g_lock);
+    return 0;
+}
+
+JNIEXPORT jint JNICALL Java_com_mivibex_coresdk_BVPU_InputTSPData(JNIEnv *env, jclass cls, jbyteArray data, jint len) {
+    (void) env; (void) cls; (void) data; (void) len;
+    return 0;
+}
+
+JNIEXPORT void JNICALL Java_com_mivibex_coresdk_BVPU_InputOrientation(JNIEnv *env, jclass cls, jint orientation) {
+    (void) env; (void) cls;
+    g_orientation = orientation;
+}
+
+JNIEXPORT jint JNICALL Java_com_mivibex_coresdk_BVPU_InputGPSData(JNIEnv *env, jclass cls, jobject gps, jboolean kernel) {
+    (void) env; (void) cls; (void) gps; (void) kernel;
+    return 0;
+}
+
+/* Nothing is received from a peer, so playback gets silence at the pace it would play. */
+JNIEXPORT jbyteArray JNICALL Java_com_mivibex_coresdk_BVPU_FetchAudioPlayBuffer(JNIEnv *env, jclass cls, jint max) {
+    (void) cls;
+    int n = max > 0 ? max : 0;
+    int bytes_per_ms = g_audio_rate * g_audio_channels * (g_audio_bits / 8) / 1000;
+    if (bytes_per_ms > 0 && n > 0) {
+        usleep((useconds_t) n * 1000 / bytes_per_ms);
+    }
+    return (*env)->NewByteArray(env, n);
+}
+
+JNIEXPORT jint JNICALL Java_com_mivibex_coresdk_BVPU_AgcInit(JNIEnv *env, jclass cls, jint mode, jint rate) {
+    (void) env; (void) cls; (void) mode; (void) rate;
+    return 0;
+}
+
+JNIEXPORT jint JNICALL Java_com_mivibex_coresdk_BVPU_AgcConfig(JNIEnv *env, jclass cls, jint target, jint gain, jint limiter) {
+    (void) env; (void) cls; (void) target; (void) gain; (void) limiter;
+    return 0;
+}
+
+/* Unity gain: the input samples come back unchanged. */
+JNIEXPORT jbyteArray JNICALL Java_com_mivibex_coresdk_BVPU_AgcProcess(JNIEnv *env, jclass cls, jbyteArray in, jint in_len,
+        jbyteArray out, jint fs, jint frame_size, jint echo) {
+    (void) cls; (void) in_len; (void) fs; (void) frame_size; (void) echo;
+    if (in == NULL) {
+        return out;
+    }
+    int n = (*env)->GetArrayLength(env, in);
+    if (out == NULL || (*env)->GetArrayLength(env, out) < n) {
+        out = (*env)->NewByteArray(env, n);
+    }
+    jbyte *b = (*env)->GetByteArrayElements(env, in, NULL);
+    (*env)->SetByteArrayRegion(env, out, 0, n, b);
+    (*env)->ReleaseByteArrayElements(env, in, b, JNI_ABORT);
+    return out;
+}
+
+JNIEXPORT jint JNICALL Java_com_mivibex_coresdk_BVPU_AgcFree(JNIEnv *env, jclass cls) {
+    (void) env; (void) cls;
+    return 0;
+}
+
+JNIEXPORT jint JNICALL Java_com_mivibex_coresdk_CoreSDK_setContext(JNIEnv *env, jclass cls, jobject context) {
+    (void) env; (void) cls; (void) context;
+    return 0;
+}
+
+JNIEXPORT void JNICALL Java_com_mivibex_coresdk_CoreSDK_NewAuth(JNIEnv *env, jclass cls, jobject context, jstring auth) {
+    (void) env; (void) cls; (void) context; (void) auth;
+    refuse_auth();
+}
