@@ -9,7 +9,6 @@
 #include <stdlib.h>
 #include <string.h>
 #include <sys/socket.h>
-#include <sys/stat.h>
 #include <sys/types.h>
 #include <time.h>
 #include <unistd.h>
@@ -315,19 +314,6 @@ static void rec_report(struct rec *r, int status, time_t end) {
     reply_post(rp);
 }
 
-static void mkdirs(const char *dir) {
-    char tmp[512];
-    snprintf(tmp, sizeof(tmp), "%s", dir);
-    for (char *p = tmp + 1; *p; p++) {
-        if (*p == '/') {
-            *p = 0;
-            mkdir(tmp, 0777);
-            *p = '/';
-        }
-    }
-    mkdir(tmp, 0777);
-}
-
 static void rec_open(struct rec *r) {
     char s[32], path[1024];
     r->begin = time(NULL);
@@ -338,7 +324,6 @@ static void rec_open(struct rec *r) {
         snprintf(r->name, sizeof(r->name), "%s%s", s, r->ext);
     }
     snprintf(path, sizeof(path), "%s/%s", r->dir, r->name);
-    mkdirs(r->dir);
     r->f = fopen(path, "wb");
     if (r->f == NULL) {
         fprintf(stderr, "bvpu stand-in: cannot create %s: %s\n", path, strerror(errno));

@@ -58,4 +58,26 @@ static inline void stub_throw(JNIEnv *env, const char *cls, const char *msg) {
     }
 }
 
+/* A java.io.FileDescriptor holding fd. */
+static inline jobject stub_new_fd(JNIEnv *env, int fd) {
+    jclass c = (*env)->FindClass(env, "java/io/FileDescriptor");
+    if (c == NULL) {
+        return NULL;
+    }
+    jobject o = (*env)->NewObject(env, c, (*env)->GetMethodID(env, c, "<init>", "()V"));
+    if (o != NULL) {
+        (*env)->SetIntField(env, o, (*env)->GetFieldID(env, c, "fd", "I"), fd);
+    }
+    return o;
+}
+
+/* The descriptor number of a java.io.FileDescriptor, -1 when null or closed. */
+static inline int stub_fd_of(JNIEnv *env, jobject o) {
+    if (o == NULL) {
+        return -1;
+    }
+    jclass c = (*env)->GetObjectClass(env, o);
+    return (*env)->GetIntField(env, o, (*env)->GetFieldID(env, c, "fd", "I"));
+}
+
 #endif

@@ -1071,7 +1071,7 @@ public void reloadPhoto(String date,String savePath){
 	 * Conference chats use sourceApplierID. Otherwise the participant's applier ID is used, or 0
 	 * when the device is not a known participant.
 	 */
-	private int getSourceApplierID() {
+	int getSourceApplierID() {
 		int applierID = 0;
 		if (deviceID.contains("CONF_")) {
 			applierID = sourceApplierID;

@@ -421,7 +421,7 @@ public class LocationMsgActivity extends Activity implements View.OnClickListene
                 .create();
         popupWindow.setFocusable(true);
         // Anchored to the activity's content root at the bottom edge with no offset.
-        popupWindow.showAtLocation(findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
     }
 
 }

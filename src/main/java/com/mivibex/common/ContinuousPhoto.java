@@ -320,7 +320,7 @@ public class ContinuousPhoto { // 连续拍照类
     }
 
     // 将时间long型转化为String
-    public String changeDateFormat(long currentDownloadTime) {
+    public static String changeDateFormat(long currentDownloadTime) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd\u00a0HH:mm:ss", Locale.getDefault());
         // Here the long is read as digits in yyyyMMddHHmmss form, e.g. 20150407123534, not as
         // epoch milliseconds; a parse failure yields 0, the epoch.
@@ -343,7 +343,7 @@ public class ContinuousPhoto { // 连续拍照类
     }
 
     // 将时间String型转化为long
-    private long getSystemTimeByLongTime(long photoTime) {
+    private static long getSystemTimeByLongTime(long photoTime) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault());
         long time = 0;
         try {

@@ -198,7 +198,7 @@ public class ListViewControl {
                     Utils.setCameraDisplayOrientation(1,
                             mpu.getBvpu_Camera().getCamera(), mpu.getPreviewEntity().getFrontCameraRotateIndex(), context);
                 } else {
-                    mpu.getmConnection().controlRender(getRender(mpu.getPreviewEntity().getFrontCameraRotateIndex()));
+                    mpu.getmConnection().controlRender(getRender(mpu, mpu.getPreviewEntity().getFrontCameraRotateIndex()));
                 }
             } else if (mpu.getCameraIndex() == 2) {
                 mpu.getPreviewEntity().setBackCameraRotateIndex(Utils.getRenderRotate(position));
@@ -206,15 +206,15 @@ public class ListViewControl {
                     Utils.setCameraDisplayOrientation(0,
                             mpu.getBvpu_Camera().getCamera(), mpu.getPreviewEntity().getBackCameraRotateIndex(), context);
                 } else {
-                    mpu.getmConnection().controlRender(getRender(mpu.getPreviewEntity().getBackCameraRotateIndex()));
+                    mpu.getmConnection().controlRender(getRender(mpu, mpu.getPreviewEntity().getBackCameraRotateIndex()));
                 }
 
             } else if (mpu.getCameraIndex() == 3) {
                 mpu.getPreviewEntity().setWifiCameraRotateIndex(Utils.getRenderRotate(position));
-                mpu.getmConnection().controlRender(getRender(mpu.getPreviewEntity().getWifiCameraRotateIndex()));
+                mpu.getmConnection().controlRender(getRender(mpu, mpu.getPreviewEntity().getWifiCameraRotateIndex()));
             } else if (mpu.getCameraIndex() == 4) {
                 mpu.getPreviewEntity().setExtcamCameraRotateIndex(Utils.getRenderRotate(position));
-                mpu.getmConnection().controlRender(getRender(mpu.getPreviewEntity().getExtcamCameraRotateIndex()));
+                mpu.getmConnection().controlRender(getRender(mpu, mpu.getPreviewEntity().getExtcamCameraRotateIndex()));
             }
         }
 
@@ -509,7 +509,7 @@ public class ListViewControl {
      * Builds a full render request for the current camera: preview surface, current size and
      * convert index, the given rotation, and the default display scale.
      */
-    private BVPU_VideoControl_Render getRender(int iRotate) {
+    public static BVPU_VideoControl_Render getRender(MPUApplication mpu, int iRotate) {
         CameraParam param = mpu.getCameraParam();
         BVPU_VideoControl_Render render = new BVPU_VideoControl_Render();
         render.hWnd = mpu.getPreviewActivity().getSurfceView().getHolder().getSurface();

@@ -414,7 +414,13 @@ public class AppManager {
             }
             // installPackage is a hidden API that needs the system install permission. The result
             // arrives later, asynchronously, through the observer rather than as a return value.
-            pm.installPackage(packageURI, new PackageInstallObserver(context), installFlags, packageName);
+            // Current platforms no longer declare it, so it is looked up at run time.
+            try {
+                PackageManager.class.getMethod("installPackage", Uri.class, IPackageInstallObserver.class, int.class, String.class)
+                        .invoke(pm, packageURI, new PackageInstallObserver(context), installFlags, packageName);
+            } catch (Exception e) {
+                Log.e(TAG, "silentInstall installPackage = " + e);
+            }
         }
     }
 
