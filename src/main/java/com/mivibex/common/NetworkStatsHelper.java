@@ -103,7 +103,7 @@ public class NetworkStatsHelper {
             } while (networkStats.hasNextBucket());
             // The sum is truncated to whole megabytes, so 3,145,727 bytes reports as 2.
             return getPrintSize(rxTop);
-        } catch (RemoteException e) {
+        } catch (Exception e) { // the SDK no longer declares RemoteException here
             return 0;
         }
     }
@@ -158,7 +158,7 @@ public class NetworkStatsHelper {
                 return getPrintSize(txTop);
             }
             return 0;
-        } catch (RemoteException e) {
+        } catch (Exception e) { // the SDK no longer declares RemoteException here
             return 0;
         }
     }

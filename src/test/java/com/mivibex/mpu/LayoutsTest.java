@@ -1,11 +1,10 @@
 package com.mivibex.mpu;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Application;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -16,13 +15,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
  * Inflates every layout the code names and finds in it each view (or fragment) the code looks up,
- * of the class the code casts it to. Rows: "layout [layout ...] = id[:Class] ...", made by a script
- * from the code's findViewById/findFragmentById calls.
+ * of the class the code casts it to and, where the code casts its LayoutParams, in a parent of the
+ * type it needs. Rows: "layout [layout ...] = id[:Class][<ParentClass] ...", made by a script from
+ * the code's findViewById/findFragmentById calls.
  */
 @RunWith(RobolectricTestRunner.class)
+// a plain Application: inflating needs none of the app's start-up
+@Config(application = Application.class)
 public class LayoutsTest {
 
 	private static final String[] ROWS = {
@@ -70,15 +73,21 @@ public class LayoutsTest {
 		"chat_view_contacts_group = chat_view_contacts_group_conf_start_text:TextView "
 			+ "chat_view_contacts_group_listview:ListView",
 		"chat_view_information = chat_information_change_head_text:TextView",
-		"chatting_item_msg_text_left chatting_item_msg_text_right = chat_msg_audio_image:ImageView "
-			+ "chat_msg_audio_layout:LinearLayout chat_msg_audio_time_text:TextView "
-			+ "chat_msg_list_show_file_image_view:ImageView chat_msg_list_show_file_layout:LinearLayout "
-			+ "chat_msg_list_show_file_text:TextView chat_msg_list_show_gps_layout:LinearLayout "
-			+ "chat_msg_list_show_gps_text:TextView chat_msg_list_show_image:ImageView "
-			+ "chat_msg_reload_progressbar:ProgressBar chat_msg_reload_progressbar_layout:RelativeLayout "
-			+ "chat_msg_send_fail_image:ImageView chat_msg_upload_progressbar:ProgressBar "
-			+ "chat_msg_upload_progressbar_layout:RelativeLayout chat_msg_upload_progressbar_text:TextView "
+		"chatting_item_msg_text_left = chat_msg_audio_image:ImageView chat_msg_audio_layout:LinearLayout "
+			+ "chat_msg_audio_time_text:TextView chat_msg_list_show_file_image_view:ImageView "
+			+ "chat_msg_list_show_file_layout:LinearLayout chat_msg_list_show_file_text:TextView "
+			+ "chat_msg_list_show_gps_layout:LinearLayout chat_msg_list_show_gps_text:TextView "
+			+ "chat_msg_list_show_image:ImageView<LinearLayout chat_msg_reload_progressbar:ProgressBar "
+			+ "chat_msg_reload_progressbar_layout:RelativeLayout chat_msg_send_fail_image:ImageView "
 			+ "tv_chatcontent:TextView tv_sendtime:TextView tv_username:TextView",
+		"chatting_item_msg_text_right = chat_msg_audio_image:ImageView chat_msg_audio_layout:LinearLayout "
+			+ "chat_msg_audio_time_text:TextView chat_msg_list_show_file_image_view:ImageView "
+			+ "chat_msg_list_show_file_layout:LinearLayout chat_msg_list_show_file_text:TextView "
+			+ "chat_msg_list_show_gps_layout:LinearLayout chat_msg_list_show_gps_text:TextView "
+			+ "chat_msg_list_show_image:ImageView<LinearLayout chat_msg_send_fail_image:ImageView "
+			+ "chat_msg_upload_progressbar:ProgressBar chat_msg_upload_progressbar_layout:RelativeLayout "
+			+ "chat_msg_upload_progressbar_text:TextView tv_chatcontent:TextView tv_sendtime:TextView "
+			+ "tv_username:TextView",
 		"check_custom_server = check_base2_dialog_set_cancel:Button check_base2_dialog_set_ok:Button "
 			+ "relative:RelativeLayout",
 		"check_update = check_base_dialog_set_cancel:Button check_base_dialog_set_ok:Button "
@@ -91,7 +100,7 @@ public class LayoutsTest {
 		"dialog_recordbutton_alert_dialog = zeffect_recordbutton_dialog_imageview:ImageView "
 			+ "zeffect_recordbutton_dialog_time_tv:TextView zeffect_recordbutton_dialog_title_tv:TextView",
 		"dialog_ty_menu = ty_audio_video_setting_btn:Button ty_camera_setting_btn:Button "
-			+ "ty_menu_layout:LinearLayout ty_replay_btn:Button ty_setting_btn:Button",
+			+ "ty_menu_layout:LinearLayout<FrameLayout ty_replay_btn:Button ty_setting_btn:Button",
 		"expandable_child_item_layout = expandable_checkbox:CheckBox expandable_child_item_name:TextView "
 			+ "expandable_progress:MPUProgressBar id_treenode_icon:ImageView id_upload_status_icon:ImageView",
 		"expandable_group_item_layout = expandable_group_count:TextView expandable_group_image:ImageView "
@@ -107,9 +116,9 @@ public class LayoutsTest {
 			+ "face_storage_name:EditText face_storage_ok:Button face_storage_title_fragment",
 		"factory_set_activity = factory_set_cancel:Button factory_set_ok:Button",
 		"factorysettings_activity = fac_set_cancel:Button fac_set_ok:Button",
-		"file_change_content = file_content_name:EditText",
+		"file_change_content = file_content_name:EditText root:RelativeLayout",
 		"file_manager_item = file_manager_item_img:ImageView file_manager_item_text:TextView",
-		"file_option = file_option_list:ListView",
+		"file_option = file_option_list:ListView root:RelativeLayout",
 		"file_option_item = file_option_item_txt:TextView",
 		"file_sync_activity = sync_action_bar sync_gps_four:ChangeColorIconWithTextView "
 			+ "sync_indicator_one:ChangeColorIconWithTextView sync_indicator_three:ChangeColorIconWithTextView "
@@ -126,8 +135,12 @@ public class LayoutsTest {
 		"listview01_item = list01_item_img:ImageView list01_item_txt:TextView listview_layout:RelativeLayout",
 		"listview_layout01 = listview01_content:ListView listview01_layout:RelativeLayout "
 			+ "listview01_text:TextView",
-		"login_dialog login_dialog_instk8735 login_dialog_t6a login_dialog_ty login_dialog_waterproof "
-			+ "zw_login_dialog = keyboard_view:KeyboardView login_body_layout login_image_delete:ImageView "
+		"local_activity = local_action_bar",
+		"login_dialog login_dialog_instk8735 login_dialog_t6a login_dialog_waterproof zw_login_dialog = "
+			+ "keyboard_view:KeyboardView login_body_layout login_image_delete:ImageView login_ip_edit:SpinnerView "
+			+ "login_layout:RelativeLayout login_port_edit:EditText login_server_cancel:Button "
+			+ "login_server_ok:Button",
+		"login_dialog_ty = keyboard_view:KeyboardView login_body_layout login_image_delete:ImageView "
 			+ "login_ip_edit:SpinnerView login_layout:RelativeLayout login_port_edit:EditText "
 			+ "login_server_cancel:Button login_server_login:Button login_server_ok:Button",
 		"logout_protect logout_protect_no_rotate = btn_cansel_loyout:Button btn_logout:Button "
@@ -165,9 +178,10 @@ public class LayoutsTest {
 			+ "platform_view_13 platform_view_14 platfrom_button:Button server_IP_checkbox:CheckBox "
 			+ "session_password_edit:EditText switch_item_pttenable:SwitchItem "
 			+ "switch_item_sync_file_delete:SwitchItem",
+		"play_list_activity = play_list_action_bar video_list:ListView",
 		"play_list_file_item = file_list_item_text:TextView",
-		"popwindow_layout_page = layout:RotateLayout popwindow_page_btn:Button "
-			+ "popwindow_page_content:ListView01 popwindow_page_relative",
+		"popwindow_layout_page = layout:RotateLayout popwindow_page_btn:Button<RelativeLayout "
+			+ "popwindow_page_content:ListView01<RelativeLayout popwindow_page_relative",
 		"popwindow_paste = popwindow_paste_textview:TextView",
 		"popwindow_preview_more = popwindow_preview_layout:LinearLayout preview_popwindow_atte:LinearLayout "
 			+ "preview_popwindow_chat:LinearLayout preview_popwindow_local:LinearLayout "
@@ -213,6 +227,9 @@ public class LayoutsTest {
 		"seek_bar_set = seek_bar_all:TextView seek_bar_checkbox:CheckBox seek_bar_num:TextView "
 			+ "seek_bar_set_content:SeekBar seek_bar_set_info:TextView zoom_add_image:ImageView "
 			+ "zoom_dec_image:ImageView zoom_layout:RelativeLayout",
+		"setting_wifi_activity = internal_ip_setting:EditText internal_ip_text:TextView "
+			+ "internal_port_setting:EditText internal_port_text:TextView wifi_setting_fragment "
+			+ "wifi_setting_text:TextView wifi_ssid_setting:EditText",
 		"settings_activity = auto_sync_view burst_shot_view clickItem_face_frame:ClickItem "
 			+ "clickItem_face_out_storage:ClickItem clickItem_face_size:ClickItem clickItem_face_storage:ClickItem "
 			+ "clickItem_face_threshold:ClickItem clickItem_set_Continuous_Capture_Modes:ClickItem "
@@ -238,12 +255,33 @@ public class LayoutsTest {
 		"softupdate_progress = update_cancel_button:Button update_progress:ProgressBar "
 			+ "update_progress_layout:RelativeLayout",
 		"spinner_view = sipnner_view_del:ImageView sipnner_view_edit:EditText sipnner_view_image:ImageView",
+		"storage_activity = clickItem_extend_record_frame:ClickItem clickItem_pre_record_frame:ClickItem "
+			+ "clickItem_storage_time_frame:ClickItem default_format:RadioButton define_format:RadioButton "
+			+ "device_id_format:RadioButton device_name_format:RadioButton extend_record_time:EditText "
+			+ "extend_record_time_text:TextView extend_record_view mkv_container:RadioButton "
+			+ "mp4_container:RadioButton photo_burst_num_edit:EditText photo_burst_num_text:TextView "
+			+ "photo_continuous_storage_time:EditText photo_continuous_storage_time_text:TextView "
+			+ "photo_custom_name_group:RadioGroup photo_custom_name_layout:LinearLayout "
+			+ "photo_custom_name_rbtn_custom:RadioButton photo_custom_name_rbtn_default:RadioButton "
+			+ "photo_name_edit_text2:EditText photo_name_edit_text:EditText photo_name_format_text:TextView "
+			+ "police_id_format:RadioButton pre_record_time:EditText pre_record_time_text:TextView pre_record_view "
+			+ "radio_gp_format:RadioGroup radio_gp_text:RadioGroup record_container:RadioGroup "
+			+ "record_container_format_text:TextView storage_layout:RelativeLayout "
+			+ "storage_setting_scrollview:ScrollView storage_time:EditText storage_time_text:TextView "
+			+ "storage_title_fragment stroage_clean_cycle:EditText stroage_clean_cycle_text:TextView "
+			+ "time_layout:LinearLayout video_name_edit_text2:EditText video_name_edit_text:EditText "
+			+ "video_name_format_text:TextView",
 		"switch_item = switch_content:SwitchButton switch_item_layout:RelativeLayout switch_name:TextView",
-		"sync_audio_pager = audio_sync_list:ListView audio_sync_up:ImageButton sync_audio_layout:LinearLayout",
-		"sync_gps_pager = gps_sync_list:ListView gps_sync_up:ImageButton sync_gps_layout:LinearLayout",
-		"sync_log_pager = log_sync_list:ListView log_sync_up:ImageButton sync_log_layout:LinearLayout",
-		"sync_photo_pager = photo_sync_list:ListView photo_sync_up:ImageButton sync_photo_layout:LinearLayout",
-		"sync_video_pager = sync_video_layout:LinearLayout video_sync_list:ListView video_sync_up:ImageButton",
+		"sync_audio_pager = audio_sync_list:ListView audio_sync_up:ImageButton "
+			+ "sync_audio_layout:LinearLayout<RelativeLayout",
+		"sync_gps_pager = gps_sync_list:ListView gps_sync_up:ImageButton "
+			+ "sync_gps_layout:LinearLayout<RelativeLayout",
+		"sync_log_pager = log_sync_list:ListView log_sync_up:ImageButton "
+			+ "sync_log_layout:LinearLayout<RelativeLayout",
+		"sync_photo_pager = photo_sync_list:ListView photo_sync_up:ImageButton "
+			+ "sync_photo_layout:LinearLayout<RelativeLayout",
+		"sync_video_pager = sync_video_layout:LinearLayout<RelativeLayout video_sync_list:ListView "
+			+ "video_sync_up:ImageButton",
 		"toast_layout toast_layout_rotation = mpu_toast_txt:TextView",
 		"toast_view = toast_view_image:ImageView toast_view_text:TextView",
 		"tree_item = tree_item_img:ImageView tree_switch_image:ImageView tree_text_view:TextView",
@@ -257,14 +295,16 @@ public class LayoutsTest {
 			+ "textview_current_brightness:TextView textview_current_contrast:TextView "
 			+ "textview_current_hue:TextView textview_current_saturation:TextView textview_hue_seekbar:TextView "
 			+ "textview_saturation_seekbar:TextView video_paramter_layout:RotateLayout",
-		"video_preview_hide = preview_hide_page_cursor:LinearLayout preview_hide_view_pager:ViewPager",
+		"video_preview_hide = preview_hide_page_cursor:LinearLayout "
+			+ "preview_hide_view_pager:ViewPager<RelativeLayout root:PreViewHideDialog",
 		"view_a9_function = a9_layout:RelativeLayout view_a9_function_audio_btn:ImageButton "
 			+ "view_a9_function_infrared_light_btn:ImageButton view_a9_function_laser_light_btn:ImageButton "
 			+ "view_a9_function_photo_btn:ImageButton view_a9_function_strobe_light_btn:ImageButton "
 			+ "view_a9_function_video_btn:ImageButton view_a9_function_white_light_btn:ImageButton",
 		"view_custom_show_time = view_custom_show_time_layout:RotateLayout "
 			+ "view_custom_show_time_text:TextView",
-		"view_fragment_campus_baidumap_location_tip = tv_view_fragment_campus_baidumap_location_tip:TextView",
+		"view_fragment_campus_baidumap_location_tip = root:FrameLayout "
+			+ "tv_view_fragment_campus_baidumap_location_tip:TextView",
 		"view_navigation_type_choose = view_navigation_type_choose_baiDu_layout:LinearLayout "
 			+ "view_navigation_type_choose_gaoDe_layout:LinearLayout "
 			+ "view_navigation_type_choose_tencent_layout:LinearLayout",
@@ -316,10 +356,9 @@ public class LayoutsTest {
 				int res = activity.getResources().getIdentifier(layout, "layout", activity.getPackageName());
 				assertNotEquals(layout, 0, res);
 				FrameLayout parent = new FrameLayout(activity);
-				View root;
+				View root = parent;
 				try {
 					activity.getLayoutInflater().inflate(res, parent, true);
-					root = parent;
 				} catch (RuntimeException e) {
 					faults.add(layout + ": " + e);
 					continue;
@@ -328,17 +367,29 @@ public class LayoutsTest {
 					continue;
 				}
 				for (String want : parts[1].split(" ")) {
-					String[] idType = want.split(":");
-					int id = activity.getResources().getIdentifier(idType[0], "id", activity.getPackageName());
-					View v = id == 0 ? null : root.findViewById(id);
+					// id[:Class[/Class]][<ParentClass]; "root" names the layout's top view
+					String[] idParent = want.split("<");
+					String[] idType = idParent[0].split(":");
+					View v;
+					if (idType[0].equals("root")) {
+						v = parent.getChildAt(0);
+					} else {
+						int id = activity.getResources().getIdentifier(idType[0], "id", activity.getPackageName());
+						v = id == 0 ? null : root.findViewById(id);
+					}
 					if (v == null) {
 						faults.add(layout + ": no " + idType[0]);
-					} else if (idType.length > 1) {
+						continue;
+					}
+					if (idType.length > 1) {
 						for (String type : idType[1].split("/")) {
 							if (!isA(v.getClass(), type)) {
 								faults.add(layout + ": " + idType[0] + " is " + v.getClass().getSimpleName() + ", not " + type);
 							}
 						}
+					}
+					if (idParent.length > 1 && !isA(v.getParent().getClass(), idParent[1])) {
+						faults.add(layout + ": " + idType[0] + " is in " + v.getParent().getClass().getSimpleName() + ", not " + idParent[1]);
 					}
 				}
 			}

@@ -5,7 +5,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
-import com.mivibex.adapter.BVCU_CmdMsgInfo;
+import com.mivibex.adapter.BVCU_CmdMsgContent;
 import com.mivibex.adapter.BVCU_Command;
 import com.mivibex.adapter.BVCU_Conf_BaseInfo;
 import com.mivibex.adapter.BVCU_Conf_Info;
@@ -274,7 +274,7 @@ public class MivibexProtocolResponseCommand {
             return;
         }
 
-        BVCU_CmdMsgInfo msg = cmd.stMsgContent;
+        BVCU_CmdMsgContent msg = cmd.stMsgContent;
 
         // The stored command's payload is assumed to be a BVCU_Event_Source. Unlike the
         // open-dialog handler, there is no null check on msg or pData here.
@@ -336,7 +336,7 @@ public class MivibexProtocolResponseCommand {
         if (cmd == null) {
             return;
         }
-        BVCU_CmdMsgInfo msg = cmd.stMsgContent;
+        BVCU_CmdMsgContent msg = cmd.stMsgContent;
         if (msg == null || msg.pData == null) {
             return;
         }
