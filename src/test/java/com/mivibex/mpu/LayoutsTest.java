@@ -4,7 +4,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Application;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -15,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * Inflates every layout the code names and finds in it each view (or fragment) the code looks up,
@@ -24,8 +22,6 @@ import org.robolectric.annotation.Config;
  * the code's findViewById/findFragmentById calls.
  */
 @RunWith(RobolectricTestRunner.class)
-// a plain Application: inflating needs none of the app's start-up
-@Config(application = Application.class)
 public class LayoutsTest {
 
 	private static final String[] ROWS = {
@@ -40,6 +36,13 @@ public class LayoutsTest {
 			+ "chat_chat_text:TextView chat_contacts_image:ImageView chat_contacts_layout:LinearLayout "
 			+ "chat_contacts_text:TextView chat_information_image:ImageView chat_information_layout:LinearLayout "
 			+ "chat_information_text:TextView chat_page:ViewPager conf_list_speak_text:TextView",
+		"activity_chat_detail = chat_chat_msg_edit:EditText chat_chat_msg_listview:ListView "
+			+ "chat_chat_msg_more_image:ImageView chat_chat_msg_send_btn:Button "
+			+ "chat_chat_msg_send_file_image:ImageView chat_chat_msg_send_gps_image:ImageView "
+			+ "chat_chat_msg_send_photo_image:ImageView chat_chat_msg_smile_face_image:ImageView "
+			+ "chat_chat_msg_talk_btn:RecordButton chat_chat_msg_talk_image:ImageView chat_detail_action_bar "
+			+ "chat_msg_ll_bottom2:LinearLayout chat_msg_ll_bottom:LinearLayout chat_rl_bottom:RelativeLayout "
+			+ "conf_msg_list_speak_text:TextView tweet_pub_faces:GridView",
 		"activity_file = file_button_new:Button file_button_root:Button file_button_set:Button "
 			+ "file_manager_action_bar listV:ListView",
 		"activity_location_msg = bmapView:MapView location_msg_layout2:LinearLayout location_msg_send:Button "
@@ -195,6 +198,9 @@ public class LayoutsTest {
 			+ "pop_transfer_scan_icon:ImageView pop_transfer_scan_layout:RelativeLayout "
 			+ "pop_transfer_video_checkbox:MPUCheckBox pop_transfer_video_icon:ImageView "
 			+ "pop_transfer_video_layout:RelativeLayout pop_transfer_voice_checkbox:MPUCheckBox",
+		"preview_page0 = advanced_button_preview_page0:Button click_item_resolution:ClickItem disable_View0 "
+			+ "disable_frame_view disable_resolution_view preview_frame_layout:FrameLayout "
+			+ "preview_frame_seek_bar:SeekBarRelative preview_rate_seek_bar:SeekBarRelative",
 		"preview_page1 = switch_item_face_comparison:SwitchItem switch_item_face_list:SwitchItem "
 			+ "switch_item_face_recognit:SwitchItem switch_item_face_save:SwitchItem",
 		"preview_page2 = clickItem_camera:ClickItem clickItem_camera_rotate:ClickItem disable_View2 "
@@ -282,6 +288,7 @@ public class LayoutsTest {
 			+ "sync_photo_layout:LinearLayout<RelativeLayout",
 		"sync_video_pager = sync_video_layout:LinearLayout<RelativeLayout video_sync_list:ListView "
 			+ "video_sync_up:ImageButton",
+		"title_popup_dialog = root:TitlePopupDialog",
 		"toast_layout toast_layout_rotation = mpu_toast_txt:TextView",
 		"toast_view = toast_view_image:ImageView toast_view_text:TextView",
 		"tree_item = tree_item_img:ImageView tree_switch_image:ImageView tree_text_view:TextView",
@@ -295,6 +302,30 @@ public class LayoutsTest {
 			+ "textview_current_brightness:TextView textview_current_contrast:TextView "
 			+ "textview_current_hue:TextView textview_current_saturation:TextView textview_hue_seekbar:TextView "
 			+ "textview_saturation_seekbar:TextView video_paramter_layout:RotateLayout",
+		"video_preview_activity video_preview_activity_rotate = all_parent:RelativeLayout "
+			+ "all_parent_view_group:RotateLayout audio_view2:AudioView audio_view:AudioView "
+			+ "audio_view_rotate_layout:RotateLayout battery:TextView battery_image2:ImageView "
+			+ "battery_image:ImageView battery_parent:LinearLayout bottom_parent:RelativeLayout "
+			+ "bottom_parent_view_group:RotateLayout continuous_photo_view:TextView "
+			+ "continuous_photo_zfy_view:TextView continuousphoto_view_rotate_layout:RotateLayout faceview:FaceMask "
+			+ "gps_image:ImageView gps_view:TextView login_success_image:ImageView m4G_image:ImageView "
+			+ "m4G_text:TextView mark_view2:MarkView mark_view:MarkView memory_capacity:TextView menu_view:TextView "
+			+ "onvif_url_id:TextView preview_camera_flash:RotateImageView preview_camera_image_btn:RotateImageView "
+			+ "preview_conf_info2:TextView preview_conf_info:TextView preview_default_conf_info:TextView "
+			+ "preview_menu:ImageView preview_resolution_zw:TextView preview_seek_bar:SeekBar "
+			+ "preview_seek_bar_mobile:SeekBar preview_seek_bar_view_group:RotateLayout "
+			+ "preview_seekbar_number_zw:TextView preview_setting:ImageView preview_storage_zw:TextView "
+			+ "preview_takephoto:ImageView preview_transfer_btn:Button preview_transfer_wait:ImageView "
+			+ "preview_video_page_layout:RelativeLayout preview_video_surface:MPUSurfceView "
+			+ "preview_video_top_layout:ViewGroup preview_video_trans_info2:TextView "
+			+ "preview_video_trans_info:TextView preview_view:TextView raletiveLeft_view:LinearLayout "
+			+ "record_view2:RecordView record_view:RecordView record_view_rotate_layout:RotateLayout "
+			+ "remainTime_view:TextView resolution_view:TextView scan_viewfinder_view:ScanAreaView "
+			+ "sdcard_image:ImageView seekbar_append:ImageView seekbar_number_view:TextView "
+			+ "seekbar_subtract:ImageView setting_view:TextView start_transmission_image:ImageView "
+			+ "storage_view:TextView surface:SurfaceView wifi_image:ImageView zw_ptt_down_image:ImageView "
+			+ "zw_record:Button zw_setting:Button zw_takephoto:Button",
+		"video_preview_bottom_dialog = preview_bottom_dialog_btn root:PreViewBottomDialog",
 		"video_preview_hide = preview_hide_page_cursor:LinearLayout "
 			+ "preview_hide_view_pager:ViewPager<RelativeLayout root:PreViewHideDialog",
 		"view_a9_function = a9_layout:RelativeLayout view_a9_function_audio_btn:ImageButton "
