@@ -6,16 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 
 import com.mivibex.common.MPUPath;
 import com.mivibex.mpu.service.MPUApplication;
-import com.mivibex.mpu.service.MPUService;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -45,17 +42,14 @@ public class AppStartTest {
 		assertTrue(app instanceof MPUApplication);
 		MPUApplication mpu = (MPUApplication) app;
 
-		// the host's part: bindService gets the service's binder
-		MPUService service = Robolectric.buildService(MPUService.class).create().get();
-		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MPUService.class),
-				service.onBind(new Intent(app, MPUService.class)));
+		AppHost.bindableService();
 
 		String entry = System.getProperty("mpu.entry", "VideoPreviewActivity");
 		Class<? extends Activity> entryClass = "LauncherActivity".equals(entry) ? LauncherActivity.class
 				: VideoPreviewActivity.class;
 		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setClass(app, entryClass);
-		ActivityController<? extends Activity> entryController = Robolectric.buildActivity(entryClass, launch).setup();
+		ActivityController<? extends Activity> entryController = AppHost.launch(entryClass, launch);
 		System.out.println("[start] started " + entryClass.getSimpleName());
 
 		ActivityController<VideoPreviewActivity> main = null;
@@ -63,18 +57,17 @@ public class AppStartTest {
 			Intent next = shadowOf(entryController.get()).getNextStartedActivity();
 			System.out.println("[start] LauncherActivity started " + next.getComponent().getClassName()
 					+ " isAutoRecord=" + next.getBooleanExtra("isAutoRecord", false));
-			main = Robolectric.buildActivity(VideoPreviewActivity.class, next).setup();
+			main = AppHost.launch(VideoPreviewActivity.class, next);
 		} else {
 			main = (ActivityController<VideoPreviewActivity>) entryController;
 		}
-		for (int i = 0; i < 20; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(100);
-		}
+		AppHost.settle();
 		VideoPreviewActivity activity = main.get();
 		System.out.println("[start] main screen resumed: " + activity.isResumed()
 				+ ", service connected: " + activity.getbServiceConnected());
 		System.out.println("[start] record folder " + MPUPath.MPU_PATH_ROOT + " holds " + list(MPUPath.MPU_PATH_ROOT));
+		System.out.println("[start] media folders: " + list(new File(MPUPath.MPU_PATH_VIDEO).getParent()));
+		System.out.println("[start] video folder " + MPUPath.MPU_PATH_VIDEO + " holds " + list(MPUPath.MPU_PATH_VIDEO));
 		for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
 			System.out.println("[log] " + item.tag + ": " + item.msg);
 		}

@@ -387,7 +387,6 @@ public class LayoutsTest {
 				int res = activity.getResources().getIdentifier(layout, "layout", activity.getPackageName());
 				assertNotEquals(layout, 0, res);
 				FrameLayout parent = new FrameLayout(activity);
-				View root = parent;
 				try {
 					activity.getLayoutInflater().inflate(res, parent, true);
 				} catch (RuntimeException e) {
@@ -406,7 +405,7 @@ public class LayoutsTest {
 						v = parent.getChildAt(0);
 					} else {
 						int id = activity.getResources().getIdentifier(idType[0], "id", activity.getPackageName());
-						v = id == 0 ? null : root.findViewById(id);
+						v = id == 0 ? null : parent.findViewById(id);
 					}
 					if (v == null) {
 						faults.add(layout + ": no " + idType[0]);

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-
 import com.mivibex.chat.ChatListViewEntity;
 import com.mivibex.chat.ChatMsgEntity;
 import com.mivibex.common.Utils;
@@ -14,12 +12,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ChatListDBToolsTest {
 
     private static ChatMsgEntity msg(String text, boolean received, int fileType, String path, int read) {

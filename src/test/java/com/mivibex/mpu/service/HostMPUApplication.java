@@ -9,6 +9,8 @@ import org.robolectric.shadows.MediaCodecInfoBuilder;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaCodecList;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 /**
  * The host's part under Robolectric (src/test/resources/robolectric.properties names it): the device that the app runs
@@ -47,5 +49,7 @@ public class HostMPUApplication extends MPUApplication {
 		front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
 		ShadowCamera.addCameraInfo(1, front);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		// every sound the app plays lasts a fifth of a second
+		ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(200, 0));
 	}
 }

@@ -1,0 +1,149 @@
+package com.mivibex.sync;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.mivibex.adapter.BVPU_FtpInfo;
+import com.mivibex.common.MPUPath;
+import com.mivibex.mpu.LoginActivity;
+import com.mivibex.mpu.service.MPUApplication;
+
+import org.apache.ftpserver.FtpServer;
+import org.apache.ftpserver.FtpServerFactory;
+import org.apache.ftpserver.ftplet.Authority;
+import org.apache.ftpserver.ftplet.UserManager;
+import org.apache.ftpserver.listener.ListenerFactory;
+import org.apache.ftpserver.usermanager.PropertiesUserManagerFactory;
+import org.apache.ftpserver.usermanager.impl.BaseUser;
+import org.apache.ftpserver.usermanager.impl.WritePermission;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Collections;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
+
+@RunWith(RobolectricTestRunner.class)
+public class FileSyncTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private FtpServer server;
+    private File home;
+    private int port;
+    private MPUApplication mpu;
+
+    @Before
+    public void startNru() throws Exception {
+        home = tmp.newFolder("nru");
+        FtpServerFactory factory = new FtpServerFactory();
+        ListenerFactory listener = new ListenerFactory();
+        listener.setServerAddress("127.0.0.1");
+        listener.setPort(0);
+        factory.addListener("default", listener.createListener());
+        UserManager users = new PropertiesUserManagerFactory().createUserManager();
+        BaseUser user = new BaseUser();
+        user.setName("nru");
+        user.setPassword("secret");
+        user.setHomeDirectory(home.getPath());
+        user.setAuthorities(Collections.<Authority>singletonList(new WritePermission()));
+        users.save(user);
+        factory.setUserManager(users);
+        server = factory.createServer();
+        server.start();
+        port = factory.getListener("default").getPort();
+
+        mpu = (MPUApplication) RuntimeEnvironment.getApplication();
+        mpu.getServerParam().iDeviceID = 0x1234ABCD;
+        MPUPath.MPU_USER_PATH_RECORD = tmp.newFolder("card").getPath();
+        MPUPath.updatePath(MPUPath.MPU_PATH_COMMON);
+        MPUPath.createFileMPU();
+    }
+
+    @After
+    public void stopNru() {
+        server.stop();
+    }
+
+    private BVPU_FtpInfo ftpInfo(String password) {
+        BVPU_FtpInfo info = new BVPU_FtpInfo();
+        info.szAddr = "127.0.0.1";
+        info.iPort = port;
+        info.szUserName = "nru";
+        info.szPassword = password;
+        info.szFTPID = "NRU_1";
+        return info;
+    }
+
+    @Test
+    public void recordedVideoArrivesInTheDeviceTypeAndDateFolder() throws Exception {
+        LoginActivity.tyLoginSuccess = true;
+        File video = new File(MPUPath.MPU_PATH_VIDEO, "PU_1234ABCD_00_20240501_101010.mp4");
+        byte[] content = new byte[70000];
+        for (int i = 0; i < content.length; i++) {
+            content[i] = (byte) i;
+        }
+        Files.write(video.toPath(), content);
+
+        new FileSync(mpu, ftpInfo("secret")).upSingleFileToNRU(video.getPath());
+
+        // the upload runs on its own thread and reports to the main thread
+        File arrived = new File(home, "PU_1234ABCD/Video/20240501/" + video.getName());
+        long end = System.currentTimeMillis() + 20000;
+        while (arrived.length() < content.length && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertArrayEquals(content, Files.readAllBytes(arrived.toPath()));
+    }
+
+    @Test
+    public void refusedLoginIsReportedAs400() throws Exception {
+        File photo = new File(MPUPath.MPU_PATH_PHOTO, "a.jpg");
+        assertTrue(photo.createNewFile());
+        FileSync sync = new FileSync(mpu, ftpInfo("wrong"));
+        final CountDownLatch reported = new CountDownLatch(1);
+        final AtomicInteger token = new AtomicInteger();
+        final AtomicInteger result = new AtomicInteger();
+        final AtomicReference<String> path = new AtomicReference<String>("unset");
+        sync.setOnResultHandler(new FileSync.OnNRUResultHandler() {
+            @Override
+            public void onDownloadResult(int taskToken, int r, String p) {
+            }
+
+            @Override
+            public void onUploadResult(int taskToken, int r, String str, String strLoginID) {
+                token.set(taskToken);
+                result.set(r);
+                path.set(str);
+                reported.countDown();
+            }
+
+            @Override
+            public void onUploadProgress(int taskToken, int percent) {
+            }
+        });
+        sync.upSingleFileToNRU(photo.getPath(), 10000001);
+
+        assertTrue(reported.await(20, TimeUnit.SECONDS));
+        assertEquals(10000001, token.get());
+        assertEquals(400, result.get());
+        assertNull(path.get());
+        assertEquals(0, home.list().length);
+    }
+}
