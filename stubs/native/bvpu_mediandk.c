@@ -434,6 +434,26 @@ static int tcp_connect(const char *host, int port, int *result) {
     return fd;
 }
 
+/* Sends one line to the platform over the open session; call with g_lock held. */
+static void session_send(const char *line) {
+    if (g_session_fd >= 0) {
+        send(g_session_fd, line, strlen(line), MSG_NOSIGNAL);
+    }
+}
+
+/* A line from the platform: "ftp.info <BVPU_FtpInfo JSON>" answers the device's "ftp.info" request. */
+static void session_line(char *line) {
+    size_t len = strlen(line);
+    if (len > 0 && line[len - 1] == '\r') {
+        line[len - 1] = 0;
+    }
+    if (strncmp(line, "ftp.info ", 9) == 0) {
+        struct reply *r = reply_new("ftp.info");
+        reply_str(r, KEY_S_RESULT, line + 9);
+        reply_post(r);
+    }
+}
+
 static void *login_main(void *arg) {
     struct login_req *req = arg;
     int result;
@@ -460,7 +480,22 @@ static void *login_main(void *arg) {
     pthread_mutex_unlock(&g_lock);
 
     char buf[4096];
-    while (recv(fd, buf, sizeof(buf), 0) > 0) {
+    size_t have = 0;
+    ssize_t n;
+    while ((n = recv(fd, buf + have, sizeof(buf) - 1 - have, 0)) > 0) {
+        char *line = buf, *nl;
+        have += (size_t) n;
+        buf[have] = 0;
+        while ((nl = strchr(line, '\n')) != NULL) {
+            *nl = 0;
+            session_line(line);
+            line = nl + 1;
+        }
+        have -= (size_t) (line - buf);
+        memmove(buf, line, have);
+        if (have == sizeof(buf) - 1) {
+            have = 0;
+        }
     }
 
     pthread_mutex_lock(&g_lock);
@@ -508,6 +543,60 @@ static void refuse_auth(void) {
     struct reply *r = reply_new("auth");
     reply_int(r, KEY_I_RESULT, AUTH_RESULT_FAIL);
     reply_post(r);
+}
+
+/* The JSON of a command's stMsgContent.pData (through the app's Gson), NULL when there is none. */
+static char *content_json(JNIEnv *env, jobject cmd) {
+    jclass c = (*env)->GetObjectClass(env, cmd);
+    jfieldID f = (*env)->GetFieldID(env, c, "stMsgContent", "Lcom/mivibex/adapter/BVCU_CmdMsgContent;");
+    jobject content = f ? (*env)->GetObjectField(env, cmd, f) : NULL;
+    jclass gc = content ? (*env)->FindClass(env, "com/google/gson/Gson") : NULL;
+    if (gc == NULL) {
+        (*env)->ExceptionClear(env);
+        return NULL;
+    }
+    jobject data = (*env)->GetObjectField(env, content,
+            (*env)->GetFieldID(env, (*env)->GetObjectClass(env, content), "pData", "Ljava/lang/Object;"));
+    jobject gson = (*env)->NewObject(env, gc, (*env)->GetMethodID(env, gc, "<init>", "()V"));
+    jstring json = (*env)->CallObjectMethod(env, gson,
+            (*env)->GetMethodID(env, gc, "toJson", "(Ljava/lang/Object;)Ljava/lang/String;"), data);
+    if ((*env)->ExceptionCheck(env)) {
+        (*env)->ExceptionClear(env);
+        return NULL;
+    }
+    return jstr_dup(env, json);
+}
+
+/* The device's answer to a platform command goes to the platform as
+ * "cmd.response <iMethod> <iSubMethod> <token> <result> <pData JSON>"; call with g_lock held. */
+static void cmd_response(JNIEnv *env, jobject msg, jobject cmd) {
+    char *json = cmd ? content_json(env, cmd) : NULL;
+    size_t size = 128 + (json ? strlen(json) : 4);
+    char *line = malloc(size);
+    snprintf(line, size, "cmd.response %d %d %d %d %s\n", cmd ? obj_int(env, cmd, "iMethod") : 0,
+            cmd ? obj_int(env, cmd, "iSubMethod") : 0, msg_int(env, msg, KEY_I_TOKEN, 0),
+            msg_int(env, msg, KEY_I_RESULT, 0), json ? json : "null");
+    session_send(line);
+    free(line);
+    free(json);
+}
+
+/* A command the device sends goes to the platform as "SENDCMD <token> <iMethod> <iSubMethod> <szTargetID>
+ * <pData JSON>"; call with g_lock held. */
+static void send_cmd(JNIEnv *env, int token, jobject cmd) {
+    if (g_session_fd < 0 || cmd == NULL) {
+        return;
+    }
+    char *json = content_json(env, cmd);
+    char *target = obj_str(env, cmd, "szTargetID");
+    size_t size = 128 + (target ? strlen(target) : 0) + (json ? strlen(json) : 4);
+    char *line = malloc(size);
+    snprintf(line, size, "SENDCMD %d %d %d %s %s\n", token, obj_int(env, cmd, "iMethod"),
+            obj_int(env, cmd, "iSubMethod"), target && target[0] ? target : "-", json ? json : "null");
+    session_send(line);
+    free(line);
+    free(target);
+    free(json);
 }
 
 /* ---- JNI ---- */
@@ -558,6 +647,15 @@ JNIEXPORT jint JNICALL Java_com_mivibex_coresdk_BVPU_PostMessageToNative(JNIEnv 
         reply_int(r, KEY_I_TOKEN, token);
         reply_int(r, KEY_I_RESULT, g_session_fd >= 0 ? BVCU_RESULT_E_UNSUPPORTED : BVCU_RESULT_E_DISCONNECTED);
         reply_post(r);
+        send_cmd(env, token, obj);
+    } else if (strcmp(sid, "send.call") == 0) {
+        char line[64];
+        snprintf(line, sizeof(line), "send.call %d\n", msg_int(env, msg, KEY_I_TOKEN, 0));
+        session_send(line);
+    } else if (strcmp(sid, "ftp.info") == 0) {
+        session_send("ftp.info\n");
+    } else if (strcmp(sid, "cmd.response") == 0) {
+        cmd_response(env, msg, obj);
     } else if (strcmp(sid, "uvc.control") == 0 || strcmp(sid, "onvif.server") == 0
             || (strcmp(sid, "file.sync") == 0 && msg_int(env, msg, KEY_I_METHOD, 0) == 0)) {
         msg_set_int(env, msg, KEY_I_TOKEN, g_next_token++);
@@ -728,7 +826,14 @@ JNIEXPORT void JNICALL Java_com_mivibex_coresdk_BVPU_InputOrientation(JNIEnv *en
 }
 
 JNIEXPORT jint JNICALL Java_com_mivibex_coresdk_BVPU_InputGPSData(JNIEnv *env, jclass cls, jobject gps, jboolean kernel) {
-    (void) env; (void) cls; (void) gps; (void) kernel;
+    (void) cls; (void) kernel;
+    if (gps != NULL) {
+        char line[64];
+        snprintf(line, sizeof(line), "gps %d %d\n", obj_int(env, gps, "iLatitude"), obj_int(env, gps, "iLongitude"));
+        pthread_mutex_lock(&g_lock);
+        session_send(line);
+        pthread_mutex_unlock(&g_lock);
+    }
     return 0;
 }
 

@@ -12,9 +12,16 @@
  *   login   S_FUNCTION = BVPU_ServerParam JSON (szServerAddr, iServerPort): TCP connect, then
  *           "login" I_TOKEN 1 (session open), I_RESULT 200 | E_CONNECTFAILED | E_TIMEOUT.
  *           When the server closes the connection: "login" I_TOKEN 2, I_RESULT E_DISCONNECTED.
+ *           The session is a line protocol: the platform's line "ftp.info <BVPU_FtpInfo JSON>" is posted as
+ *           "ftp.info" S_RESULT = that JSON.
+ *   ftp.info     sends "ftp.info" to the platform over the session (the answer comes as above).
+ *   cmd.response I_TOKEN, I_RESULT, obj BVCU_Command: sends the platform
+ *           "cmd.response <iMethod> <iSubMethod> <token> <result> <stMsgContent.pData as JSON>".
  *   logout  closes the session: "login" I_TOKEN 2 (session close), I_RESULT S_OK (only if one was open).
  *   SENDCMD obj BVCU_Command: I_TOKEN written back; "cmd.response" I_METHOD = iMethod, I_SUBMETHOD = iSubMethod,
  *           I_TOKEN = token, I_RESULT E_DISCONNECTED (no session) or E_UNSUPPORTED (the stand-in has no server protocol).
+ *           With a session it also sends the platform "SENDCMD <token> <iMethod> <iSubMethod> <szTargetID|-> <pData JSON>".
+ *   send.call I_TOKEN = 1 (apply to speak) | 3 (end speaking): sends the platform "send.call <code>".
  *   uvc.control, onvif.server, file.sync (I_METHOD "0" open): a new I_TOKEN written back;
  *           file.sync I_METHOD "1" (close) keeps the I_TOKEN it was given.
  *   storage obj BVPU_StorageParam starts a recording file szFilePath/[szFileName_]yyyyMMdd_HHmmss(.mkv|.mp4 by
@@ -26,6 +33,7 @@
  *           from the audio frames (iRecordDuration > 0: new file after that many seconds); without it stops.
  *   every other id (and "" for pre-record) is accepted (returns 0) and not answered.
  * CoreSDK.NewAuth and BVPU.Auth (licence/bill): always refused: "auth" I_RESULT AUTH_Result_FAIL (0), no S_RESULT.
+ * InputGPSData: with a session, sends the platform "gps <iLatitude> <iLongitude>" (degrees * 10^7).
  * SDK options (Set/GetSDKOptionInt/String) are kept by type; FetchAudioPlayBuffer gives silence.
  */
 

@@ -44,6 +44,7 @@ public class MPUKeyBroadcastReceiver extends BroadcastReceiver {
 				Bundle b = new Bundle ();
 				b.putString("key", "0" );
 				msgIntent.putExtras(b);
+				msgIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				context.startActivity(msgIntent);
 			}
 			else if (intent.getAction().equals("com.key.videorecord.up")){
@@ -52,6 +53,7 @@ public class MPUKeyBroadcastReceiver extends BroadcastReceiver {
 				Bundle b = new Bundle ();
 				b.putString("key", "0" );
 				msgIntent.putExtras(b);
+				msgIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				context.startActivity(msgIntent);
 			}
 			else if (intent.getAction().equals("com.key.broadcast")){
@@ -62,6 +64,7 @@ public class MPUKeyBroadcastReceiver extends BroadcastReceiver {
 					Bundle b = new Bundle ();
 					b.putString("key", "1" );
 					msgIntent.putExtras(b);
+					msgIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					context.startActivity(msgIntent);
 				}
 				else if (keycode == 139){
@@ -70,6 +73,7 @@ public class MPUKeyBroadcastReceiver extends BroadcastReceiver {
 					Bundle b = new Bundle ();
 					b.putString("key", "2" );
 					msgIntent.putExtras(b);
+					msgIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					context.startActivity(msgIntent);
 				}
 				else if (keycode == 141){
@@ -78,6 +82,7 @@ public class MPUKeyBroadcastReceiver extends BroadcastReceiver {
 					Bundle b = new Bundle ();
 					b.putString("key", "3" );
 					msgIntent.putExtras(b);
+					msgIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					context.startActivity(msgIntent);
 				}
 			}
@@ -88,6 +93,7 @@ public class MPUKeyBroadcastReceiver extends BroadcastReceiver {
 				Bundle b = new Bundle ();
 				b.putString("key", "3" );
 				msgIntent.putExtras(b);
+				msgIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				context.startActivity(msgIntent);
 			}
 			else if (intent.getAction().equals("rinlink.hotkey.camera.down")){
@@ -96,6 +102,7 @@ public class MPUKeyBroadcastReceiver extends BroadcastReceiver {
 				Bundle b = new Bundle ();
 				b.putString("key", "4" );
 				msgIntent.putExtras(b);
+				msgIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				context.startActivity(msgIntent);
 			}
 			else if (intent.getAction().equals("rinlink.hotkey.sos.down")){
@@ -104,6 +111,7 @@ public class MPUKeyBroadcastReceiver extends BroadcastReceiver {
 				Bundle b = new Bundle ();
 				b.putString("key", "5" );
 				msgIntent.putExtras(b);
+				msgIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				context.startActivity(msgIntent);
 			}
 			else if (intent.getAction().equals("rinlink.hotkey.falshlight.down")){
@@ -112,6 +120,7 @@ public class MPUKeyBroadcastReceiver extends BroadcastReceiver {
 				Bundle b = new Bundle ();
 				b.putString("key", "6" );
 				msgIntent.putExtras(b);
+				msgIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				context.startActivity(msgIntent);
 			}
 		}

@@ -335,6 +335,7 @@ public class VideoPreviewActivity extends Activity implements View.OnClickListen
     private EditText methanemin,methanemax;//甲烷的最大值和最小值
     
     //监听当音量键改变时
+	private MPUHeadsetPlugReceiver headsetPlugReceiver = new MPUHeadsetPlugReceiver();
 	private BroadcastReceiver MediaVolumeBroadcastReceiver = new BroadcastReceiver() {
 		// Picks a case from the stream-type extra. The ring, music and alarm cases run identical
 		// steps, each against its own snapshot, and any other stream type passes through the
@@ -4501,6 +4502,7 @@ public class VideoPreviewActivity extends Activity implements View.OnClickListen
 		}
 
 		registerMediaVolumeBroadcast();
+		registerheadseReceiver(headsetPlugReceiver);
 	}
 
 	// 初始化光线传感器控制
@@ -9790,6 +9792,7 @@ public class VideoPreviewActivity extends Activity implements View.OnClickListen
 		}
 
 		unregisterReceiver(MediaVolumeBroadcastReceiver);
+		unregisterReceiver(headsetPlugReceiver);
 
 		EventWarningNotification.ledClose();
 		// The sensor listener is removed only when night power mode is off; IR and the lock-screen

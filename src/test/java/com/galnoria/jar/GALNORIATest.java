@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.hardware.usb.UsbConfiguration;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbDeviceConnection;
@@ -14,6 +15,14 @@ import android.hardware.usb.UsbEndpoint;
 import android.hardware.usb.UsbInterface;
 import android.hardware.usb.IUsbSerialReader;
 import android.hardware.usb.UsbManager;
+import android.media.MediaFormat;
+
+import com.mivibex.adapter.BVPU_ExtCamDiscretes;
+import com.mivibex.adapter.BVPU_ExtCam_CaptureParam;
+import com.mivibex.adapter.BVPU_StorageParam;
+import com.mivibex.camera.EmpiaCamControl;
+import com.mivibex.mpu.AppHost;
+import com.mivibex.mpu.service.MPUService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,14 +31,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowUsbDeviceConnection;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 
-/** The USB capture chip through GALNORIA: detection, input and standard, capture start, video frames, stop. */
+/** The USB capture camera: EmpiaCamControl opens the chip through GALNORIA and hands the decoded frames to the core. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = GALNORIATest.Chip.class)
+@Config(shadows = GALNORIATest.Chip.class)
 public class GALNORIATest {
 
     /** The chip behind the connection: its register file and the board EEPROM at I2C address 0xA0. */
@@ -38,10 +49,13 @@ public class GALNORIATest {
         static final byte[] eeprom = new byte[512];
         private final byte[] registers = new byte[65536];
         private int eepromAddress;
+        // the connection that the library set up last
+        static volatile Chip current;
 
         @Implementation
         protected int controlTransfer(int requestType, int request, int value, int index, byte[] buffer, int length,
                 int timeout) {
+            current = this;
             boolean in = (requestType & 0x80) != 0;
             if (request == 2 && index == 0xA0) {
                 if (in) {
@@ -80,8 +94,9 @@ public class GALNORIATest {
     }
 
     @Test(timeout = 60000)
-    public void detectsTheChipStartsCaptureAndHandsOutTheVideoFrames() throws Exception {
-        UsbManager usbManager = (UsbManager) RuntimeEnvironment.getApplication().getSystemService(Context.USB_SERVICE);
+    public void usbCameraFramesAreDecodedAndHandedToTheCore() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        UsbManager usbManager = (UsbManager) app.getSystemService(Context.USB_SERVICE);
         UsbInterface usbInterface = new UsbInterface(0, 0, "capture", 255, 0, 0);
         usbInterface.setEndpoints(new UsbEndpoint[] {new UsbEndpoint(0x81, 2, 512, 0)});
         UsbConfiguration configuration = new UsbConfiguration(1, "capture", 0x80, 250);
@@ -91,19 +106,31 @@ public class GALNORIATest {
         shadowOf(usbManager).addOrUpdateUsbDevice(device, true);
         // the board EEPROM names the front end at offset 0x28 (read at 0x28 + 100): IT6604 + TI5150
         Chip.eeprom[0x28 + 100] = (byte) GALNORIA.MODE_INPUT_B;
+        // the core records what it is fed, as the app's storage request asks
+        File dir = Files.createTempDirectory("usbcam").toFile();
+        BVPU_StorageParam storage = new BVPU_StorageParam();
+        storage.szFilePath = dir.getPath();
+        MPUService.Connection connection = (MPUService.Connection) AppHost.bindableService()
+                .onBind(new Intent(app, MPUService.class));
+        connection.storage(storage);
 
-        GALNORIA lib = new GALNORIA(usbManager);
-        assertEquals(5, lib.init());
-        assertTrue(lib.set_inputsource(0));
-        assertTrue(lib.set_videostandard(2, false));
-        // the standard goes to the chip library and is read back from it
-        assertEquals(2, lib.read_source_videostandard());
-        assertTrue(lib.capture_start());
+        EmpiaCamControl.setContext(app);
+        BVPU_ExtCamDiscretes size = EmpiaCamControl.getCamCapabilities().stPixelFormats[0].stDiscretes[0];
+        BVPU_ExtCam_CaptureParam param = new BVPU_ExtCam_CaptureParam();
+        param.iWidth = size.iWidth;
+        param.iHeight = size.iHeight;
+        final int yuvSize = size.iWidth * size.iHeight * 3 / 2;
+        // the host's H.264 decoder: each sample comes out as one YUV frame that begins with the sample
+        ShadowMediaCodec.addDecoder(MediaFormat.MIMETYPE_VIDEO_AVC, new ShadowMediaCodec.CodecConfig(1843200, yuvSize,
+                (in, out) -> {
+                    out.put(in);
+                    out.position(yuvSize);
+                }));
+        assertEquals(0, EmpiaCamControl.openCam(param));
+        EmpiaCamControl.startCaptureStream();
 
         byte[] frame = {0, 0, 0, 1, 9, 0x10, 0, 0, 0, 1, 0x65, (byte) 0x88, 0x12, 0x34};
         byte[] stream = new byte[GALNORIA.tsPacketSize];
-        System.arraycopy(videoPacket(90000, frame), 0, stream, 0, 188);
-        System.arraycopy(videoPacket(93000, new byte[] {0, 0, 0, 1, 9, 0x30}), 0, stream, 188, 188);
         for (int offset = 376; offset < stream.length; offset += 188) {
             // null packets
             stream[offset] = 0x47;
@@ -111,23 +138,26 @@ public class GALNORIATest {
             stream[offset + 2] = (byte) 0xFF;
             stream[offset + 3] = 0x10;
         }
-        ShadowUsbDeviceConnection connection = Shadow.extract(lib.usbConnection);
-        for (long end = System.currentTimeMillis() + 10000; ; Thread.sleep(20)) {
+        File[] recorded = dir.listFiles();
+        for (long pts = 90000, end = System.currentTimeMillis() + 20000; recorded[0].length() < 2L * yuvSize;
+                Thread.sleep(20)) {
+            assertTrue(System.currentTimeMillis() < end);
+            System.arraycopy(videoPacket(pts, frame), 0, stream, 0, 188);
+            System.arraycopy(videoPacket(pts + 3000, new byte[] {0, 0, 0, 1, 9, 0x30}), 0, stream, 188, 188);
             try {
                 // the chip's transport stream on the bulk endpoint
-                connection.writeIncomingData(stream);
-                break;
+                Chip.current.writeIncomingData(stream);
+                pts += 6000;
             } catch (IllegalStateException notReadingYet) {
-                assertTrue(System.currentTimeMillis() < end);
+                // the capture thread has not asked for data yet
             }
         }
+        EmpiaCamControl.closeCam();
+        connection.storage(null);
 
-        byte[] out = new byte[1843200];
-        long[] info = lib.read_video_data(out);
-        assertEquals(frame.length, info[0]);
-        assertEquals(1000000L, info[1]);
-        assertEquals(1, info[2]);
-        assertArrayEquals(frame, Arrays.copyOf(out, frame.length));
-        assertTrue(lib.capture_stop());
+        // whole frames of the capture size, the first one decoded from the chip's first frame
+        byte[] core = Files.readAllBytes(recorded[0].toPath());
+        assertEquals(0, core.length % yuvSize);
+        assertArrayEquals(frame, Arrays.copyOf(core, frame.length));
     }
 }

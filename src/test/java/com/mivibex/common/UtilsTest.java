@@ -5,9 +5,16 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.hardware.Camera;
+import android.widget.TextView;
 
 import com.mivibex.adapter.BVCU_CHANNEL_DEV_CONNECT_TYPE;
+import com.mivibex.mpu.AppHost;
+import com.mivibex.mpu.R;
+import com.mivibex.mpu.service.HostMPUApplication;
+import com.mivibex.mpu.service.MPUApplication;
+import com.mivibex.mpu.service.MPUService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.GregorianCalendar;
 
@@ -75,5 +83,20 @@ public class UtilsTest {
         Utils.setCameraDisplayOrientation(Camera.CameraInfo.CAMERA_FACING_BACK, camera, Utils.getRenderRotate(4),
                 RuntimeEnvironment.getApplication());
         assertEquals(180, shadowOf(camera).getDisplayOrientation());
+    }
+
+    @Test
+    @Config(application = HostMPUApplication.class)
+    public void eventSourceReachesTheCoreAndItsAnswerFindsTheSentEvent() {
+        MPUApplication mpu = (MPUApplication) RuntimeEnvironment.getApplication();
+        MPUService service = AppHost.bindableService();
+        // the connection the main screen hands to the application when the service connects
+        mpu.setmConnection((MPUService.Connection) service.onBind(new Intent(mpu, MPUService.class)));
+        Utils.sendEventSource(mpu, 4099);
+        AppHost.settle();
+        // with no platform session the core answers E_DISCONNECTED under the token it gave; the response
+        // command finds the SOS event stored under that token and shows that the trigger failed
+        TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.mpu_toast_txt);
+        assertEquals(mpu.getString(R.string.SOSTriggerFailed), toast.getText().toString());
     }
 }

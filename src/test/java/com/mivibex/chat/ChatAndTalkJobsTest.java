@@ -1,0 +1,254 @@
+package com.mivibex.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.widget.EditText;
+
+import com.mivibex.adapter.BVCU_File_TransferParam;
+import com.mivibex.bean.JNIMessage;
+import com.mivibex.camera.ConnectHandler;
+import com.mivibex.common.MPUPath;
+import com.mivibex.coresdk.BVPU;
+import com.mivibex.mpu.AppHost;
+import com.mivibex.mpu.R;
+import com.mivibex.mpu.VideoPreviewActivity;
+import com.mivibex.mpu.service.MPUApplication;
+import com.mivibex.sqlite.ChatListDBTools;
+import com.mivibex.sqlite.MPUDBHelper;
+import com.mivibex.sync.FileSync2;
+import com.mivibex.view.VideoPreviewUI;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileWriter;
+import java.io.InputStreamReader;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Chat, intercom and GPS reporting as the app runs them behind the licence check: the device is online (the core's
+ * session to a 127.0.0.1 listener that plays the platform, which reads what the core forwards), platform commands
+ * arrive as the core delivers them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChatAndTalkJobsTest {
+	private ServerSocket platform;
+	private BufferedReader fromCore;
+
+	/** A new application per test: the process-wide VideoPreviewUI of an earlier test would hold the old one. */
+	@Before
+	public void newProcess() throws Exception {
+		Field shared = VideoPreviewUI.class.getDeclaredField("videoPreviewUI");
+		shared.setAccessible(true);
+		shared.set(null, null);
+	}
+
+	@After
+	public void close() throws Exception {
+		if (platform != null) {
+			platform.close();
+		}
+	}
+
+	@Test
+	public void chatSendsReceivesAndUploads() throws Exception {
+		AppHost.startMainScreen();
+		MPUApplication mpu = (MPUApplication) RuntimeEnvironment.getApplication();
+		goOnline(mpu);
+		startConference();
+
+		// on a phone the conference start opens its chat screen
+		Intent open = startedActivity(ChatMsgActivity.class);
+		assertEquals("CONF_7", open.getStringExtra("deviceID"));
+		ActivityController<ChatMsgActivity> controller = AppHost.launch(ChatMsgActivity.class, open);
+		ChatMsgActivity chat = controller.get();
+
+		((EditText) chat.findViewById(R.id.chat_chat_msg_edit)).setText("hello team");
+		chat.findViewById(R.id.chat_chat_msg_send_btn).performClick();
+		String line = awaitLine("SENDCMD");
+		assertTrue(line, line.contains(" 140832 CONF_7 ") && line.contains("\"szTextMsg\":\"hello team\""));
+		ChatMsgEntity sent = chat.mDataArrays.get(chat.mDataArrays.size() - 1);
+		assertEquals("hello team", sent.getText());
+		assertEquals(line.split(" ")[1], String.valueOf(sent.getToken()));
+		AppHost.settle();
+		// the stand-in platform has no IM service, so the core's answer marks the row for resending
+		assertEquals(1, sent.getState());
+
+		// a message from a dispatcher, as the core delivers the platform's notify
+		JNIMessage notify = message("cmd.notify", 140832, 8,
+				"{\"iCount\":1,\"im_Msg\":[{\"szSourceID\":\"CU_dispatch\",\"szTargetID\":\"CONF_7\",\"iType\":1,"
+						+ "\"szTextMsg\":\"copy that\"}]}");
+		notify.addStrParam(JNIMessage.Key.JNIMESSAGE_KEY_S_FUNCTION.getName(), "{\"szTargetID\":\"CONF_7\"}");
+		deliver(notify);
+		ChatMsgEntity received = chat.mDataArrays.get(chat.mDataArrays.size() - 1);
+		assertEquals("copy that", received.getText());
+		assertTrue(received.getMsgType());
+
+		// a location picked on the map goes out as an IM GPS message in WGS84 * 10^7
+		chat.findViewById(R.id.chat_chat_msg_send_gps_image).performClick();
+		shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivity(), 0,
+				new Intent().putExtra("la", 31.2304).putExtra("lo", 121.4737).putExtra("addr", "Bund"));
+		line = awaitLine("SENDCMD");
+		assertTrue(line, line.contains(" 140832 CONF_7 ") && line.contains("\"iType\":3"));
+
+		// a file goes up before its message, through the core's file transfer (protocol 1)
+		File file = new File(MPUPath.MPU_PATH_TEMP_ROOT, "notes.txt");
+		file.getParentFile().mkdirs();
+		try (FileWriter w = new FileWriter(file)) {
+			w.write("notes");
+		}
+		chat.findViewById(R.id.chat_chat_msg_send_file_image).performClick();
+		shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivity(), Activity.RESULT_OK,
+				new Intent().setData(Uri.fromFile(file)));
+		ChatMsgEntity upload = chat.mDataArrays.get(chat.mDataArrays.size() - 1);
+		assertEquals(9, upload.getFileType());
+		assertEquals(file.getPath(), upload.getFilePath());
+		BVCU_File_TransferParam transfer = FileSync2.getInstance().findFileHelperByToken(upload.getToken()).getFile()
+				.getParam();
+		assertEquals(file.getPath(), transfer.pLocalFilePathName);
+		assertTrue(transfer.pRemoteFilePathName, transfer.pRemoteFilePathName.matches("/temp/[-0-9]+/notes.txt"));
+
+		// leaving the screen stores the conversation in the chat list
+		controller.pause();
+		ChatListDBTools tools = new ChatListDBTools(new MPUDBHelper(mpu));
+		assertTrue(tools.getChatForID("CONF_7"));
+		tools.close();
+	}
+
+	@Test
+	public void conferencePttAppliesForTheFloorAndReleasesIt() throws Exception {
+		VideoPreviewActivity main = AppHost.startMainScreen().get();
+		MPUApplication mpu = (MPUApplication) RuntimeEnvironment.getApplication();
+		goOnline(mpu);
+		startConference();
+		// the conference start hands the floor back first
+		assertEquals("send.call 3", awaitLine("send.call"));
+		// the platform's talk dialog: audio and video up
+		JNIMessage dialog = new JNIMessage();
+		dialog.addStrParam(JNIMessage.Key.JNIMESSAGE_KEY_S_ID.getName(), "avdialog.state");
+		dialog.addIntParam(JNIMessage.Key.JNIMESSAGE_KEY_I_MEDIADIR.getName(), 12);
+		deliver(dialog);
+
+		assertTrue(main.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN,
+				new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN)));
+		assertEquals("send.call 1", awaitLine("send.call"));
+		assertTrue(main.onKeyUp(KeyEvent.KEYCODE_VOLUME_DOWN,
+				new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_DOWN)));
+		// the floor is released a second after the key
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals("send.call 3", awaitLine("send.call"));
+	}
+
+	@Test
+	public void gpsFixReachesTheCoreAndTheTrackFile() throws Exception {
+		MPUApplication mpu = (MPUApplication) RuntimeEnvironment.getApplication();
+		LocationManager manager = (LocationManager) mpu.getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		AppHost.startMainScreen();
+		mpu.getPreviewEntity().setGpsRecord(true);
+		goOnline(mpu);
+
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(31.2304);
+		fix.setLongitude(121.4737);
+		fix.setTime(System.currentTimeMillis());
+		shadowOf(manager).simulateLocation(fix);
+		AppHost.settle();
+
+		String[] gps = awaitLine("gps").split(" ");
+		assertEquals(312304000, Integer.parseInt(gps[1]), 10);
+		assertEquals(1214737000, Integer.parseInt(gps[2]), 10);
+		File[] tracks = new File(MPUPath.MPU_PATH_GPS).listFiles((dir, name) -> name.endsWith(".gps"));
+		assertNotNull(tracks);
+		assertEquals(1, tracks.length);
+		String track = new String(Files.readAllBytes(tracks[0].toPath()), StandardCharsets.UTF_8);
+		assertTrue(track, track.contains("lat=\"" + gps[1] + "\" lng=\"" + gps[2] + "\""));
+	}
+
+	/** Logs in as ConnectHandler does once the licence check has passed; the listener takes the core's session. */
+	private void goOnline(MPUApplication mpu) throws Exception {
+		platform = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+		platform.setSoTimeout(10000);
+		mpu.getServerParam().szServerAddr = "127.0.0.1";
+		mpu.getServerParam().iServerPort = platform.getLocalPort();
+		ConnectHandler.login(mpu);
+		Socket session = platform.accept();
+		session.setSoTimeout(10000);
+		fromCore = new BufferedReader(new InputStreamReader(session.getInputStream(), StandardCharsets.UTF_8));
+		AppHost.settle();
+	}
+
+	/** The platform starts conference CONF_7 (chair mode) with this device in it. */
+	private void startConference() throws Exception {
+		JNIMessage start = message("cmd.control", 140802, 7,
+				"{\"iMode\":1,\"szID\":\"CONF_7\",\"szName\":\"Team\",\"iConfStatus\":1}");
+		start.addStrParam(JNIMessage.Key.JNIMESSAGE_KEY_S_FUNCTION.getName(),
+				"{\"szSourceID\":\"CMS_1\",\"szTargetID\":\"CONF_7\"}");
+		deliver(start);
+	}
+
+	private static JNIMessage message(String id, int method, int token, String result) {
+		JNIMessage message = new JNIMessage();
+		message.addStrParam(JNIMessage.Key.JNIMESSAGE_KEY_S_ID.getName(), id);
+		message.addIntParam(JNIMessage.Key.JNIMESSAGE_KEY_I_METHOD.getName(), method);
+		message.addIntParam(JNIMessage.Key.JNIMESSAGE_KEY_I_TOKEN.getName(), token);
+		message.addStrParam(JNIMessage.Key.JNIMESSAGE_KEY_S_RESULT.getName(), result);
+		return message;
+	}
+
+	/** Hands a message to the app the way the core's reply thread does (BVPU.postMessageFromNative). */
+	private static void deliver(JNIMessage message) throws Exception {
+		Field core = BVPU.class.getDeclaredField("coreSDK");
+		core.setAccessible(true);
+		Method post = BVPU.class.getDeclaredMethod("postMessageFromNative", JNIMessage.class);
+		post.setAccessible(true);
+		post.invoke(core.get(null), message);
+		AppHost.settle();
+	}
+
+	/** The next line the core sent the platform that starts with prefix. */
+	private String awaitLine(String prefix) throws Exception {
+		String line;
+		while ((line = fromCore.readLine()) != null) {
+			if (line.startsWith(prefix)) {
+				return line;
+			}
+		}
+		throw new AssertionError("session closed before " + prefix);
+	}
+
+	private static Intent startedActivity(Class<?> activity) {
+		Intent intent;
+		while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+			if (activity.getName().equals(intent.getComponent().getClassName())) {
+				return intent;
+			}
+		}
+		throw new AssertionError("not started: " + activity.getSimpleName());
+	}
+}

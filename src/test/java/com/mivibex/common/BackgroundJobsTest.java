@@ -1,0 +1,278 @@
+package com.mivibex.common;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.usb.IUsbSerialReader;
+import android.hardware.usb.UsbConfiguration;
+import android.hardware.usb.UsbDevice;
+import android.hardware.usb.UsbManager;
+import android.database.Cursor;
+import android.media.AudioManager;
+import android.media.MediaCodec;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.mivibex.bean.JNIMessage;
+import com.mivibex.coresdk.BVPU;
+import com.mivibex.mpu.AppHost;
+import com.mivibex.mpu.VideoPreviewActivity;
+import com.mivibex.mpu.service.MPUApplication;
+import com.mivibex.provider.FieldDefine;
+import com.mivibex.provider.LocalDB;
+import com.mivibex.provider.LocalProvider;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Background jobs as Android runs them: the manifest's receivers get the system broadcasts, the main screen's own
+ * receivers get theirs, and each job's result is read where the app keeps it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BackgroundJobsTest {
+
+	private static MPUApplication app() {
+		return (MPUApplication) RuntimeEnvironment.getApplication();
+	}
+
+	private static void broadcast(Intent intent) {
+		app().sendBroadcast(intent);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void bootWithAutoStartOpensTheMainScreen() {
+		broadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+
+		Intent started = shadowOf(app()).getNextStartedActivity();
+		assertEquals(VideoPreviewActivity.class.getName(), started.getComponent().getClassName());
+		assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+	}
+
+	@Test
+	public void shutdownWritesThePowerOffLine() throws Exception {
+		broadcast(new Intent(Intent.ACTION_SHUTDOWN));
+
+		String day = new SimpleDateFormat("yyyy_MM_dd").format(new Date());
+		File log = new File(MPUPath.MPU_PATH_LOG, day + ".txt");
+		assertTrue(new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8).contains("关机"));
+	}
+
+	@Test
+	public void packageReplacedToastsAndRestarts() {
+		broadcast(new Intent(Intent.ACTION_MY_PACKAGE_REPLACED));
+
+		TextView toast = ShadowToast.getLatestToast().getView().findViewById(com.mivibex.mpu.R.id.mpu_toast_txt);
+		assertEquals(app().getString(com.mivibex.mpu.R.string.UpdateComplete), toast.getText().toString());
+		assertEquals(VideoPreviewActivity.class.getName(),
+				shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void networkChangeReportsWifi() {
+		ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+		shadowOf(cm).setActiveNetworkInfo(wifi);
+
+		broadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+
+		boolean wifiReported = false;
+		for (Intent sent : shadowOf(app()).getBroadcastIntents()) {
+			wifiReported |= "about_signal_strength".equals(sent.getStringExtra("DialogBroadCast"))
+					&& "WIFI".equals(sent.getStringExtra("DialogBroadCast.Data"));
+		}
+		assertTrue(wifiReported);
+	}
+
+	@Test
+	public void vendorRecordKeyOpensTheMainScreenWhileTheAppIsClosed() {
+		ShadowBuild.setModel("msm8953 for arm64");
+
+		broadcast(new Intent("com.key.videorecord.down"));
+
+		Intent started = shadowOf(app()).getNextStartedActivity();
+		assertEquals(VideoPreviewActivity.class.getName(), started.getComponent().getClassName());
+		assertEquals("0", started.getStringExtra("key"));
+		assertTrue(MPUKeyBroadcastReceiver.flag);
+	}
+
+	@Test
+	public void mainScreenFollowsStorageUsbAndHeadset() {
+		VideoPreviewActivity activity = AppHost.startMainScreen().get();
+		// Robolectric hands the manifest receiver these broadcasts only without their file: data
+		broadcast(new Intent(Intent.ACTION_MEDIA_UNMOUNTED));
+		assertFalse(VideoPreviewActivity.mExternalStorageAvailable);
+		assertFalse(VideoPreviewActivity.mExternalStorageWriteable);
+		broadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED));
+		assertTrue(VideoPreviewActivity.mExternalStorageAvailable);
+		assertTrue(VideoPreviewActivity.mExternalStorageWriteable);
+		assertTrue(new File(MPUPath.MPU_PATH_VIDEO).isDirectory());
+
+		UsbDevice camera = new UsbDevice.Builder("/dev/bus/usb/001/002", 0x0c45, 0x6366, 0xEF, 0x02, 0x01,
+				"maker", "camera", "1.0", new UsbConfiguration[0], "sn1", false, false, false, false, true)
+				.build(new IUsbSerialReader.Stub() {
+					@Override
+					public String getSerial(String packageName) {
+						return "sn1";
+					}
+				});
+		shadowOf((UsbManager) app().getSystemService(Context.USB_SERVICE)).addOrUpdateUsbDevice(camera, true);
+		broadcast(new Intent(UsbManager.ACTION_USB_DEVICE_ATTACHED).putExtra(UsbManager.EXTRA_DEVICE, camera));
+		assertSame(camera, activity.usbDevice);
+
+		broadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1));
+		assertTrue(app().getPreviewEntity().isHaveHeadset());
+		broadcast(new Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY));
+		assertFalse(app().getPreviewEntity().isHaveHeadset());
+	}
+
+	@Test
+	public void localProviderAnswersThePathDataAndTakesAnUpdate() {
+		new File(MPUPath.MPU_PATH_CONFIG).mkdirs();
+		new MPUSaveConfig(app()).saveMPUConfig();
+		Uri shareData = Uri.parse("content://" + LocalProvider.AUTOHORITY + "/" + LocalDB.TABLE_SHARE_DATA);
+		ContentResolver resolver = app().getContentResolver();
+
+		try (Cursor c = resolver.query(shareData, null, null, null, null)) {
+			assertTrue(c.moveToFirst());
+			String paths = c.getString(c.getColumnIndexOrThrow(FieldDefine.SHARE_KEY_SHARE_PATH));
+			assertEquals(app().getSharedTools().getShareString("mpu.share.path", ""), paths);
+			assertTrue(paths.contains(MPUPath.MPU_PATH_CONFIG));
+		}
+		ContentValues size = new ContentValues();
+		size.put(FieldDefine.SHARE_KEY_VIDEO_SIZE, 720);
+		assertEquals(1, resolver.update(shareData, size, null, null));
+		try (Cursor c = resolver.query(shareData, new String[] {FieldDefine.SHARE_KEY_VIDEO_SIZE}, null, null, null)) {
+			assertTrue(c.moveToFirst());
+			assertEquals(720, c.getInt(0));
+		}
+	}
+
+	@Test
+	public void savedSettingsComeBackThroughTheLoader() {
+		MPUApplication mpu = app();
+		new File(MPUPath.MPU_PATH_CONFIG).mkdirs();
+		mpu.getServerParam().szDeviceName = "unit-7";
+		mpu.getPreviewEntity().setStartSwitch(false);
+		new MPUSaveConfig(mpu).saveMPUConfig();
+
+		mpu.getServerParam().szDeviceName = "";
+		mpu.getPreviewEntity().setStartSwitch(true);
+		new MPULoadConfig(mpu).mpuLoadConfig();
+
+		assertEquals("unit-7", mpu.getServerParam().szDeviceName);
+		assertFalse(mpu.getPreviewEntity().isStartSwitch());
+	}
+
+	@Test
+	public void tfCardConfigIsExportedAndImported() throws Exception {
+		MPUApplication mpu = app();
+		new File(MPUPath.MPU_PATH_CONFIG).mkdirs();
+		mpu.getServerParam().szDeviceName = "unit-7";
+		new MPUSaveConfig(mpu).saveMPUConfig();
+		File card = new File(MPUPath.MPU_PATH_CONFIG, "mpuConfig.json");
+		JsonObject exported = JsonParser.parseString(
+				new String(Files.readAllBytes(card.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+		assertEquals("unit-7", exported.getAsJsonObject("serverParam").get("szDeviceName").getAsString());
+
+		exported.addProperty("bApply", true);
+		exported.getAsJsonObject("serverParam").addProperty("szServerAddr", "127.0.0.1");
+		Files.write(card.toPath(), exported.toString().getBytes(StandardCharsets.UTF_8));
+		new MPULoadConfig(mpu).mpuLoadConfig();
+
+		assertEquals("127.0.0.1", mpu.getServerParam().szServerAddr);
+	}
+
+	@Test
+	public void muxerMessagesFromTheCoreWriteTheMp4() throws Exception {
+		AppHost.bindableService();
+		File mp4 = new File(RuntimeEnvironment.getApplication().getCacheDir(), "muxed.mp4");
+		byte[] idr = {0, 0, 0, 1, 0x65, 1, 2, 3, 4, 5};
+		byte[] aac = {(byte) 0xff, (byte) 0xf1, 0x50, (byte) 0x80, 1, 2, 3};
+
+		core(muxerMessage("open.sps", new byte[] {0, 0, 0, 1, 0x67, 0x42}));
+		JNIMessage pps = muxerMessage("open.pps", new byte[] {0, 0, 0, 1, 0x68, (byte) 0xce});
+		pps.addStrParam(JNIMessage.Key.JNIMESSAGE_KEY_S_RESULT.getName(), mp4.getPath());
+		pps.addIntParam(JNIMessage.Key.JNIMESSAGE_KEY_I_RESULT.getName(), 640);
+		pps.addIntParam(JNIMessage.Key.JNIMESSAGE_KEY_I_TOKEN.getName(), 480);
+		core(pps);
+		JNIMessage video = muxerMessage("write.video", idr);
+		video.addIntParam(JNIMessage.Key.JNIMESSAGE_KEY_I_RESULT.getName(), MediaCodec.BUFFER_FLAG_KEY_FRAME);
+		video.addIntParam(JNIMessage.Key.JNIMESSAGE_KEY_I_TOKEN.getName(), 40000);
+		core(video);
+		JNIMessage audio = muxerMessage("write.audio", aac);
+		audio.addIntParam(JNIMessage.Key.JNIMESSAGE_KEY_I_TOKEN.getName(), 40000);
+		core(audio);
+		core(muxerMessage("close", null));
+
+		assertEquals(idr.length + aac.length, mp4.length());
+	}
+
+	@Test
+	public void crashHandlerWritesTheCrashFile() throws Exception {
+		assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashHandler);
+		Throwable[] handedOn = new Throwable[1];
+		// the host's own handler, which CrashHandler hands the crash on to once it has written it
+		Thread.setDefaultUncaughtExceptionHandler((t, e) -> handedOn[0] = e);
+		CrashHandler.getInstance().init(app());
+
+		Thread crashing = new Thread(() -> {
+			throw new IllegalStateException("crash under test");
+		});
+		crashing.start();
+		crashing.join();
+
+		assertTrue(handedOn[0] instanceof IllegalStateException);
+		boolean written = false;
+		for (File f : new File(MPUPath.MPU_PATH_LOG).listFiles((dir, name) -> name.startsWith("crash_"))) {
+			written |= new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8).contains("crash under test");
+		}
+		assertTrue(written);
+	}
+
+	/** A message as the core's muxer hands it to BVPU (binaryData is set by the native side). */
+	private static JNIMessage muxerMessage(String id, byte[] data) throws Exception {
+		JNIMessage message = new JNIMessage();
+		message.addStrParam(JNIMessage.Key.JNIMESSAGE_KEY_S_ID.getName(), id);
+		Field binary = JNIMessage.class.getDeclaredField("binaryData");
+		binary.setAccessible(true);
+		binary.set(message, data);
+		return message;
+	}
+
+	/** Delivers a message the way the native core does: through BVPU's controlMediaMuxer. */
+	private static void core(JNIMessage message) throws Exception {
+		Field self = BVPU.class.getDeclaredField("coreSDK");
+		self.setAccessible(true);
+		Method control = BVPU.class.getDeclaredMethod("controlMediaMuxer", JNIMessage.class);
+		control.setAccessible(true);
+		control.invoke(self.get(null), message);
+	}
+}

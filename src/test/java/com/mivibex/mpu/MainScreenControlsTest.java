@@ -1,0 +1,226 @@
+package com.mivibex.mpu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.hardware.Camera;
+import android.net.Uri;
+import android.os.BatteryManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.view.animation.Transformation;
+import android.widget.ListView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.mivibex.common.CameraParam;
+import com.mivibex.common.MPUPath;
+import com.mivibex.common.StorageMediaStateBroadCastReceiver;
+import com.mivibex.dialog.DialogBroadCast;
+import com.mivibex.mpu.service.MPUApplication;
+import com.mivibex.view.ClickItem;
+import com.mivibex.view.PagePopWindow;
+
+import java.io.File;
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowSurfaceView;
+
+/**
+ * Main-screen controls as a user drives them from the start: zoom, torch, the settings pages, the status bar, screen
+ * off and lock screen and hardware and vendor keys.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenControlsTest {
+	private Application app;
+	private MPUApplication mpu;
+	private VideoPreviewActivity activity;
+	private ShadowSurfaceView.FakeSurfaceHolder holder;
+
+	/** Starts the app from its launcher entry and lets the window system show the preview surface. */
+	private void start() {
+		app = RuntimeEnvironment.getApplication();
+		mpu = (MPUApplication) app;
+		activity = AppHost.startMainScreen().get();
+		// the window system creates the preview surface, as it does when the screen shows
+		holder = shadowOf(activity.getSurfceView()).getFakeSurfaceHolder();
+		for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+			callback.surfaceCreated(holder);
+			callback.surfaceChanged(holder, 0, 1280, 720);
+		}
+		AppHost.settle();
+	}
+
+	/** The window system takes the surface away again (the camera holder outlives one test). */
+	@After
+	public void hideSurface() {
+		for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+			callback.surfaceDestroyed(holder);
+		}
+	}
+
+	private Camera camera() {
+		return mpu.getBvpu_Camera().getCamera();
+	}
+
+	/** Lets the main looper's clock run on, as time passes between two presses. */
+	private static void pass(long millis) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+
+	/** Swipes the settings pager to a page, taps a row, picks a line in its list popup and confirms it. */
+	private void choose(int page, int itemId, int row) {
+		((ViewPager) activity.findViewById(R.id.preview_hide_view_pager)).setCurrentItem(page);
+		pass(100);
+		ClickItem item = (ClickItem) activity.findViewById(itemId);
+		item.findViewById(R.id.click_item_layout).performClick();
+		PagePopWindow pop = (PagePopWindow) shadowOf(app).getLatestPopupWindow();
+		ListView rows = pop.mListView.mListView;
+		rows.performItemClick(rows, row, row);
+		pop.mView.findViewById(R.id.popwindow_page_btn).performClick();
+		AppHost.settle();
+	}
+
+	@Test
+	public void zoomBarZoomsTheCamera() {
+		start();
+		SeekBar zoom = (SeekBar) activity.findViewById(R.id.preview_seek_bar_mobile);
+		assertEquals(4, zoom.getMax());
+		zoom.setProgress(2);
+		assertEquals(2, camera().getParameters().getZoom());
+		assertEquals(2, mpu.getPreviewEntity().getmZoom());
+		assertEquals(" x 2.0", ((TextView) activity.findViewById(R.id.seekbar_number_view)).getText().toString());
+	}
+
+	@Test
+	public void flashIconTogglesTheTorch() {
+		start();
+		activity.findViewById(R.id.preview_camera_flash).performClick();
+		assertEquals(Camera.Parameters.FLASH_MODE_TORCH, camera().getParameters().getFlashMode());
+		assertTrue(mpu.getPreviewEntity().isbFlash());
+		activity.findViewById(R.id.preview_camera_flash).performClick();
+		assertEquals(Camera.Parameters.FLASH_MODE_OFF, camera().getParameters().getFlashMode());
+	}
+
+	@Test
+	public void settingsPagesStoreResolutionAudioBitrateAndOsdText() {
+		start();
+		activity.findViewById(R.id.preview_bottom_dialog_btn).performClick();
+		pass(500);
+		choose(1, R.id.click_item_resolution, 0);
+		CameraParam param = mpu.getCameraParam(0);
+		assertEquals(0, mpu.getSharedTools().getShareInt("resolution", -1));
+		assertEquals(320, param.width);
+		assertEquals(216, mpu.getOSDConfig().stItem[6].iPosY);
+
+		choose(2, R.id.click_item_bitrate, 0);
+		assertEquals(mpu.getmAudioEncode().iBitrate, mpu.getSharedTools().getShareInt("audio_bitrate", -1));
+
+		VideoPreviewActivity.osdEdit.setText("CASE 7");
+		assertEquals("CASE 7", mpu.getOSDConfig().szCustomText);
+		assertEquals("CASE 7", mpu.getPreviewEntity().getOsdCustomEdit());
+	}
+
+	@Test
+	public void statusFollowsBatteryGpsAndStorageBroadcasts() {
+		start();
+		app.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 40).putExtra("scale", 100)
+				.putExtra("status", BatteryManager.BATTERY_STATUS_DISCHARGING));
+		AppHost.settle();
+		assertEquals(40, activity.getBatteryValue());
+
+		View gps = activity.findViewById(R.id.gps_image);
+		DialogBroadCast.sendDialogBroadCastWithData("show_gps_iamge", "gpsImageDisable", app);
+		AppHost.settle();
+		assertEquals(View.GONE, gps.getVisibility());
+		DialogBroadCast.sendDialogBroadCastWithData("show_gps_iamge", "gpsImageEnable", app);
+		AppHost.settle();
+		assertEquals(View.VISIBLE, gps.getVisibility());
+
+		assertTrue(activity.mExternalStorageWriteable);
+		// the system hands the manifest's storage receiver the unmount
+		new StorageMediaStateBroadCastReceiver().onReceive(app,
+				new Intent(Intent.ACTION_MEDIA_UNMOUNTED, Uri.parse("file:///sdcard")));
+		assertFalse(activity.mExternalStorageWriteable);
+	}
+
+	@Test
+	public void screenOffOpensTheLockScreenWhichUnlocksOnALongTouchOnceLit() {
+		// a model whose screen goes dark by timer or key, with the custom lock screen chosen in the settings
+		ShadowBuild.setModel("T6A");
+		start();
+		mpu.getPreviewEntity().setLockScreen(true);
+		// the close-screen timer fires (its task posts -10 to the screen's handler after two idle minutes)
+		activity.handler.sendEmptyMessage(-10);
+		AppHost.settle();
+		assertFalse(activity.getScreenStatus());
+		Intent lockIntent = shadowOf(app).getNextStartedActivity();
+		while (lockIntent != null && lockIntent.getComponent() == null) {
+			lockIntent = shadowOf(app).getNextStartedActivity();
+		}
+		assertEquals(CustomLockScreenActivity.class.getName(), lockIntent.getComponent().getClassName());
+		ActivityController<CustomLockScreenActivity> controller =
+				Robolectric.buildActivity(CustomLockScreenActivity.class, lockIntent).setup();
+		CustomLockScreenActivity lock = controller.get();
+		assertEquals(0.0f, lock.getWindow().getAttributes().screenBrightness, 0f);
+
+		longTouch(lock);
+		assertFalse("a dark lock screen swallows touches", lock.isFinishing());
+
+		lock.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertNotEquals(0.0f, lock.getWindow().getAttributes().screenBrightness, 0f);
+		longTouch(lock);
+		assertTrue(lock.isFinishing());
+		assertTrue("unlocking lights the main screen again", activity.getScreenStatus());
+	}
+
+	/** Holds a finger down for 1.6 s and lets the slide-out animation play to its end. */
+	private static void longTouch(CustomLockScreenActivity lock) {
+		long down = SystemClock.uptimeMillis();
+		lock.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 100, 100, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+		lock.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, 100, 300, 0));
+		// the slide-out plays its frames
+		Animation slide = lock.findViewById(R.id.slidingFinishLayout).getAnimation();
+		if (slide != null) {
+			slide.getTransformation(AnimationUtils.currentAnimationTimeMillis(), new Transformation());
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(slide.getDuration() + 100));
+			slide.getTransformation(AnimationUtils.currentAnimationTimeMillis(), new Transformation());
+		}
+	}
+
+	@Test
+	public void photoKeyAndVendorRecordKeyDoTheirActions() {
+		start();
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_FOCUS));
+		AppHost.settle();
+		assertEquals("100", camera().getParameters().get("jpeg-quality"));
+
+		pass(1000);
+		app.sendBroadcast(new Intent(DialogBroadCast.ACTION_RECORD));
+		AppHost.settle();
+		assertTrue(mpu.getPreviewEntity().isRecord());
+		// the core opened the recording file
+		assertTrue(new File(MPUPath.MPU_PATH_VIDEO).list().length > 0);
+	}
+}
