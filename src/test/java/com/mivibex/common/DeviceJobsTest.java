@@ -58,6 +58,17 @@ public class DeviceJobsTest {
 	}
 
 	@Test
+	public void recordStartWarningLightsTheC350LedRed() throws Exception {
+		VideoPreviewActivity activity = AppHost.startMainScreen().get();
+		ShadowBuild.setModel(MPUDefine.MODEL_C350_ZFY);
+
+		activity.sendBroadcast(new android.content.Intent("zzx_action_record"));
+		AppHost.settle();
+
+		assertEquals(0xff0000, field(DeviceManager.getInstance(), "ledColor"));
+	}
+
+	@Test
 	public void gasMonitorPutsTheSerialReplyOnTheOsd() throws Exception {
 		// a pseudo-terminal plays the gas sensor on the port the monitor opens
 		File port = new File("/dev/ttyMT2");
