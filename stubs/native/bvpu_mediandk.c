@@ -20,13 +20,14 @@
 static JavaVM *g_vm;
 static jobject g_bvpu;
 static jclass g_msg_class;
-static jmethodID m_ctor, m_add_str, m_add_int, m_get_str, m_get_int, m_post;
-static jfieldID f_obj;
+static jmethodID m_ctor, m_add_str, m_add_int, m_get_str, m_get_int, m_post, m_mux;
+static jfieldID f_obj, f_bin;
 
 /* ---- replies, posted in order from one thread ---- */
 
 struct rparam { const char *key; int is_str; int ival; char *sval; };
-struct reply { struct rparam p[8]; int n; struct reply *next; };
+/* mux: goes to BVPU.controlMediaMuxer with binaryData = bin instead of postMessageFromNative */
+struct reply { struct rparam p[8]; int n; int mux; void *bin; int bin_len; struct reply *next; };
 
 static struct reply *q_head, *q_tail;
 static pthread_mutex_t q_lock = PTHREAD_MUTEX_INITIALIZER;
@@ -83,8 +84,14 @@ static void *poster_main(void *arg) {
             }
             (*env)->DeleteLocalRef(env, key);
         }
+        if (msg != NULL && r->bin != NULL) {
+            jbyteArray bin = (*env)->NewByteArray(env, r->bin_len);
+            (*env)->SetByteArrayRegion(env, bin, 0, r->bin_len, r->bin);
+            (*env)->SetObjectField(env, msg, f_bin, bin);
+            (*env)->DeleteLocalRef(env, bin);
+        }
         if (msg != NULL && g_bvpu != NULL) {
-            (*env)->CallVoidMethod(env, g_bvpu, m_post, msg);
+            (*env)->CallVoidMethod(env, g_bvpu, r->mux ? m_mux : m_post, msg);
         }
         if ((*env)->ExceptionCheck(env)) {
             (*env)->ExceptionDescribe(env);
@@ -96,6 +103,7 @@ static void *poster_main(void *arg) {
         for (int i = 0; i < r->n; i++) {
             free(r->p[i].sval);
         }
+        free(r->bin);
         free(r);
     }
     return NULL;
@@ -137,6 +145,7 @@ static int ensure_ids(JNIEnv *env, jobject msg) {
     m_get_str = (*env)->GetMethodID(env, c, "getStrParam", "(Ljava/lang/String;)Ljava/lang/String;");
     m_get_int = (*env)->GetMethodID(env, c, "getIntParam", "(Ljava/lang/String;I)I");
     f_obj = (*env)->GetFieldID(env, c, "obj", "Ljava/lang/Object;");
+    f_bin = (*env)->GetFieldID(env, c, "binaryData", "[B");
     return m_ctor && m_add_str && m_add_int && m_get_str && m_get_int && f_obj;
 }
 
@@ -279,6 +288,8 @@ static int g_next_token = 1;
 
 struct rec {
     FILE *f;
+    int mp4;    /* MP4: the app's muxer writes the file (mp4_write) */
+    int muxing; /* MP4 recording on: 1, 2 once open.sps/open.pps went out */
     char dir[512];
     char prefix[256];
     char name[300];
@@ -323,6 +334,11 @@ static void rec_open(struct rec *r) {
     } else {
         snprintf(r->name, sizeof(r->name), "%s%s", s, r->ext);
     }
+    if (r->mp4) {
+        r->muxing = 1;
+        rec_report(r, 1, 0);
+        return;
+    }
     snprintf(path, sizeof(path), "%s/%s", r->dir, r->name);
     r->f = fopen(path, "wb");
     if (r->f == NULL) {
@@ -332,12 +348,21 @@ static void rec_open(struct rec *r) {
     rec_report(r, 1, 0);
 }
 
+static struct reply *mux_new(const char *id, const void *data, int len);
+
 static void rec_close(struct rec *r) {
-    if (r->f == NULL) {
+    if (r->f == NULL && !r->muxing) {
         return;
     }
-    fclose(r->f);
-    r->f = NULL;
+    if (r->muxing) {
+        if (r->muxing == 2) {
+            reply_post(mux_new("close", NULL, 0));
+        }
+        r->muxing = 0;
+    } else {
+        fclose(r->f);
+        r->f = NULL;
+    }
     rec_report(r, 0, time(NULL));
 }
 
@@ -346,6 +371,7 @@ static void rec_start(struct rec *r, const char *dir, const char *prefix, const 
     snprintf(r->dir, sizeof(r->dir), "%s", dir ? dir : ".");
     snprintf(r->prefix, sizeof(r->prefix), "%s", prefix ? prefix : "");
     r->ext = ext;
+    r->mp4 = strcmp(ext, ".mp4") == 0;
     r->file_type = file_type;
     r->seg_len = seg_len;
     rec_open(r);
@@ -368,6 +394,96 @@ static void rec_write(struct rec *r, JNIEnv *env, jbyteArray data, int len) {
     }
     jbyte *b = (*env)->GetByteArrayElements(env, data, NULL);
     fwrite(b, 1, (size_t) len, r->f);
+    (*env)->ReleaseByteArrayElements(env, data, b, JNI_ABORT);
+}
+
+/* ---- MP4: the frames go to the app's muxer (BVPU.controlMediaMuxer) ---- */
+
+static unsigned char *g_sps, *g_pps;
+static int g_sps_len, g_pps_len;
+
+static struct reply *mux_new(const char *id, const void *data, int len) {
+    struct reply *r = reply_new(id);
+    r->mux = 1;
+    if (data != NULL) {
+        r->bin = malloc(len > 0 ? len : 1);
+        memcpy(r->bin, data, len);
+        r->bin_len = len;
+    }
+    return r;
+}
+
+static void nal_keep(unsigned char **buf, int *buf_len, const unsigned char *b, int len) {
+    free(*buf);
+    *buf = malloc(len);
+    memcpy(*buf, b, len);
+    *buf_len = len;
+}
+
+/* Keeps the SPS and PPS NAL units (with start code) of an Annex B frame; returns 0 when the frame holds
+ * nothing else, 2 when it holds an IDR slice, else 1. */
+static int nal_scan(const unsigned char *b, int len) {
+    int kind = 0;
+    for (int i = 0; i + 3 < len;) {
+        if (b[i] != 0 || b[i + 1] != 0 || b[i + 2] != 1) {
+            i++;
+            continue;
+        }
+        int start = i > 0 && b[i - 1] == 0 ? i - 1 : i, end = i + 3;
+        while (end + 2 < len && (b[end] != 0 || b[end + 1] != 0 || b[end + 2] != 1)) end++;
+        if (end + 2 >= len) {
+            end = len;
+        } else if (b[end - 1] == 0) {
+            end--;
+        }
+        int type = b[i + 3] & 0x1f;
+        if (type == 7) {
+            nal_keep(&g_sps, &g_sps_len, b + start, end - start);
+        } else if (type == 8) {
+            nal_keep(&g_pps, &g_pps_len, b + start, end - start);
+        } else if (type == 5 || kind == 0) {
+            kind = type == 5 ? 2 : 1;
+        }
+        i = end;
+    }
+    return kind;
+}
+
+/* Video frames are H.264: the file opens on the first one after the SPS and PPS are known. */
+static void mp4_write(struct rec *r, JNIEnv *env, jbyteArray data, int len, jlong ts, int video, int w, int h) {
+    if (data == NULL || (!video && r->muxing != 2)) {
+        return;
+    }
+    int n = (*env)->GetArrayLength(env, data);
+    if (len < 0 || len > n) {
+        len = n;
+    }
+    jbyte *b = (*env)->GetByteArrayElements(env, data, NULL);
+    int kind = video ? nal_scan((const unsigned char *) b, len) : 1;
+    if (r->muxing && r->seg_len > 0 && time(NULL) - r->begin >= r->seg_len) {
+        rec_close(r);
+        rec_open(r);
+    }
+    if (r->muxing == 1 && video && g_sps != NULL && g_pps != NULL) {
+        char path[1024];
+        snprintf(path, sizeof(path), "%s/%s", r->dir, r->name);
+        reply_post(mux_new("open.sps", g_sps, g_sps_len));
+        struct reply *p = mux_new("open.pps", g_pps, g_pps_len);
+        reply_str(p, KEY_S_RESULT, path);
+        reply_int(p, KEY_I_RESULT, w > 0 ? w : g_video_width);
+        reply_int(p, KEY_I_TOKEN, h > 0 ? h : g_video_height);
+        reply_post(p);
+        r->muxing = 2;
+    }
+    if (r->muxing == 2 && kind) {
+        char pts[32];
+        struct reply *s = mux_new(video ? "write.video" : "write.audio", b, len);
+        /* MediaCodec.BUFFER_FLAG_KEY_FRAME */
+        reply_int(s, KEY_I_RESULT, kind == 2 ? 1 : 0);
+        snprintf(pts, sizeof(pts), "%lld", (long long) ts);
+        reply_str(s, KEY_I_TOKEN, pts);
+        reply_post(s);
+    }
     (*env)->ReleaseByteArrayElements(env, data, b, JNI_ABORT);
 }
 
@@ -611,6 +727,7 @@ JNIEXPORT void JNICALL Java_com_mivibex_coresdk_BVPU_registerSelf(JNIEnv *env, j
     ensure_ids(env, NULL);
     jclass c = (*env)->GetObjectClass(env, thiz);
     m_post = (*env)->GetMethodID(env, c, "postMessageFromNative", "(Lcom/mivibex/bean/JNIMessage;)V");
+    m_mux = (*env)->GetMethodID(env, c, "controlMediaMuxer", "(Lcom/mivibex/bean/JNIMessage;)V");
     if (g_bvpu != NULL) {
         (*env)->DeleteGlobalRef(env, g_bvpu);
     }
@@ -769,8 +886,9 @@ JNIEXPORT jint JNICALL Java_com_mivibex_coresdk_BVPU_SetInputVideoFormat(JNIEnv 
 
 JNIEXPORT jint JNICALL Java_com_mivibex_coresdk_BVPU_InputVideoData(JNIEnv *env, jclass cls, jbyteArray frame, jint len,
         jlong ts, jint w, jint h) {
-    (void) cls; (void) ts; (void) w; (void) h;
+    (void) cls;
     pthread_mutex_lock(&g_lock);
+    mp4_write(&g_video_rec, env, frame, len, ts, 1, w, h);
     rec_write(&g_video_rec, env, frame, len);
     pthread_mutex_unlock(&g_lock);
     return 0;
@@ -778,8 +896,9 @@ JNIEXPORT jint JNICALL Java_com_mivibex_coresdk_BVPU_InputVideoData(JNIEnv *env,
 
 JNIEXPORT jint JNICALL Java_com_mivibex_coresdk_BVPU_InputUSBCamVideoData(JNIEnv *env, jclass cls, jbyteArray frame,
         jint len, jlong ts, jint flags) {
-    (void) cls; (void) ts; (void) flags;
+    (void) cls; (void) flags;
     pthread_mutex_lock(&g_lock);
+    mp4_write(&g_video_rec, env, frame, len, ts, 1, 0, 0);
     rec_write(&g_video_rec, env, frame, len);
     pthread_mutex_unlock(&g_lock);
     return 0;
@@ -787,8 +906,9 @@ JNIEXPORT jint JNICALL Java_com_mivibex_coresdk_BVPU_InputUSBCamVideoData(JNIEnv
 
 JNIEXPORT jint JNICALL Java_com_mivibex_coresdk_BVPU_InputEncodeVideoData(JNIEnv *env, jclass cls, jbyteArray h264,
         jint h264_len, jlong ts, jint w, jint h, jbyteArray jpeg, jint jpeg_len, jint rsvd) {
-    (void) cls; (void) ts; (void) w; (void) h; (void) jpeg; (void) jpeg_len; (void) rsvd;
+    (void) cls; (void) jpeg; (void) jpeg_len; (void) rsvd;
     pthread_mutex_lock(&g_lock);
+    mp4_write(&g_video_rec, env, h264, h264_len, ts, 1, w, h);
     rec_write(&g_video_rec, env, h264, h264_len);
     pthread_mutex_unlock(&g_lock);
     return 0;
@@ -807,8 +927,9 @@ JNIEXPORT jint JNICALL Java_com_mivibex_coresdk_BVPU_SetInputAudioFormat(JNIEnv 
 
 JNIEXPORT jint JNICALL Java_com_mivibex_coresdk_BVPU_InputAudioData(JNIEnv *env, jclass cls, jbyteArray frame, jint len,
         jlong ts) {
-    (void) cls; (void) ts;
+    (void) cls;
     pthread_mutex_lock(&g_lock);
+    mp4_write(&g_video_rec, env, frame, len, ts, 0, 0, 0);
     rec_write(&g_video_rec, env, frame, len);
     rec_write(&g_audio_rec, env, frame, len);
     pthread_mutex_unlock(&g_lock);

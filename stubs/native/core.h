@@ -29,6 +29,8 @@
  *           reported as "storage.file.info" S_RESULT = BVDB_StorageFileInfo JSON: iFileStatus 1 on start, 0 on end
  *           (szBeginTime/szEndTime "yyyyMMdd_HHmmss", iFileDuration s, iFileType 1 video / 8 audio).
  *           iFileLenInSeconds > 0 starts a new file after that many seconds of frames.
+ *           An .mp4 is written by the app's muxer: BVPU.controlMediaMuxer gets "open.sps"/"open.pps" (binaryData = the
+ *           stream's SPS/PPS NAL; S_RESULT path), "write.video"/"write.audio" per frame (I_TOKEN = pts), then "close".
  *   record.audio S_RESULT = BVPU_AudioRecordParam JSON: with szFileName starts szFilePath/[szFileName_]stamp.aac
  *           from the audio frames (iRecordDuration > 0: new file after that many seconds); without it stops.
  *   every other id (and "" for pre-record) is accepted (returns 0) and not answered.

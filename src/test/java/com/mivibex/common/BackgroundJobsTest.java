@@ -16,7 +16,6 @@ import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
 import android.database.Cursor;
 import android.media.AudioManager;
-import android.media.MediaCodec;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -25,18 +24,17 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.mivibex.bean.JNIMessage;
+import com.mivibex.adapter.BVPU_StorageParam;
 import com.mivibex.coresdk.BVPU;
 import com.mivibex.mpu.AppHost;
 import com.mivibex.mpu.VideoPreviewActivity;
 import com.mivibex.mpu.service.MPUApplication;
+import com.mivibex.mpu.service.MPUService;
 import com.mivibex.provider.FieldDefine;
 import com.mivibex.provider.LocalDB;
 import com.mivibex.provider.LocalProvider;
 
 import java.io.File;
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
@@ -212,27 +210,29 @@ public class BackgroundJobsTest {
 
 	@Test
 	public void muxerMessagesFromTheCoreWriteTheMp4() throws Exception {
-		AppHost.bindableService();
-		File mp4 = new File(RuntimeEnvironment.getApplication().getCacheDir(), "muxed.mp4");
+		File dir = Files.createTempDirectory("mp4").toFile();
+		BVPU_StorageParam storage = new BVPU_StorageParam();
+		storage.szFilePath = dir.getPath();
+		storage.iContainerFormat = 1;
+		MPUService.Connection connection = (MPUService.Connection) AppHost.bindableService()
+				.onBind(new Intent(app(), MPUService.class));
+		connection.storage(storage);
+		// the encoder's first output holds the SPS and PPS, the core opens the app's muxer with them
+		byte[] config = {0, 0, 0, 1, 0x67, 0x42, 0, 0, 0, 1, 0x68, (byte) 0xce};
 		byte[] idr = {0, 0, 0, 1, 0x65, 1, 2, 3, 4, 5};
 		byte[] aac = {(byte) 0xff, (byte) 0xf1, 0x50, (byte) 0x80, 1, 2, 3};
+		BVPU.InputVideoData(config, config.length, 40000, 640, 480);
+		BVPU.InputVideoData(idr, idr.length, 40000, 640, 480);
+		BVPU.InputAudioData(aac, aac.length, 40000);
+		connection.storage(null);
 
-		core(muxerMessage("open.sps", new byte[] {0, 0, 0, 1, 0x67, 0x42}));
-		JNIMessage pps = muxerMessage("open.pps", new byte[] {0, 0, 0, 1, 0x68, (byte) 0xce});
-		pps.addStrParam(JNIMessage.Key.JNIMESSAGE_KEY_S_RESULT.getName(), mp4.getPath());
-		pps.addIntParam(JNIMessage.Key.JNIMESSAGE_KEY_I_RESULT.getName(), 640);
-		pps.addIntParam(JNIMessage.Key.JNIMESSAGE_KEY_I_TOKEN.getName(), 480);
-		core(pps);
-		JNIMessage video = muxerMessage("write.video", idr);
-		video.addIntParam(JNIMessage.Key.JNIMESSAGE_KEY_I_RESULT.getName(), MediaCodec.BUFFER_FLAG_KEY_FRAME);
-		video.addIntParam(JNIMessage.Key.JNIMESSAGE_KEY_I_TOKEN.getName(), 40000);
-		core(video);
-		JNIMessage audio = muxerMessage("write.audio", aac);
-		audio.addIntParam(JNIMessage.Key.JNIMESSAGE_KEY_I_TOKEN.getName(), 40000);
-		core(audio);
-		core(muxerMessage("close", null));
-
-		assertEquals(idr.length + aac.length, mp4.length());
+		File[] mp4 = dir.listFiles();
+		for (long end = System.currentTimeMillis() + 10000; (mp4.length == 0 || mp4[0].length() < idr.length + aac.length)
+				&& System.currentTimeMillis() < end; mp4 = dir.listFiles()) {
+			Thread.sleep(20);
+		}
+		assertTrue(mp4[0].getName().endsWith(".mp4"));
+		assertEquals(idr.length + aac.length, mp4[0].length());
 	}
 
 	@Test
@@ -255,24 +255,5 @@ public class BackgroundJobsTest {
 			written |= new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8).contains("crash under test");
 		}
 		assertTrue(written);
-	}
-
-	/** A message as the core's muxer hands it to BVPU (binaryData is set by the native side). */
-	private static JNIMessage muxerMessage(String id, byte[] data) throws Exception {
-		JNIMessage message = new JNIMessage();
-		message.addStrParam(JNIMessage.Key.JNIMESSAGE_KEY_S_ID.getName(), id);
-		Field binary = JNIMessage.class.getDeclaredField("binaryData");
-		binary.setAccessible(true);
-		binary.set(message, data);
-		return message;
-	}
-
-	/** Delivers a message the way the native core does: through BVPU's controlMediaMuxer. */
-	private static void core(JNIMessage message) throws Exception {
-		Field self = BVPU.class.getDeclaredField("coreSDK");
-		self.setAccessible(true);
-		Method control = BVPU.class.getDeclaredMethod("controlMediaMuxer", JNIMessage.class);
-		control.setAccessible(true);
-		control.invoke(self.get(null), message);
 	}
 }
