@@ -211,6 +211,7 @@ import com.mivibex.view.MarkView;
 import com.mivibex.view.PagePopWindow;
 import com.mivibex.view.PopwindowManage;
 import com.mivibex.view.PreViewTitlePopwindow;
+import com.mivibex.view.TransferPopwindow;
 import com.mivibex.view.RecordView;
 import com.mivibex.view.SeekBarRelative;
 import com.mivibex.view.SwitchItem;
@@ -6848,6 +6849,14 @@ public class VideoPreviewActivity extends Activity implements View.OnClickListen
 	
 	private void initDate(){
 		mButtonTransfer.setOnClickListener(this); 
+		// A long press opens the transfer panel: photo, record, audio and scan switches and the transfer flags.
+		mButtonTransfer.setOnLongClickListener(new View.OnLongClickListener() {
+			@Override
+			public boolean onLongClick(View v) {
+				new TransferPopwindow(VideoPreviewActivity.this).showAtLocation(mLayoutBottom, Gravity.RIGHT, 0, 0);
+				return true;
+			}
+		});
 		views.add(view2);
 		views.add(view0);
 		views.add(view3);

@@ -8,14 +8,16 @@ import android.app.Dialog;
 import android.hardware.Camera;
 import android.os.Looper;
 import android.view.SurfaceHolder;
+import android.view.View;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.mivibex.camera.CameraHolder;
+import com.mivibex.common.MPUDefine;
 import com.mivibex.mpu.service.MPUApplication;
-import com.mivibex.view.TransferPopwindow;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -24,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSurfaceView;
 
@@ -36,6 +39,8 @@ public class MainScreenScanTest {
 
 	@Test
 	public void qrFrameLeadsToTheCaseDialogAndTheOsdText() throws Exception {
+		// the scan switch of the transfer panel shows on this model
+		ShadowBuild.setModel(MPUDefine.MODEL_LVGL_ZFY);
 		MPUApplication mpu = (MPUApplication) RuntimeEnvironment.getApplication();
 		VideoPreviewActivity activity = AppHost.startMainScreen().get();
 		// the window system creates the preview surface, as it does when the screen shows
@@ -48,9 +53,15 @@ public class MainScreenScanTest {
 		Camera camera = mpu.getBvpu_Camera().getCamera();
 		Camera.Size size = camera.getParameters().getPreviewSize();
 		byte[] frame = qrFrame("CASE-2026-118", size.width, size.height);
-		// the camera looks at the code, then the scan is switched on in the transfer panel
+		// the camera looks at the code, then a long press on the transfer button opens the panel and its scan row is
+		// touched
 		shadowOf(camera).invokePreviewCallback(frame);
-		new TransferPopwindow(activity).getContentView().findViewById(R.id.pop_transfer_scan_layout).performClick();
+		assertTrue(activity.mButtonTransfer.performLongClick());
+		PopupWindow panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(panel.isShowing());
+		View scanRow = panel.getContentView().findViewById(R.id.pop_transfer_scan_layout);
+		assertEquals(View.VISIBLE, scanRow.getVisibility());
+		scanRow.performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		for (int i = 0; i < 40 && ShadowDialog.getLatestDialog() == null; i++) {
 			shadowOf(camera).invokePreviewCallback(frame);
