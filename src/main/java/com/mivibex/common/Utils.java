@@ -176,6 +176,7 @@ public class Utils {
     }
 
     public static void setViewMargin(View view, int left, int top, int right, int bottom) {
+        if (view == null) return;
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
         params.setMargins(left, top, right, bottom);
         view.setLayoutParams(params);

@@ -153,24 +153,24 @@ import java.util.List;
       x = 1;
     }
     if (Build.MODEL.equals("T6A") ||Build.MODEL.equals("len6737t_36_n")||Build.MODEL.equals("WaterproofS1")) {
-      if (x != 0) {
-        k1 = new LetterKeyboard(ctx, R.xml.qwerty_t6a_wifi);// 初始化键盘
-        k2 = new NumberKeyboard(ctx, R.xml.symbols_t6a_wifi);
-        wolegecaH = DensityUtil.dip2px(ctx, 190);
-      } else {
-        k1 = new LetterKeyboard(ctx, R.xml.qwerty_t6a);// 初始化键盘
-        k2 = new NumberKeyboard(ctx, R.xml.symbols_t6a);
-        wolegecaH = DensityUtil.dip2px(ctx, 230);
-      }
       if (Build.MODEL.equals("T6A") || Build.MODEL.equals("WaterproofS1")) {
         wolegeca = DensityUtil.dip2px(ctx, 321);// 后面的参数可以调整键盘大小，一般用dp测试
       } else {
         wolegeca = DensityUtil.dip2px(ctx, 297);
       }
+      if (x != 0) {
+        wolegecaH = DensityUtil.dip2px(ctx, 190);
+        k1 = new LetterKeyboard(ctx, R.xml.qwerty_t6a_wifi);// 初始化键盘
+        k2 = new NumberKeyboard(ctx, R.xml.symbols_t6a_wifi);
+      } else {
+        wolegecaH = DensityUtil.dip2px(ctx, 230);
+        k1 = new LetterKeyboard(ctx, R.xml.qwerty_t6a);// 初始化键盘
+        k2 = new NumberKeyboard(ctx, R.xml.symbols_t6a);
+      }
     } else {
+      wolegeca = DensityUtil.dip2px(ctx, 301);
       k1 = new LetterKeyboard(ctx, R.xml.qwerty);// 初始化键盘
       k2 = new NumberKeyboard(ctx, R.xml.symbols);
-      wolegeca = DensityUtil.dip2px(ctx, 301);
     }
 
     keyboardView.setKeyboard(k2);

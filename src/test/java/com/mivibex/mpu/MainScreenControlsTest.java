@@ -7,8 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.hardware.Camera;
+import android.inputmethodservice.Keyboard;
+import android.inputmethodservice.KeyboardView;
 import android.net.Uri;
 import android.os.BatteryManager;
 import android.os.Looper;
@@ -21,6 +24,7 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.animation.Transformation;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -44,6 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 /**
@@ -139,6 +144,44 @@ public class MainScreenControlsTest {
 		VideoPreviewActivity.osdEdit.setText("CASE 7");
 		assertEquals("CASE 7", mpu.getOSDConfig().szCustomText);
 		assertEquals("CASE 7", mpu.getPreviewEntity().getOsdCustomEdit());
+	}
+
+	@Test
+	public void osdTextTypedOnTheDialogKeyboardReachesTheOsdSetting() {
+		// the models that edit the OSD text in OsdEditTextDialog, with the app's own keyboard
+		ShadowBuild.setModel("T6A");
+		start();
+		activity.findViewById(R.id.preview_bottom_dialog_btn).performClick();
+		pass(500);
+		((ViewPager) activity.findViewById(R.id.preview_hide_view_pager)).setCurrentItem(4);
+		VideoPreviewActivity.osdEdit.performClick();
+		AppHost.settle();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		EditText field = dialog.findViewById(R.id.osd_edittext_edit_view);
+		field.setText("");
+		long now = SystemClock.uptimeMillis();
+		field.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		KeyboardView keyboard = dialog.findViewById(R.id.osd_edittext_keyboard_view);
+		assertEquals(View.VISIBLE, keyboard.getVisibility());
+		AppHost.settle();
+		for (char c : "42".toCharArray()) {
+			for (Keyboard.Key key : keyboard.getKeyboard().getKeys()) {
+				if (key.codes[0] == c) {
+					tap(keyboard, key.x + key.width / 2 + keyboard.getPaddingLeft(),
+							key.y + key.height / 2 + keyboard.getPaddingTop());
+				}
+			}
+		}
+		assertEquals("42", field.getText().toString());
+		dialog.findViewById(R.id.osd_edittext_dialog_set_ok).performClick();
+		assertEquals("42", mpu.getOSDConfig().szCustomText);
+		assertEquals("42", mpu.getPreviewEntity().getOsdCustomEdit());
+	}
+
+	private static void tap(View view, float x, float y) {
+		long down = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
 	}
 
 	@Test
