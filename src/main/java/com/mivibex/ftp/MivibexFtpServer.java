@@ -7,19 +7,26 @@ import com.mivibex.adapter.BVCU_Command;
 import com.mivibex.adapter.Payload_FTP_SESSION_OPEN_Stage2;
 import com.mivibex.mpu.service.MPUApplication;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 import org.apache.ftpserver.FtpServer;
 import org.apache.ftpserver.FtpServerFactory;
+import org.apache.ftpserver.filesystem.nativefs.impl.NativeFileSystemView;
+import org.apache.ftpserver.ftplet.FileSystemFactory;
+import org.apache.ftpserver.ftplet.FileSystemView;
+import org.apache.ftpserver.ftplet.FtpFile;
 import org.apache.ftpserver.ftplet.FtpException;
 import org.apache.ftpserver.ftplet.Ftplet;
+import org.apache.ftpserver.ftplet.User;
 import org.apache.ftpserver.ftplet.UserManager;
 import org.apache.ftpserver.listener.ListenerFactory;
 import org.apache.ftpserver.listener.nio.NioCustomListener;
 import org.apache.ftpserver.usermanager.PropertiesUserManagerFactory;
 import org.apache.ftpserver.usermanager.impl.BaseUser;
+import org.apache.ftpserver.util.FtpUtils;
 
 public class MivibexFtpServer {
 	private final String TAG = "MivibexFtpServer";
@@ -101,6 +108,36 @@ public class MivibexFtpServer {
 			}
 
 			serverFactory.setUserManager(userManager);
+			// FILTER lists a file as PU_<id>_00_<stamp>... (FtpUtils.filterResponse): a name
+			// not on disk is the listed name of the file in its folder that lists as it
+			serverFactory.setFileSystem(new FileSystemFactory() {
+
+				@Override
+				public FileSystemView createFileSystemView(User user)
+						throws FtpException {
+					return new NativeFileSystemView(user, false) {
+
+						@Override
+						public FtpFile getFile(String name) {
+							FtpFile file = super.getFile(name);
+							File listed = (File) file.getPhysicalFile();
+							int prefix = listed.getName().indexOf("_00_") + 4;
+							String[] names = file.doesExist() || prefix < 4 ? null
+									: listed.getParentFile().list();
+							for (int i = 0; names != null && i < names.length; i++) {
+								if (FtpUtils.getPUPrefix(names[i],
+										listed.getName().substring(0, prefix))
+										.equals(listed.getName())) {
+									String path = file.getAbsolutePath();
+									return super.getFile(path.substring(0,
+											path.lastIndexOf('/') + 1) + names[i]);
+								}
+							}
+							return file;
+						}
+					};
+				}
+			});
 
 			server = serverFactory.createServer();
 			try {

@@ -441,7 +441,9 @@ public class FileSync {
 								|| uploadType == 32) {
 							mFtp4j.changeDirectoryUp();
 							mFtp4j.changeDirectoryUp();
-							mFtp4j.createDirectory("temp");
+							try {
+								mFtp4j.createDirectory("temp");
+							} catch (Exception e) {}
 							mFtp4j.changeDirectory("temp");
 							// Example: on day 2024-05-01, "a.jpg" becomes
 							// "/temp/2024-05-01/a.jpg".
@@ -467,7 +469,10 @@ public class FileSync {
 						}
 
 						Log.i(TAG, "-----folder name:" + folderName);
-						mFtp4j.createDirectory(folderName);
+						// the folder may already exist: changeDirectory decides
+						try {
+							mFtp4j.createDirectory(folderName);
+						} catch (Exception e) {}
 						mFtp4j.changeDirectory(folderName);
 
 						mFtp4j.upload(file, fixName, new TransferListener() {

@@ -1,5 +1,6 @@
 package com.mivibex.ftp;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -47,8 +48,14 @@ public class MivibexFtpServerTest {
         return in.readLine();
     }
 
+    private Socket pasv() throws Exception {
+        Matcher pasv = Pattern.compile("(\\d+),(\\d+),(\\d+),(\\d+),(\\d+),(\\d+)").matcher(send("PASV"));
+        assertTrue(pasv.find());
+        return new Socket("127.0.0.1", Integer.parseInt(pasv.group(5)) * 256 + Integer.parseInt(pasv.group(6)));
+    }
+
     @Test
-    public void dialsThePlatformLogsInAndServesListAndFilter() throws Exception {
+    public void dialsThePlatformLogsInAndServesListFilterAndTheListedFile() throws Exception {
         MPUApplication mpu = (MPUApplication) RuntimeEnvironment.getApplication();
         mpu.getServerParam().iDeviceID = 0x1234ABCD;
         final CountDownLatch answered = new CountDownLatch(1);
@@ -65,8 +72,10 @@ public class MivibexFtpServerTest {
 
         // one finished recording in the storage database
         File dir = tmp.newFolder("Video");
-        File clip = new File(dir, "PU_1234ABCD_00_20240501_101010.mp4");
-        Files.write(clip.toPath(), new byte[1000]);
+        File clip = new File(dir, "20240501_101010.mp4");
+        byte[] content = new byte[1000];
+        content[7] = 7;
+        Files.write(clip.toPath(), content);
         BVDB_StorageFileInfo info = new BVDB_StorageFileInfo();
         info.szPUID = "1234ABCD";
         info.szFileName = clip.getName();
@@ -107,9 +116,7 @@ public class MivibexFtpServerTest {
         assertEquals(99, reply[1]);
 
         // LIST over a passive data connection
-        Matcher pasv = Pattern.compile("(\\d+),(\\d+),(\\d+),(\\d+),(\\d+),(\\d+)").matcher(send("PASV"));
-        assertTrue(pasv.find());
-        Socket data = new Socket("127.0.0.1", Integer.parseInt(pasv.group(5)) * 256 + Integer.parseInt(pasv.group(6)));
+        Socket data = pasv();
         assertTrue(send("LIST " + dir.getPath()).startsWith("150"));
         String listing = new BufferedReader(new InputStreamReader(data.getInputStream(), "UTF-8")).readLine();
         assertTrue(listing, listing.endsWith(clip.getName()));
@@ -121,6 +128,13 @@ public class MivibexFtpServerTest {
         assertTrue(line, line.startsWith("123 -rw-rw-rw- 1 ftp Time 1000 "));
         assertTrue(line, line.endsWith(" 60 " + dir.getPath() + "/PU_1234ABCD_00_20240501_101010.mp4"));
         assertEquals("200 --End--", in.readLine());
+
+        // RETR of the listed path sends that recording
+        send("TYPE I");
+        data = pasv();
+        assertTrue(send("RETR " + line.substring(line.lastIndexOf(' ') + 1)).startsWith("150"));
+        assertArrayEquals(content, data.getInputStream().readAllBytes());
+        assertTrue(in.readLine().startsWith("226"));
 
         s.close();
         platform.close();

@@ -8,10 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.mivibex.adapter.BVDB_StorageFileInfo;
 import com.mivibex.adapter.BVPU_FtpInfo;
 import com.mivibex.common.MPUPath;
 import com.mivibex.mpu.LoginActivity;
 import com.mivibex.mpu.service.MPUApplication;
+import com.mivibex.sqlite.MPUDBHelper;
+import com.mivibex.sqlite.StorageFileDBTools;
 
 import org.apache.ftpserver.FtpServer;
 import org.apache.ftpserver.FtpServerFactory;
@@ -32,7 +35,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -91,25 +96,39 @@ public class FileSyncTest {
     }
 
     @Test
-    public void recordedVideoArrivesInTheDeviceTypeAndDateFolder() throws Exception {
+    public void recordedVideosOfOneDateArriveInTheDeviceTypeAndDateFolder() throws Exception {
         LoginActivity.tyLoginSuccess = true;
-        File video = new File(MPUPath.MPU_PATH_VIDEO, "PU_1234ABCD_00_20240501_101010.mp4");
-        byte[] content = new byte[70000];
-        for (int i = 0; i < content.length; i++) {
-            content[i] = (byte) i;
+        StorageFileDBTools db = new StorageFileDBTools(new MPUDBHelper(mpu));
+        List<File> videos = new ArrayList<File>();
+        for (int k = 0; k < 2; k++) {
+            File video = new File(MPUPath.MPU_PATH_VIDEO, "PU_1234ABCD_00_20240501_10101" + k + ".mp4");
+            byte[] content = new byte[70000 + k];
+            for (int i = 0; i < content.length; i++) {
+                content[i] = (byte) (i + k);
+            }
+            Files.write(video.toPath(), content);
+            BVDB_StorageFileInfo info = new BVDB_StorageFileInfo();
+            info.szFileName = video.getName();
+            info.szFilePath = video.getParent();
+            info.iUpLoadStatus = 1;
+            db.insert(info);
+            videos.add(video);
         }
-        Files.write(video.toPath(), content);
 
-        new FileSync(mpu, ftpInfo("secret")).upSingleFileToNRU(video.getPath());
+        new FileSync(mpu, ftpInfo("secret")).upListFileToNRU(videos);
 
         // the upload runs on its own thread and reports to the main thread
-        File arrived = new File(home, "PU_1234ABCD/Video/20240501/" + video.getName());
         long end = System.currentTimeMillis() + 20000;
-        while (arrived.length() < content.length && System.currentTimeMillis() < end) {
+        while (db.queryInfoForFileName(videos.get(1).getName()).iUpLoadStatus == 1 && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
-        assertArrayEquals(content, Files.readAllBytes(arrived.toPath()));
+        for (File video : videos) {
+            File arrived = new File(home, "PU_1234ABCD/Video/20240501/" + video.getName());
+            assertArrayEquals(Files.readAllBytes(video.toPath()), Files.readAllBytes(arrived.toPath()));
+            assertEquals(2, db.queryInfoForFileName(video.getName()).iUpLoadStatus);
+        }
+        db.close();
     }
 
     @Test

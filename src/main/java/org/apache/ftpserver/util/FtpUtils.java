@@ -78,7 +78,7 @@ public class FtpUtils {
 		return f;
 	}
 	
-	private static String getPUPrefix(String fileName, String PUCode) {	
+	public static String getPUPrefix(String fileName, String PUCode) {	
 		Pattern  patt = null;
 		Matcher m = null;
 		String result = fileName;
