@@ -240,7 +240,7 @@ public class BaiduLocationTools extends ReferenceCounter {
                 // Degrees in units of 1e-7: 39.9 becomes 399000000.
                 gpsData.iLatitude = (int) (latitude * 10000000);
                 gpsData.iLongitude = (int) (longitude * 10000000);
-                gpsData.iSpeed = (int) (location.getSpeed() * 1000); // 0.001m/s
+                gpsData.iSpeed = (int) (location.getSpeed() / 3.6 * 1000); // km/h -> 0.001m/s
                 // 为单位
                 gpsData.bOrientationState = 0x01;
                 gpsData.bAntennaState = 0x01;

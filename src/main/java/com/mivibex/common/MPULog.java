@@ -72,7 +72,7 @@ public class MPULog {
             saveLogDB();
         }
 
-        sdf = new SimpleDateFormat("yyyyMMdd_HHmmSS");
+        sdf = new SimpleDateFormat("yyyyMMdd_HHmmss");
         String times = sdf.format(date);
         // Runs on every reconfiguration; a file name already in the database is not inserted
         // again.

@@ -2,6 +2,7 @@ package com.mivibex.mpu;
 
 import android.app.FragmentManager;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
@@ -9,15 +10,17 @@ import com.mivibex.common.MPULanguage;
 import com.mivibex.common.MPUToast;
 import com.mivibex.fragment.BackActionBarFragment;
 import com.mivibex.mpu.service.MPUApplication;
+import com.mivibex.view.SwitchItem;
 
 /**
- * GPS上报间隔设置界面
+ * GPS上报间隔设置界面, with the switch for GPS track recording
  */
 public class GpsSettingActivity extends BaseActivity {
 	private MPUApplication mpu;
 	private BackActionBarFragment actionBarFragment;
 	private FragmentManager manager;
 	private EditText intervalEdit;
+	private SwitchItem recordSwitch;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -27,6 +30,13 @@ public class GpsSettingActivity extends BaseActivity {
 		setContentView(R.layout.gps_setting_activity);
 		initView();
 		intervalEdit.setText("" + mpu.getPreviewEntity().getGpsUploadInterval());
+		recordSwitch.setContent(mpu.getPreviewEntity().isGpsRecord());
+		recordSwitch.setOnSwitchItemCheckedChangeListener(new SwitchItem.OnSwitchItemCheckedChange() {
+			@Override
+			public void onSwitchItemCheckedChange(View view, boolean ok) {
+				mpu.getPreviewEntity().setGpsRecord(ok);
+			}
+		});
 	}
 
 	private void initView() {
@@ -35,6 +45,7 @@ public class GpsSettingActivity extends BaseActivity {
 				.findFragmentById(R.id.gps_setting_title_fragment);
 		actionBarFragment.setTitle(getString(R.string.GpsSetting));
 		intervalEdit = (EditText) findViewById(R.id.gps_upload_interval_edit);
+		recordSwitch = (SwitchItem) findViewById(R.id.gps_record_switch);
 	}
 
 	@Override

@@ -38,6 +38,7 @@ public class BaiduLocationToolsTest {
         fix.setLongitude(121.4737);
         fix.setAltitude(12.5);
         fix.setBearing(90.5f);
+        fix.setSpeed(2.5f);
         fix.setTime(System.currentTimeMillis());
         shadowOf(manager).simulateLocation(fix);
         // only the fix; the preview screen's update message stays queued
@@ -49,6 +50,7 @@ public class BaiduLocationToolsTest {
         assertEquals(1214737000, gps.iLongitude, 10);
         assertEquals(1250, gps.iHeight);
         assertEquals(90500, gps.iAngle);
+        assertEquals(2500, gps.iSpeed);
         assertEquals(1, gps.bAntennaState);
     }
 }

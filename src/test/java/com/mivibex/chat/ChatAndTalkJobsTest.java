@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -21,6 +23,7 @@ import com.mivibex.camera.ConnectHandler;
 import com.mivibex.common.MPUPath;
 import com.mivibex.coresdk.BVPU;
 import com.mivibex.mpu.AppHost;
+import com.mivibex.mpu.GpsSettingActivity;
 import com.mivibex.mpu.R;
 import com.mivibex.mpu.VideoPreviewActivity;
 import com.mivibex.mpu.service.MPUApplication;
@@ -41,6 +44,7 @@ import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -141,7 +145,7 @@ public class ChatAndTalkJobsTest {
 	}
 
 	@Test
-	public void conferencePttAppliesForTheFloorAndReleasesIt() throws Exception {
+	public void conferencePttAndHeadsetApplyForTheFloor() throws Exception {
 		VideoPreviewActivity main = AppHost.startMainScreen().get();
 		MPUApplication mpu = (MPUApplication) RuntimeEnvironment.getApplication();
 		goOnline(mpu);
@@ -162,32 +166,49 @@ public class ChatAndTalkJobsTest {
 		// the floor is released a second after the key
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertEquals("send.call 3", awaitLine("send.call"));
+
+		// a Bluetooth headset's SCO link coming up reaches the manifest's SCOReceiver while the app is in front
+		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+		task.topActivity = task.baseActivity = main.getComponentName();
+		shadowOf((ActivityManager) mpu.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(List.of(task));
+		mpu.sendBroadcast(new Intent(AudioManager.ACTION_SCO_AUDIO_STATE_UPDATED)
+				.putExtra(AudioManager.EXTRA_SCO_AUDIO_STATE, AudioManager.SCO_AUDIO_STATE_CONNECTED));
+		AppHost.settle();
+		assertEquals("send.call 1", awaitLine("send.call"));
 	}
 
 	@Test
-	public void gpsFixReachesTheCoreAndTheTrackFile() throws Exception {
+	public void gpsFixesReachTheCoreAndTheTrackFileOnceItsSwitchIsOn() throws Exception {
 		MPUApplication mpu = (MPUApplication) RuntimeEnvironment.getApplication();
 		LocationManager manager = (LocationManager) mpu.getSystemService(Context.LOCATION_SERVICE);
 		shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 		AppHost.startMainScreen();
-		mpu.getPreviewEntity().setGpsRecord(true);
+		GpsSettingActivity settings = AppHost.launch(GpsSettingActivity.class, new Intent()).get();
+		settings.findViewById(R.id.gps_record_switch).findViewById(R.id.switch_content).performClick();
 		goOnline(mpu);
 
-		Location fix = new Location(LocationManager.GPS_PROVIDER);
-		fix.setLatitude(31.2304);
-		fix.setLongitude(121.4737);
-		fix.setTime(System.currentTimeMillis());
-		shadowOf(manager).simulateLocation(fix);
-		AppHost.settle();
-
-		String[] gps = awaitLine("gps").split(" ");
-		assertEquals(312304000, Integer.parseInt(gps[1]), 10);
-		assertEquals(1214737000, Integer.parseInt(gps[2]), 10);
+		String[][] gps = new String[2][];
+		for (int i = 0; i < 2; i++) {
+			Location fix = new Location(LocationManager.GPS_PROVIDER);
+			fix.setLatitude(31.2304 + i / 100.0);
+			fix.setLongitude(121.4737);
+			fix.setTime(System.currentTimeMillis());
+			// a minute apart, past the location client's scan span
+			fix.setElapsedRealtimeNanos(i * 60000000000L);
+			shadowOf(manager).simulateLocation(fix);
+			AppHost.settle();
+			gps[i] = awaitLine("gps").split(" ");
+		}
+		assertEquals(312304000, Integer.parseInt(gps[0][1]), 10);
+		assertEquals(312404000, Integer.parseInt(gps[1][1]), 10);
+		assertEquals(1214737000, Integer.parseInt(gps[1][2]), 10);
 		File[] tracks = new File(MPUPath.MPU_PATH_GPS).listFiles((dir, name) -> name.endsWith(".gps"));
 		assertNotNull(tracks);
 		assertEquals(1, tracks.length);
 		String track = new String(Files.readAllBytes(tracks[0].toPath()), StandardCharsets.UTF_8);
-		assertTrue(track, track.contains("lat=\"" + gps[1] + "\" lng=\"" + gps[2] + "\""));
+		for (String[] fix : gps) {
+			assertTrue(track, track.contains("lat=\"" + fix[1] + "\" lng=\"" + fix[2] + "\""));
+		}
 	}
 
 	/** Logs in as ConnectHandler does once the licence check has passed; the listener takes the core's session. */

@@ -33,6 +33,8 @@ import com.mivibex.mpu.service.MPUService;
 import com.mivibex.provider.FieldDefine;
 import com.mivibex.provider.LocalDB;
 import com.mivibex.provider.LocalProvider;
+import com.mivibex.sqlite.MPUDBHelper;
+import com.mivibex.sqlite.StorageFileDBTools;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -80,6 +82,9 @@ public class BackgroundJobsTest {
 		String day = new SimpleDateFormat("yyyy_MM_dd").format(new Date());
 		File log = new File(MPUPath.MPU_PATH_LOG, day + ".txt");
 		assertTrue(new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8).contains("关机"));
+		// the storage database lists the log file from its begin time, yyyyMMdd_HHmmss
+		String begin = new StorageFileDBTools(new MPUDBHelper(app())).queryInfoForFileName(log.getName()).szBeginTime;
+		assertTrue(begin, begin.matches("\\d{8}_\\d{4}[0-5]\\d"));
 	}
 
 	@Test
