@@ -430,7 +430,7 @@ public class SettingsActivity extends BaseActivity{
 		setSizeItem();
 		setThresholdItem();
 		initGpsState();
-		mStorageInfo.setInfo(mpu.getPreviewEntity().getStorageTime() + "m");
+		mStorageInfo.setInfo(mpu.getPreviewEntity().getStorageTime() + " min");
 	}
 	
 	private void initConfigSwitch(){
