@@ -430,7 +430,7 @@ public class SettingsActivity extends BaseActivity{
 		setSizeItem();
 		setThresholdItem();
 		initGpsState();
-		mStorageInfo.setInfo(mpu.getPreviewEntity().getStorageTime() + " min");
+		mStorageInfo.setInfo(mpu.getPreviewEntity().getStorageTime() + "m");
 	}
 	
 	private void initConfigSwitch(){
