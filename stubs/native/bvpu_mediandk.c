@@ -1,10 +1,12 @@
 /* Stand-in for the native media and platform core libbvpu_mediandk (natives of com.mivibex.coresdk.BVPU and CoreSDK); protocol in core.h. */
 #define _GNU_SOURCE
 #include <errno.h>
+#include <arpa/inet.h>
 #include <fcntl.h>
 #include <netdb.h>
 #include <poll.h>
 #include <pthread.h>
+#include <stdint.h>
 #include <stdio.h>
 #include <stdlib.h>
 #include <string.h>
@@ -16,18 +18,21 @@
 #include "core.h"
 
 #define CONNECT_TIMEOUT_MS 10000
+/* a SENDCMD without iTimeOut waits this long for the platform's reply */
+#define CMD_TIMEOUT_S 30
+#define SESSION_LINE_MAX 65536
 
 static JavaVM *g_vm;
 static jobject g_bvpu;
 static jclass g_msg_class;
-static jmethodID m_ctor, m_add_str, m_add_int, m_get_str, m_get_int, m_post, m_mux;
+static jmethodID m_ctor, m_add_str, m_add_int, m_get_str, m_get_int, m_post, m_mux, m_xfer;
 static jfieldID f_obj, f_bin;
 
 /* ---- replies, posted in order from one thread ---- */
 
 struct rparam { const char *key; int is_str; int ival; char *sval; };
-/* mux: goes to BVPU.controlMediaMuxer with binaryData = bin instead of postMessageFromNative */
-struct reply { struct rparam p[8]; int n; int mux; void *bin; int bin_len; struct reply *next; };
+/* to: 0 BVPU.postMessageFromNative, 1 BVPU.controlMediaMuxer (binaryData = bin), 2 BVPU.postFileTransfer2Info */
+struct reply { struct rparam p[8]; int n; int to; void *bin; int bin_len; struct reply *next; };
 
 static struct reply *q_head, *q_tail;
 static pthread_mutex_t q_lock = PTHREAD_MUTEX_INITIALIZER;
@@ -91,7 +96,7 @@ static void *poster_main(void *arg) {
             (*env)->DeleteLocalRef(env, bin);
         }
         if (msg != NULL && g_bvpu != NULL) {
-            (*env)->CallVoidMethod(env, g_bvpu, r->mux ? m_mux : m_post, msg);
+            (*env)->CallVoidMethod(env, g_bvpu, r->to == 1 ? m_mux : r->to == 2 ? m_xfer : m_post, msg);
         }
         if ((*env)->ExceptionCheck(env)) {
             (*env)->ExceptionDescribe(env);
@@ -404,7 +409,7 @@ static int g_sps_len, g_pps_len;
 
 static struct reply *mux_new(const char *id, const void *data, int len) {
     struct reply *r = reply_new(id);
-    r->mux = 1;
+    r->to = 1;
     if (data != NULL) {
         r->bin = malloc(len > 0 ? len : 1);
         memcpy(r->bin, data, len);
@@ -550,16 +555,353 @@ static int tcp_connect(const char *host, int port, int *result) {
     return fd;
 }
 
+/* Writes n bytes to the platform over the open session; call with g_lock held. -1 without a session or on failure. */
+static int session_write(const void *b, size_t n) {
+    const char *p = b;
+    while (n > 0) {
+        ssize_t k = g_session_fd >= 0 ? send(g_session_fd, p, n, MSG_NOSIGNAL) : -1;
+        if (k <= 0) {
+            return -1;
+        }
+        p += k;
+        n -= (size_t) k;
+    }
+    return 0;
+}
+
 /* Sends one line to the platform over the open session; call with g_lock held. */
-static void session_send(const char *line) {
-    if (g_session_fd >= 0) {
-        send(g_session_fd, line, strlen(line), MSG_NOSIGNAL);
+static int session_send(const char *line) {
+    return session_write(line, strlen(line));
+}
+
+/* Runs fn(arg) on a detached thread; 0 or pthread_create's error. */
+static int spawn(void *(*fn)(void *), void *arg) {
+    pthread_t t;
+    int rc = pthread_create(&t, NULL, fn, arg);
+    if (rc == 0) {
+        pthread_detach(t);
+    }
+    return rc;
+}
+
+/* ---- commands the device sent (SENDCMD), waiting for the platform's reply ---- */
+
+struct pending { int token, method, submethod; time_t deadline; struct pending *next; };
+static struct pending *g_pending;
+static pthread_cond_t g_cmd_cond = PTHREAD_COND_INITIALIZER;
+
+static struct pending **cmd_find(int token) {
+    struct pending **c = &g_pending;
+    while (*c != NULL && (*c)->token != token) {
+        c = &(*c)->next;
+    }
+    return *c != NULL ? c : NULL;
+}
+
+/* Answers a waiting command as "cmd.response" (S_RESULT = json when given); call with g_lock held. */
+static void cmd_answer(int token, int result, const char *json) {
+    struct pending **c = cmd_find(token), *p;
+    if (c == NULL) {
+        return;
+    }
+    p = *c;
+    *c = p->next;
+    struct reply *r = reply_new("cmd.response");
+    reply_int(r, KEY_I_METHOD, p->method);
+    reply_int(r, KEY_I_SUBMETHOD, p->submethod);
+    reply_int(r, KEY_I_TOKEN, token);
+    reply_int(r, KEY_I_RESULT, result);
+    if (json != NULL) {
+        reply_str(r, KEY_S_RESULT, json);
+    }
+    reply_post(r);
+    free(p);
+    pthread_cond_broadcast(&g_cmd_cond);
+}
+
+/* A command without a reply by its deadline gets E_TIMEOUT. */
+static void *cmd_timer(void *arg) {
+    int token = (int) (intptr_t) arg;
+    struct pending **c;
+    pthread_mutex_lock(&g_lock);
+    while ((c = cmd_find(token)) != NULL) {
+        struct timespec ts = { (*c)->deadline, 0 };
+        if (pthread_cond_timedwait(&g_cmd_cond, &g_lock, &ts) == ETIMEDOUT) {
+            cmd_answer(token, BVCU_RESULT_E_TIMEOUT, NULL);
+        }
+    }
+    pthread_mutex_unlock(&g_lock);
+    return NULL;
+}
+
+/* ---- the native file transfer (file.sync) over the session ---- */
+
+/* com.mivibex.adapter.BVCU_EVENT_DIALOG */
+#define XFER_OPEN 1
+#define XFER_UPDATE 2
+#define XFER_CLOSE 3
+
+struct xfer { int token, upload, closed; unsigned gen; FILE *f; long total, done; char *param; struct xfer *next; };
+static struct xfer *g_xfers;
+
+static struct xfer *xfer_find(int token) {
+    struct xfer *x = g_xfers;
+    while (x != NULL && x->token != token) {
+        x = x->next;
+    }
+    return x;
+}
+
+/* Posts the transfer's state to BVPU.postFileTransfer2Info: S_RESULT = a one-element BVCU_File_TransferInfos
+ * array; stParam.hSession is the token for progress, -1 for the open and the end of the whole transfer. */
+static void xfer_post(struct xfer *x, int event, int result) {
+    char *json;
+    if (asprintf(&json, "[{\"token\":%d,\"event\":%d,\"result\":%d,\"info\":{\"stParam\":{\"hSession\":%d,%s},"
+            "\"iTotalBytes\":%ld,\"iTransferBytes\":%ld}}]", x->token, event, result,
+            event == XFER_UPDATE ? x->token : -1, x->param, x->total, x->done) < 0) {
+        return;
+    }
+    struct reply *r = reply_new("file.sync");
+    r->to = 2;
+    reply_str(r, KEY_S_RESULT, json);
+    reply_post(r);
+    free(json);
+}
+
+/* Ends a transfer: the app gets its close with result and the list forgets it; call with g_lock held. */
+static void xfer_end(struct xfer *x, int result) {
+    struct xfer **p = &g_xfers;
+    while (*p != NULL && *p != x) {
+        p = &(*p)->next;
+    }
+    if (*p != NULL) {
+        *p = x->next;
+    }
+    if (x->f != NULL) {
+        fclose(x->f);
+    }
+    xfer_post(x, XFER_CLOSE, result);
+    free(x->param);
+    free(x);
+}
+
+/* An upload's bytes go to the platform as "file.data" frames, then "file.end". */
+static void *upload_main(void *arg) {
+    struct xfer *x = arg;
+    char b[32768], head[64];
+    int result = BVCU_RESULT_S_OK;
+    for (;;) {
+        size_t n = fread(b, 1, sizeof(b), x->f);
+        pthread_mutex_lock(&g_lock);
+        if (g_session_fd < 0 || x->gen != g_session_gen) {
+            result = BVCU_RESULT_E_DISCONNECTED;
+        } else if (x->closed) {
+            result = BVCU_RESULT_E_ABORTED;
+        } else if (n == 0 && ferror(x->f)) {
+            result = BVCU_RESULT_E_IO;
+        }
+        if (result != BVCU_RESULT_S_OK || n == 0) {
+            break;
+        }
+        snprintf(head, sizeof(head), "file.data %d %zu\n", x->token, n);
+        if (session_send(head) < 0 || session_write(b, n) < 0) {
+            result = BVCU_RESULT_E_DISCONNECTED;
+            break;
+        }
+        x->done += (long) n;
+        xfer_post(x, XFER_UPDATE, BVCU_RESULT_S_OK);
+        pthread_mutex_unlock(&g_lock);
+    }
+    if (result != BVCU_RESULT_E_DISCONNECTED) {
+        snprintf(head, sizeof(head), "file.end %d %d\n", x->token, result);
+        session_send(head);
+    }
+    xfer_end(x, result);
+    pthread_mutex_unlock(&g_lock);
+    return NULL;
+}
+
+/* file.sync open, obj BVCU_File_TransferParam: an upload announces itself and sends its bytes from its own
+ * thread, a download asks the platform for the file; call with g_lock held. */
+static void xfer_open(JNIEnv *env, jobject p, int token) {
+    char *local = obj_str(env, p, "pLocalFilePathName"), *remote = obj_str(env, p, "pRemoteFilePathName");
+    char *target = obj_str(env, p, "szTargetID");
+    char el[2048], er[2048], et[512];
+    size_t size = 2 * sizeof(el) + sizeof(et) + 128;
+    char *line = malloc(size);
+    struct xfer *x = calloc(1, sizeof(*x));
+    x->token = token;
+    x->upload = obj_int(env, p, "bUpload") == 1;
+    x->gen = g_session_gen;
+    json_escape(el, sizeof(el), local);
+    json_escape(er, sizeof(er), remote);
+    json_escape(et, sizeof(et), target);
+    x->param = malloc(size);
+    snprintf(x->param, size, "\"bUpload\":%d,\"szTargetID\":\"%s\",\"pLocalFilePathName\":\"%s\","
+            "\"pRemoteFilePathName\":\"%s\"", x->upload, et, el, er);
+    if (g_session_fd < 0) {
+        xfer_end(x, BVCU_RESULT_E_DISCONNECTED);
+    } else if ((x->f = fopen(local ? local : "", x->upload ? "rb" : "wb")) == NULL) {
+        xfer_end(x, BVCU_RESULT_E_IO);
+    } else {
+        if (x->upload && fseek(x->f, 0, SEEK_END) == 0) {
+            x->total = ftell(x->f);
+            rewind(x->f);
+        }
+        x->next = g_xfers;
+        g_xfers = x;
+        xfer_post(x, XFER_OPEN, BVCU_RESULT_S_OK);
+        if (x->upload) {
+            snprintf(line, size, "file.upload %d %ld %s\n", token, x->total, remote ? remote : "");
+        } else {
+            snprintf(line, size, "file.download %d %s\n", token, remote ? remote : "");
+        }
+        session_send(line);
+        if (x->upload && spawn(upload_main, x) != 0) {
+            xfer_end(x, BVCU_RESULT_E_FAILED);
+        }
+    }
+    free(line);
+    free(local);
+    free(remote);
+    free(target);
+}
+
+/* file.sync close: an upload stops at its next frame; a download ends here and the platform is told. */
+static void xfer_close(int token) {
+    struct xfer *x = xfer_find(token);
+    char line[64];
+    if (x == NULL || x->upload) {
+        if (x != NULL) {
+            x->closed = 1;
+        }
+        return;
+    }
+    snprintf(line, sizeof(line), "file.end %d %d\n", token, BVCU_RESULT_E_ABORTED);
+    session_send(line);
+    xfer_end(x, BVCU_RESULT_E_ABORTED);
+}
+
+/* The session ended: waiting commands get E_DISCONNECTED and downloads end with it (an upload sees it at its
+ * next frame); call with g_lock held. */
+static void session_gone(void) {
+    struct xfer *x, *next;
+    while (g_pending != NULL) {
+        cmd_answer(g_pending->token, BVCU_RESULT_E_DISCONNECTED, NULL);
+    }
+    for (x = g_xfers; x != NULL; x = next) {
+        next = x->next;
+        if (!x->upload) {
+            xfer_end(x, BVCU_RESULT_E_DISCONNECTED);
+        }
     }
 }
 
-/* A line from the platform: "ftp.info <BVPU_FtpInfo JSON>" answers the device's "ftp.info" request. */
-static void session_line(char *line) {
+/* ---- what the platform sends: lines, and the raw bytes of "file.data" frames ---- */
+
+struct rd { int fd; size_t pos, len; char buf[8192]; };
+
+/* The next byte from the platform, -1 at the session's end. */
+static int rd_byte(struct rd *r) {
+    if (r->pos == r->len) {
+        ssize_t n = recv(r->fd, r->buf, sizeof(r->buf), 0);
+        if (n <= 0) {
+            return -1;
+        }
+        r->pos = 0;
+        r->len = (size_t) n;
+    }
+    return (unsigned char) r->buf[r->pos++];
+}
+
+/* Reads one line without its end; a line longer than size is dropped. 0 at the session's end. */
+static int rd_line(struct rd *r, char *line, size_t size) {
+    size_t n = 0;
+    int c, over = 0;
+    while ((c = rd_byte(r)) >= 0 && c != '\n') {
+        if (n + 1 < size) {
+            line[n++] = (char) c;
+        } else {
+            over = 1;
+        }
+    }
+    line[over ? 0 : n] = 0;
+    return c >= 0;
+}
+
+/* The n bytes of a "file.data <token> <n>" frame go to that download's local file. */
+static void xfer_data(struct rd *r, int token, long n) {
+    char b[8192];
+    int c = 0;
+    while (n > 0 && c >= 0) {
+        size_t k = 0;
+        while (k < sizeof(b) && (long) k < n && (c = rd_byte(r)) >= 0) {
+            b[k++] = (char) c;
+        }
+        n -= (long) k;
+        pthread_mutex_lock(&g_lock);
+        struct xfer *x = xfer_find(token);
+        if (x != NULL && !x->upload && k > 0) {
+            x->done += (long) fwrite(b, 1, k, x->f);
+            xfer_post(x, XFER_UPDATE, BVCU_RESULT_S_OK);
+        }
+        pthread_mutex_unlock(&g_lock);
+    }
+}
+
+/* The end of the JSON value (or word) at p: the first space outside strings, objects and arrays. */
+static const char *json_end(const char *p) {
+    int depth = 0, str = 0;
+    for (; *p && (str || depth > 0 || *p != ' '); p++) {
+        if (str) {
+            if (*p == '\\' && p[1]) {
+                p++;
+            } else if (*p == '"') {
+                str = 0;
+            }
+        } else if (*p == '"') {
+            str = 1;
+        } else if (*p == '{' || *p == '[') {
+            depth++;
+        } else if (*p == '}' || *p == ']') {
+            depth--;
+        }
+    }
+    return p;
+}
+
+/* "msg <s.id> <i.method> <i.token> <i.result> <i.mediadir> <s.function> <s.result>" is posted as that message;
+ * a string given as "-" is left out. */
+static void session_msg(const char *p) {
+    char id[64];
+    int method, token, result, mediadir, n = 0;
+    if (sscanf(p, "%63s %d %d %d %d %n", id, &method, &token, &result, &mediadir, &n) < 5) {
+        return;
+    }
+    struct reply *r = reply_new(id);
+    reply_int(r, KEY_I_METHOD, method);
+    reply_int(r, KEY_I_TOKEN, token);
+    reply_int(r, KEY_I_RESULT, result);
+    reply_int(r, KEY_I_MEDIADIR, mediadir);
+    const char *f = n > 0 ? p + n : "", *e = json_end(f), *s = e;
+    while (*s == ' ') s++;
+    if (e > f && strncmp(f, "-", (size_t) (e - f)) != 0) {
+        char *function = strndup(f, (size_t) (e - f));
+        reply_str(r, KEY_S_FUNCTION, function);
+        free(function);
+    }
+    if (*s && strcmp(s, "-") != 0) {
+        reply_str(r, KEY_S_RESULT, s);
+    }
+    reply_post(r);
+}
+
+/* A line from the platform (the forms are in core.h). */
+static void session_line(struct rd *rd, char *line) {
     size_t len = strlen(line);
+    int token, result, n = 0;
+    long value;
+    char word[16];
     if (len > 0 && line[len - 1] == '\r') {
         line[len - 1] = 0;
     }
@@ -567,6 +909,25 @@ static void session_line(char *line) {
         struct reply *r = reply_new("ftp.info");
         reply_str(r, KEY_S_RESULT, line + 9);
         reply_post(r);
+    } else if (strncmp(line, "msg ", 4) == 0) {
+        session_msg(line + 4);
+    } else if (sscanf(line, "file.%15s %d %ld", word, &token, &value) == 3) {
+        if (strcmp(word, "data") == 0) {
+            xfer_data(rd, token, value);
+            return;
+        }
+        pthread_mutex_lock(&g_lock);
+        struct xfer *x = xfer_find(token);
+        if (x != NULL && !x->upload && strcmp(word, "size") == 0) {
+            x->total = value;
+        } else if (x != NULL && !x->upload && strcmp(word, "end") == 0) {
+            xfer_end(x, value == BVCU_RESULT_S_OK && ferror(x->f) ? BVCU_RESULT_E_IO : (int) value);
+        }
+        pthread_mutex_unlock(&g_lock);
+    } else if (sscanf(line, "reply %d %d %n", &token, &result, &n) >= 2) {
+        pthread_mutex_lock(&g_lock);
+        cmd_answer(token, result, n > 0 && line[n] ? line + n : NULL);
+        pthread_mutex_unlock(&g_lock);
     }
 }
 
@@ -595,28 +956,19 @@ static void *login_main(void *arg) {
     post_login(BVCSP_EVENT_SESSION_OPEN, LOGIN_RESULT_OK);
     pthread_mutex_unlock(&g_lock);
 
-    char buf[4096];
-    size_t have = 0;
-    ssize_t n;
-    while ((n = recv(fd, buf + have, sizeof(buf) - 1 - have, 0)) > 0) {
-        char *line = buf, *nl;
-        have += (size_t) n;
-        buf[have] = 0;
-        while ((nl = strchr(line, '\n')) != NULL) {
-            *nl = 0;
-            session_line(line);
-            line = nl + 1;
-        }
-        have -= (size_t) (line - buf);
-        memmove(buf, line, have);
-        if (have == sizeof(buf) - 1) {
-            have = 0;
-        }
+    struct rd *rd = calloc(1, sizeof(*rd));
+    char *line = malloc(SESSION_LINE_MAX);
+    rd->fd = fd;
+    while (rd_line(rd, line, SESSION_LINE_MAX)) {
+        session_line(rd, line);
     }
+    free(line);
+    free(rd);
 
     pthread_mutex_lock(&g_lock);
     if (g_session_fd == fd && g_session_gen == req->gen) {
         g_session_fd = -1;
+        session_gone();
         post_login(BVCSP_EVENT_SESSION_CLOSE, BVCU_RESULT_E_DISCONNECTED);
     }
     pthread_mutex_unlock(&g_lock);
@@ -633,6 +985,7 @@ static int session_close(void) {
     }
     shutdown(g_session_fd, SHUT_RDWR);
     g_session_fd = -1;
+    session_gone();
     return 1;
 }
 
@@ -715,6 +1068,64 @@ static void send_cmd(JNIEnv *env, int token, jobject cmd) {
     free(json);
 }
 
+/* ---- the ONVIF server (platform 2): a plain listener on this machine ---- */
+
+static int g_onvif_fd = -1;
+
+/* Takes the server's clients (it streams nothing, so each is closed at once) until the server is stopped. */
+static void *onvif_main(void *arg) {
+    int fd = (int) (intptr_t) arg, c;
+    while ((c = accept(fd, NULL, NULL)) >= 0 || errno == EINTR || errno == ECONNABORTED) {
+        if (c >= 0) {
+            close(c);
+        }
+    }
+    close(fd);
+    return NULL;
+}
+
+/* "onvif_server_start": listens on a free port of 127.0.0.1 and posts its address as "onvif.info";
+ * 0 or -errno. Call with g_lock held. */
+static int onvif_start(void) {
+    struct sockaddr_in a;
+    socklen_t len = sizeof(a);
+    char url[64];
+    int fd, err = 0;
+    if (g_onvif_fd >= 0) {
+        return 0;
+    }
+    memset(&a, 0, sizeof(a));
+    a.sin_family = AF_INET;
+    a.sin_addr.s_addr = htonl(INADDR_LOOPBACK);
+    fd = socket(AF_INET, SOCK_STREAM | SOCK_CLOEXEC, 0);
+    if (fd < 0 || bind(fd, (struct sockaddr *) &a, len) < 0 || listen(fd, 8) < 0
+            || getsockname(fd, (struct sockaddr *) &a, &len) < 0) {
+        err = errno;
+    } else {
+        err = spawn(onvif_main, (void *) (intptr_t) fd);
+    }
+    if (err != 0) {
+        if (fd >= 0) {
+            close(fd);
+        }
+        return -err;
+    }
+    g_onvif_fd = fd;
+    snprintf(url, sizeof(url), "rtsp://%s:%d/", inet_ntoa(a.sin_addr), ntohs(a.sin_port));
+    struct reply *r = reply_new("onvif.info");
+    reply_str(r, KEY_S_RESULT, url);
+    reply_post(r);
+    return 0;
+}
+
+/* "onvif_server_stop": the listener's thread closes it. Call with g_lock held. */
+static void onvif_stop(void) {
+    if (g_onvif_fd >= 0) {
+        shutdown(g_onvif_fd, SHUT_RDWR);
+        g_onvif_fd = -1;
+    }
+}
+
 /* ---- JNI ---- */
 
 JNIEXPORT jint JNICALL JNI_OnLoad(JavaVM *vm, void *reserved) {
@@ -728,6 +1139,7 @@ JNIEXPORT void JNICALL Java_com_mivibex_coresdk_BVPU_registerSelf(JNIEnv *env, j
     jclass c = (*env)->GetObjectClass(env, thiz);
     m_post = (*env)->GetMethodID(env, c, "postMessageFromNative", "(Lcom/mivibex/bean/JNIMessage;)V");
     m_mux = (*env)->GetMethodID(env, c, "controlMediaMuxer", "(Lcom/mivibex/bean/JNIMessage;)V");
+    m_xfer = (*env)->GetMethodID(env, c, "postFileTransfer2Info", "(Lcom/mivibex/bean/JNIMessage;)V");
     if (g_bvpu != NULL) {
         (*env)->DeleteGlobalRef(env, g_bvpu);
     }
@@ -756,15 +1168,21 @@ JNIEXPORT jint JNICALL Java_com_mivibex_coresdk_BVPU_PostMessageToNative(JNIEnv 
             post_login(BVCSP_EVENT_SESSION_CLOSE, BVCU_RESULT_S_OK);
         }
     } else if (strcmp(sid, "SENDCMD") == 0) {
-        int token = g_next_token++;
+        int token = g_next_token++, timeout = obj ? obj_int(env, obj, "iTimeOut") : 0;
+        struct pending *c = calloc(1, sizeof(*c));
         msg_set_int(env, msg, KEY_I_TOKEN, token);
-        struct reply *r = reply_new("cmd.response");
-        reply_int(r, KEY_I_METHOD, obj ? obj_int(env, obj, "iMethod") : 0);
-        reply_int(r, KEY_I_SUBMETHOD, obj ? obj_int(env, obj, "iSubMethod") : 0);
-        reply_int(r, KEY_I_TOKEN, token);
-        reply_int(r, KEY_I_RESULT, g_session_fd >= 0 ? BVCU_RESULT_E_UNSUPPORTED : BVCU_RESULT_E_DISCONNECTED);
-        reply_post(r);
-        send_cmd(env, token, obj);
+        c->token = token;
+        c->method = obj ? obj_int(env, obj, "iMethod") : 0;
+        c->submethod = obj ? obj_int(env, obj, "iSubMethod") : 0;
+        c->deadline = time(NULL) + (timeout > 0 ? timeout : CMD_TIMEOUT_S);
+        c->next = g_pending;
+        g_pending = c;
+        if (g_session_fd < 0) {
+            cmd_answer(token, BVCU_RESULT_E_DISCONNECTED, NULL);
+        } else {
+            send_cmd(env, token, obj);
+            spawn(cmd_timer, (void *) (intptr_t) token);
+        }
     } else if (strcmp(sid, "send.call") == 0) {
         char line[64];
         snprintf(line, sizeof(line), "send.call %d\n", msg_int(env, msg, KEY_I_TOKEN, 0));
@@ -773,9 +1191,27 @@ JNIEXPORT jint JNICALL Java_com_mivibex_coresdk_BVPU_PostMessageToNative(JNIEnv 
         session_send("ftp.info\n");
     } else if (strcmp(sid, "cmd.response") == 0) {
         cmd_response(env, msg, obj);
-    } else if (strcmp(sid, "uvc.control") == 0 || strcmp(sid, "onvif.server") == 0
-            || (strcmp(sid, "file.sync") == 0 && msg_int(env, msg, KEY_I_METHOD, 0) == 0)) {
+    } else if (strcmp(sid, "uvc.control") == 0) {
         msg_set_int(env, msg, KEY_I_TOKEN, g_next_token++);
+    } else if (strcmp(sid, "file.sync") == 0 && msg_int(env, msg, KEY_I_METHOD, 0) == 0) {
+        int token = g_next_token++;
+        msg_set_int(env, msg, KEY_I_TOKEN, token);
+        if (obj != NULL) {
+            xfer_open(env, obj, token);
+        }
+    } else if (strcmp(sid, "file.sync") == 0) {
+        xfer_close(msg_int(env, msg, KEY_I_TOKEN, 0));
+    } else if (strcmp(sid, "onvif.server") == 0) {
+        char *function = msg_str(env, msg, KEY_S_FUNCTION);
+        int rc = -EINVAL;
+        if (function != NULL && strcmp(function, "onvif_server_start") == 0) {
+            rc = onvif_start();
+        } else if (function != NULL && strcmp(function, "onvif_server_stop") == 0) {
+            onvif_stop();
+            rc = 0;
+        }
+        msg_set_int(env, msg, KEY_I_TOKEN, rc);
+        free(function);
     } else if (strcmp(sid, "storage") == 0) {
         if (obj == NULL) {
             rec_close(&g_video_rec);
@@ -866,6 +1302,7 @@ JNIEXPORT void JNICALL Java_com_mivibex_coresdk_BVPU_Finish(JNIEnv *env, jclass 
     (void) env; (void) cls;
     pthread_mutex_lock(&g_lock);
     session_close();
+    onvif_stop();
     rec_close(&g_video_rec);
     rec_close(&g_audio_rec);
     pthread_mutex_unlock(&g_lock);

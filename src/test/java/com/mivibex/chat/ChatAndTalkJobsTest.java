@@ -15,26 +15,24 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.EditText;
 
-import com.mivibex.adapter.BVCU_File_TransferParam;
-import com.mivibex.bean.JNIMessage;
 import com.mivibex.camera.ConnectHandler;
 import com.mivibex.common.MPUPath;
-import com.mivibex.coresdk.BVPU;
+import com.mivibex.common.Utils;
 import com.mivibex.mpu.AppHost;
 import com.mivibex.mpu.R;
 import com.mivibex.mpu.VideoPreviewActivity;
 import com.mivibex.mpu.service.MPUApplication;
 import com.mivibex.sqlite.ChatListDBTools;
 import com.mivibex.sqlite.MPUDBHelper;
-import com.mivibex.sync.FileSync2;
 import com.mivibex.view.VideoPreviewUI;
 
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -52,13 +50,14 @@ import org.robolectric.android.controller.ActivityController;
 
 /**
  * Chat, intercom and GPS reporting as the app runs them behind the licence check: the device is online (the core's
- * session to a 127.0.0.1 listener that plays the platform, which reads what the core forwards), platform commands
- * arrive as the core delivers them.
+ * session to a 127.0.0.1 listener that plays the platform, which reads what the core forwards and sends its commands
+ * and replies as lines of that session).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatAndTalkJobsTest {
 	private ServerSocket platform;
 	private BufferedReader fromCore;
+	private Writer toCore;
 
 	/** A new application per test: the process-wide VideoPreviewUI of an earlier test would hold the old one. */
 	@Before
@@ -95,16 +94,22 @@ public class ChatAndTalkJobsTest {
 		ChatMsgEntity sent = chat.mDataArrays.get(chat.mDataArrays.size() - 1);
 		assertEquals("hello team", sent.getText());
 		assertEquals(line.split(" ")[1], String.valueOf(sent.getToken()));
-		AppHost.settle();
-		// the stand-in platform has no IM service, so the core's answer marks the row for resending
-		assertEquals(1, sent.getState());
+		// the platform takes it: stored as sent
+		platformSends("reply " + sent.getToken() + " 200");
+		assertEquals(0, sent.getState());
+		ChatListDBTools stored = new ChatListDBTools(new MPUDBHelper(mpu));
+		assertEquals("hello team", stored.getChatMsgForIDAndDate("CONF_7", Utils.getDate()).get(0).getText());
+		stored.close();
+		// one it refuses gets the send-fail mark
+		((EditText) chat.findViewById(R.id.chat_chat_msg_edit)).setText("over");
+		chat.findViewById(R.id.chat_chat_msg_send_btn).performClick();
+		ChatMsgEntity refused = chat.mDataArrays.get(chat.mDataArrays.size() - 1);
+		platformSends("reply " + awaitLine("SENDCMD").split(" ")[1] + " 400");
+		assertEquals(1, refused.getState());
 
-		// a message from a dispatcher, as the core delivers the platform's notify
-		JNIMessage notify = message("cmd.notify", 140832, 8,
-				"{\"iCount\":1,\"im_Msg\":[{\"szSourceID\":\"CU_dispatch\",\"szTargetID\":\"CONF_7\",\"iType\":1,"
-						+ "\"szTextMsg\":\"copy that\"}]}");
-		notify.addStrParam(JNIMessage.Key.JNIMESSAGE_KEY_S_FUNCTION.getName(), "{\"szTargetID\":\"CONF_7\"}");
-		deliver(notify);
+		// a message from a dispatcher: the platform's notify
+		platformSends("msg cmd.notify 140832 8 0 0 {\"szTargetID\":\"CONF_7\"} {\"iCount\":1,\"im_Msg\":[{\"szSourceID\":"
+				+ "\"CU_dispatch\",\"szTargetID\":\"CONF_7\",\"iType\":1,\"szTextMsg\":\"copy that\"}]}");
 		ChatMsgEntity received = chat.mDataArrays.get(chat.mDataArrays.size() - 1);
 		assertEquals("copy that", received.getText());
 		assertTrue(received.getMsgType());
@@ -115,6 +120,7 @@ public class ChatAndTalkJobsTest {
 				new Intent().putExtra("la", 31.2304).putExtra("lo", 121.4737).putExtra("addr", "Bund"));
 		line = awaitLine("SENDCMD");
 		assertTrue(line, line.contains(" 140832 CONF_7 ") && line.contains("\"iType\":3"));
+		platformSends("reply " + line.split(" ")[1] + " 200");
 
 		// a file goes up before its message, through the core's file transfer (protocol 1)
 		File file = new File(MPUPath.MPU_PATH_TEMP_ROOT, "notes.txt");
@@ -128,10 +134,8 @@ public class ChatAndTalkJobsTest {
 		ChatMsgEntity upload = chat.mDataArrays.get(chat.mDataArrays.size() - 1);
 		assertEquals(9, upload.getFileType());
 		assertEquals(file.getPath(), upload.getFilePath());
-		BVCU_File_TransferParam transfer = FileSync2.getInstance().findFileHelperByToken(upload.getToken()).getFile()
-				.getParam();
-		assertEquals(file.getPath(), transfer.pLocalFilePathName);
-		assertTrue(transfer.pRemoteFilePathName, transfer.pRemoteFilePathName.matches("/temp/[-0-9]+/notes.txt"));
+		line = awaitLine("file.upload");
+		assertTrue(line, line.matches("file\\.upload " + upload.getToken() + " 5 /temp/[-0-9]+/notes.txt"));
 
 		// leaving the screen stores the conversation in the chat list
 		controller.pause();
@@ -149,10 +153,7 @@ public class ChatAndTalkJobsTest {
 		// the conference start hands the floor back first
 		assertEquals("send.call 3", awaitLine("send.call"));
 		// the platform's talk dialog: audio and video up
-		JNIMessage dialog = new JNIMessage();
-		dialog.addStrParam(JNIMessage.Key.JNIMESSAGE_KEY_S_ID.getName(), "avdialog.state");
-		dialog.addIntParam(JNIMessage.Key.JNIMESSAGE_KEY_I_MEDIADIR.getName(), 12);
-		deliver(dialog);
+		platformSends("msg avdialog.state 0 0 0 12 - -");
 
 		assertTrue(main.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN,
 				new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN)));
@@ -200,34 +201,20 @@ public class ChatAndTalkJobsTest {
 		Socket session = platform.accept();
 		session.setSoTimeout(10000);
 		fromCore = new BufferedReader(new InputStreamReader(session.getInputStream(), StandardCharsets.UTF_8));
+		toCore = new OutputStreamWriter(session.getOutputStream(), StandardCharsets.UTF_8);
 		AppHost.settle();
 	}
 
 	/** The platform starts conference CONF_7 (chair mode) with this device in it. */
 	private void startConference() throws Exception {
-		JNIMessage start = message("cmd.control", 140802, 7,
-				"{\"iMode\":1,\"szID\":\"CONF_7\",\"szName\":\"Team\",\"iConfStatus\":1}");
-		start.addStrParam(JNIMessage.Key.JNIMESSAGE_KEY_S_FUNCTION.getName(),
-				"{\"szSourceID\":\"CMS_1\",\"szTargetID\":\"CONF_7\"}");
-		deliver(start);
+		platformSends("msg cmd.control 140802 7 0 0 {\"szSourceID\":\"CMS_1\",\"szTargetID\":\"CONF_7\"} "
+				+ "{\"iMode\":1,\"szID\":\"CONF_7\",\"szName\":\"Team\",\"iConfStatus\":1}");
 	}
 
-	private static JNIMessage message(String id, int method, int token, String result) {
-		JNIMessage message = new JNIMessage();
-		message.addStrParam(JNIMessage.Key.JNIMESSAGE_KEY_S_ID.getName(), id);
-		message.addIntParam(JNIMessage.Key.JNIMESSAGE_KEY_I_METHOD.getName(), method);
-		message.addIntParam(JNIMessage.Key.JNIMESSAGE_KEY_I_TOKEN.getName(), token);
-		message.addStrParam(JNIMessage.Key.JNIMESSAGE_KEY_S_RESULT.getName(), result);
-		return message;
-	}
-
-	/** Hands a message to the app the way the core's reply thread does (BVPU.postMessageFromNative). */
-	private static void deliver(JNIMessage message) throws Exception {
-		Field core = BVPU.class.getDeclaredField("coreSDK");
-		core.setAccessible(true);
-		Method post = BVPU.class.getDeclaredMethod("postMessageFromNative", JNIMessage.class);
-		post.setAccessible(true);
-		post.invoke(core.get(null), message);
+	/** A line the platform sends the core over the session; the core posts what it carries. */
+	private void platformSends(String line) throws Exception {
+		toCore.write(line + "\n");
+		toCore.flush();
 		AppHost.settle();
 	}
 

@@ -1,34 +1,28 @@
 package com.mivibex.mpu;
 
-import static com.mivibex.bean.JNIMessage.Key.JNIMESSAGE_KEY_I_METHOD;
-import static com.mivibex.bean.JNIMessage.Key.JNIMESSAGE_KEY_I_TOKEN;
-import static com.mivibex.bean.JNIMessage.Key.JNIMESSAGE_KEY_S_FUNCTION;
-import static com.mivibex.bean.JNIMessage.Key.JNIMESSAGE_KEY_S_ID;
-import static com.mivibex.bean.JNIMessage.Key.JNIMESSAGE_KEY_S_RESULT;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
 import android.content.Context;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mivibex.adapter.BVDB_StorageFileInfo;
-import com.mivibex.bean.JNIMessage;
 import com.mivibex.camera.ConnectHandler;
 import com.mivibex.common.MPUPath;
 import com.mivibex.common.Utils;
-import com.mivibex.coresdk.BVPU;
 import com.mivibex.mpu.process.LoginProcess;
 import com.mivibex.mpu.service.MPUApplication;
 import com.mivibex.share.SharedTools;
 import com.mivibex.sqlite.MPUDBHelper;
 import com.mivibex.sqlite.StorageFileDBTools;
 import com.mivibex.sync.FileSync2;
-import com.mivibex.sync.FileTransfer2;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,6 +38,7 @@ import org.apache.ftpserver.listener.ListenerFactory;
 import org.apache.ftpserver.usermanager.PropertiesUserManagerFactory;
 import org.apache.ftpserver.usermanager.impl.BaseUser;
 import org.apache.ftpserver.usermanager.impl.WritePermission;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -52,11 +47,11 @@ import java.io.File;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
+import java.net.ConnectException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.net.URI;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -67,8 +62,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Platform jobs from the main screen: going online (behind the licence check), platform commands as the core
- * delivers them, file upload and the outbound FTP server. A 127.0.0.1 listener plays the platform.
+ * Platform jobs from the main screen: going online (behind the licence check), platform commands sent over the
+ * session, file upload, the outbound FTP server and the ONVIF server. A 127.0.0.1 listener plays the platform.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlatformJobsTest {
@@ -123,24 +118,12 @@ public class PlatformJobsTest {
 		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.mpu_toast_txt)).getText().toString();
 	}
 
-	/** A message as the core delivers it: BVPU.postMessageFromNative on the core's thread. */
-	private static void fromCore(JNIMessage message) throws Exception {
-		Field core = BVPU.class.getDeclaredField("coreSDK");
-		core.setAccessible(true);
-		Method post = BVPU.class.getDeclaredMethod("postMessageFromNative", JNIMessage.class);
-		post.setAccessible(true);
-		post.invoke(core.get(null), message);
+	/** A platform command as the platform sends it over the session (the core posts it as that message). */
+	private void command(String id, int subMethod, int token, String data) throws Exception {
+		toDevice.write("msg " + id + " " + subMethod + " " + token + " 0 0 {\"szSourceID\":\"CU_1\",\"pUserData\":"
+				+ token + "} " + (data == null ? "-" : data) + "\n");
+		toDevice.flush();
 		AppHost.settle();
-	}
-
-	private static JNIMessage command(String id, int subMethod, int token, String data) {
-		JNIMessage msg = new JNIMessage();
-		msg.addStrParam(JNIMESSAGE_KEY_S_ID.getName(), id);
-		msg.addIntParam(JNIMESSAGE_KEY_I_METHOD.getName(), subMethod);
-		msg.addIntParam(JNIMESSAGE_KEY_I_TOKEN.getName(), token);
-		msg.addStrParam(JNIMESSAGE_KEY_S_RESULT.getName(), data);
-		msg.addStrParam(JNIMESSAGE_KEY_S_FUNCTION.getName(), "{\"szSourceID\":\"CU_1\",\"pUserData\":" + token + "}");
-		return msg;
 	}
 
 	@Test
@@ -185,27 +168,27 @@ public class PlatformJobsTest {
 	@Test
 	public void platformCommandsControlQueryAndNotify() throws Exception {
 		online();
-		fromCore(command("cmd.control", 65536, 11, "{\"szName\":\"Unit 7\",\"iLongitude\":1,\"iLatitude\":2}"));
+		command("cmd.control", 65536, 11, "{\"szName\":\"Unit 7\",\"iLongitude\":1,\"iLatitude\":2}");
 		assertEquals("cmd.response 2 65536 11 200 null", fromDevice.readLine());
 		assertEquals("Unit 7", new SharedTools(mpu).getShareString("device_name", ""));
 
-		fromCore(command("cmd.control", 131079, 13, "{\"bStart\":2,\"iCycleCount\":1}"));
+		command("cmd.control", 131079, 13, "{\"bStart\":2,\"iCycleCount\":1}");
 		assertTrue(fromDevice.readLine().startsWith("cmd.response 2 131079 13 200 "));
 		// the preview's snapshot thread takes the photo
 		await(() -> new File(MPUPath.MPU_PATH_PHOTO).list().length == 1);
 
-		fromCore(command("cmd.control", 131078, 12, "{\"bStart\":1,\"iLength\":-1}"));
+		command("cmd.control", 131078, 12, "{\"bStart\":1,\"iLength\":-1}");
 		assertTrue(fromDevice.readLine().startsWith("cmd.response 2 131078 12 200 "));
 		await(() -> mpu.getPreviewEntity().isRecord());
 
-		fromCore(command("cmd.query", 65539, 14, null));
+		command("cmd.query", 65539, 14, null);
 		String answer = fromDevice.readLine();
 		assertTrue(answer, answer.startsWith("cmd.response 1 65539 14 200 {"));
 		assertTrue(answer, answer.contains("\"szAddr\":\"127.0.0.1\""));
 		assertTrue(answer, answer.contains("\"iPort\":" + platform.getLocalPort() + "}"));
 
-		fromCore(command("cmd.notify", 140832, 15,
-				"{\"iCount\":1,\"im_Msg\":[{\"szSourceID\":\"CU_1\",\"szTargetID\":\"PU_1\",\"iType\":1,\"szTextMsg\":\"hello\"}]}"));
+		command("cmd.notify", 140832, 15,
+				"{\"iCount\":1,\"im_Msg\":[{\"szSourceID\":\"CU_1\",\"szTargetID\":\"PU_1\",\"iType\":1,\"szTextMsg\":\"hello\"}]}");
 		NotificationManager notifications = (NotificationManager) mpu.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertEquals("hello", shadowOf(notifications).getAllNotifications().get(0).extras.getString("android.text"));
 	}
@@ -252,13 +235,12 @@ public class PlatformJobsTest {
 			await(() -> folder.list() != null && folder.list().length == 1 && !mpu.isUploading());
 			assertArrayEquals(content, Files.readAllBytes(folder.listFiles()[0].toPath()));
 
-			// FTP transfer off again (transfer protocol 1): the core's file.sync
+			// FTP transfer off again (transfer protocol 1): the core's file.sync sends it over the session
 			mpu.getPreviewEntity().setTransferProtocol(1);
 			Utils.sendMessage(activity.handler, 301, video);
-			await(() -> FileSync2.getInstance().getFileTransfer2Helpers().size() == 1);
-			FileTransfer2 transfer = FileSync2.getInstance().getFileTransfer2Helpers().get(0).getFile();
-			assertTrue(transfer.getToken() > 0);
-			assertEquals("/PU_" + id + "/Video/20240501/" + video.getName(), transfer.getParam().pRemoteFilePathName);
+			AppHost.settle();
+			String upload = fromDevice.readLine();
+			assertTrue(upload, upload.matches("file\\.upload \\d+ 50000 /PU_" + id + "/Video/20240501/" + video.getName()));
 		} finally {
 			nru.stop();
 		}
@@ -283,8 +265,8 @@ public class PlatformJobsTest {
 
 		ServerSocket ftpPort = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
 		ftpPort.setSoTimeout(15000);
-		fromCore(command("cmd.query", 524290, 21, "{\"szAddr\":\"127.0.0.1\",\"iCmdPort\":" + ftpPort.getLocalPort()
-				+ ",\"szFTPID\":\"FTP_1\",\"iFTPSessionID\":7,\"iVersion\":1,\"iKeyHigh\":\"12\",\"iKeyLow\":\"34\"}"));
+		command("cmd.query", 524290, 21, "{\"szAddr\":\"127.0.0.1\",\"iCmdPort\":" + ftpPort.getLocalPort()
+				+ ",\"szFTPID\":\"FTP_1\",\"iFTPSessionID\":7,\"iVersion\":1,\"iKeyHigh\":\"12\",\"iKeyLow\":\"34\"}");
 		try (Socket ftp = ftpPort.accept()) {
 			ftp.setSoTimeout(15000);
 			BufferedReader in = new BufferedReader(new InputStreamReader(ftp.getInputStream(), "UTF-8"));
@@ -308,6 +290,32 @@ public class PlatformJobsTest {
 			assertEquals("200 --End--", in.readLine());
 		}
 		ftpPort.close();
+	}
+
+	@Test
+	public void onvifServerStartsFromTheTransferButtonAndCloses() throws Exception {
+		// platform 2 (ONVIF) picked on the platform screen
+		PlatformActivity settings = Robolectric.buildActivity(PlatformActivity.class).setup().get();
+		settings.findViewById(R.id.click_item_platform_parent).performClick();
+		ListView list = (ListView) settings.findViewById(R.id.platform_list);
+		list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
+		assertEquals(activity.getString(R.string.Start), activity.mButtonTransfer.getText().toString());
+
+		activity.mButtonTransfer.performClick();
+		AppHost.settle();
+		assertEquals(activity.getString(R.string.Close), activity.mButtonTransfer.getText().toString());
+		assertEquals(View.VISIBLE, activity.onvifUrlText.getVisibility());
+		URI address = URI.create(activity.onvifUrlText.getText().toString());
+		new Socket(address.getHost(), address.getPort()).close();
+
+		activity.mButtonTransfer.performClick();
+		assertEquals(activity.getString(R.string.Start), activity.mButtonTransfer.getText().toString());
+		assertEquals(View.GONE, activity.onvifUrlText.getVisibility());
+		try {
+			new Socket(address.getHost(), address.getPort()).close();
+			fail("the ONVIF server still listens");
+		} catch (ConnectException closed) {
+		}
 	}
 
 	/** PASV, then the command; gives the first line the data connection carries. */

@@ -487,7 +487,7 @@ public class ScreensJobsTest {
 
 	private void storedFile(int type, String folder, String name) throws Exception {
 		new java.io.File(folder).mkdirs();
-		new java.io.File(folder, name).createNewFile();
+		java.nio.file.Files.write(new java.io.File(folder, name).toPath(), name.getBytes("UTF-8"));
 		com.mivibex.adapter.BVDB_StorageFileInfo info = new com.mivibex.adapter.BVDB_StorageFileInfo();
 		info.iFileType = type;
 		info.szFilePath = folder;
@@ -506,9 +506,22 @@ public class ScreensJobsTest {
 
 	@Test
 	public void fileUploadListsFilesByTypeAndUploadsTheCheckedOnesAfterLogin() throws Exception {
-		AppHost.startMainScreen();
+		// a new application per test: the process-wide FileSyncUtils of an earlier test would hold the old one
+		java.lang.reflect.Field shared = com.mivibex.sync.FileSyncUtils.class.getDeclaredField("fileSyncUtils");
+		shared.setAccessible(true);
+		shared.set(null, null);
+		VideoPreviewActivity main = AppHost.startMainScreen().get();
 		storedFile(1, com.mivibex.common.MPUPath.MPU_PATH_VIDEO, "PU_v1.mkv");
 		storedFile(2, com.mivibex.common.MPUPath.MPU_PATH_PHOTO, "PU_p1.jpg");
+		// online as the main screen's login goes once the licence check has passed; a 127.0.0.1 listener plays the platform
+		java.net.ServerSocket platform = new java.net.ServerSocket(0, 1, java.net.InetAddress.getByName("127.0.0.1"));
+		mpu.getServerParam().szServerAddr = "127.0.0.1";
+		mpu.getServerParam().iServerPort = platform.getLocalPort();
+		mpu.getmConnection().getProcessManager().addProcess(new com.mivibex.mpu.process.LoginProcess(main));
+		com.mivibex.camera.ConnectHandler.login(mpu);
+		java.net.Socket session = platform.accept();
+		session.setSoTimeout(10000);
+		AppHost.settle();
 		FileSyncActivity sync = open(FileSyncActivity.class);
 		ListView videos = (ListView) sync.findViewById(R.id.video_sync_list);
 		ListView photos = (ListView) sync.findViewById(R.id.photo_sync_list);
@@ -530,5 +543,18 @@ public class ScreensJobsTest {
 		assertEquals(1, uploadStatus("PU_v1.mkv"));
 		assertEquals(0, uploadStatus("PU_p1.jpg"));
 		LoginActivity.tyLoginSuccess = false;
+		// the core's file transfer (protocol 1) brings the file to the platform; the row is marked uploaded
+		java.io.DataInputStream in = new java.io.DataInputStream(session.getInputStream());
+		String head = in.readLine();
+		assertTrue(head, head.matches("file\\.upload \\d+ 9 /PU_\\w+/Video/.+_PU_v1\\.mkv"));
+		byte[] content = new byte[Integer.parseInt(in.readLine().split(" ")[2])];
+		in.readFully(content);
+		assertEquals("PU_v1.mkv", new String(content, "UTF-8"));
+		for (int i = 0; i < 10 && uploadStatus("PU_v1.mkv") != 2; i++) {
+			AppHost.settle();
+		}
+		assertEquals(2, uploadStatus("PU_v1.mkv"));
+		session.close();
+		platform.close();
 	}
 }
