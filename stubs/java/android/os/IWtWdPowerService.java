@@ -10,7 +10,7 @@ public interface IWtWdPowerService extends IInterface {
             attachInterface(this, DESCRIPTOR);
         }
 
-        /** The service object of this process, or null: no vendor service runs beside this app here. */
+        /** The service object of this process, or null where the service does not run. */
         public static IWtWdPowerService asInterface(IBinder obj) {
             if (obj == null) {
                 return null;

@@ -8,12 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
 
 import com.mivibex.adapter.BVCU_File_TransferParam;
 import com.mivibex.bean.JNIMessage;
@@ -29,6 +34,7 @@ import com.mivibex.sqlite.MPUDBHelper;
 import com.mivibex.sync.FileSync2;
 import com.mivibex.view.VideoPreviewUI;
 
+import java.awt.image.BufferedImage;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileWriter;
@@ -41,6 +47,9 @@ import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+
+import javax.imageio.ImageIO;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,6 +58,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+
+import photo.photoselector.model.PhotoModel;
+import photo.photoselector.ui.PhotoPreviewActivity;
 
 /**
  * Chat, intercom and GPS reporting as the app runs them behind the licence check: the device is online (the core's
@@ -56,6 +69,7 @@ import org.robolectric.android.controller.ActivityController;
  * arrive as the core delivers them.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ChatAndTalkJobsTest {
 	private ServerSocket platform;
 	private BufferedReader fromCore;
@@ -132,6 +146,29 @@ public class ChatAndTalkJobsTest {
 				.getParam();
 		assertEquals(file.getPath(), transfer.pLocalFilePathName);
 		assertTrue(transfer.pRemoteFilePathName, transfer.pRemoteFilePathName.matches("/temp/[-0-9]+/notes.txt"));
+
+		// two photos chosen in the picker go up as photo rows; a tap on each shows it in the photo preview
+		chat.findViewById(R.id.chat_chat_msg_send_photo_image).performClick();
+		ArrayList<PhotoModel> photos = new ArrayList<>();
+		int[] widths = { 64, 96 };
+		for (int width : widths) {
+			File photo = new File(MPUPath.MPU_PATH_TEMP_ROOT, width + ".jpg");
+			ImageIO.write(new BufferedImage(width, 48, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+			photos.add(new PhotoModel(photo.getPath()));
+		}
+		Bundle chosen = new Bundle();
+		chosen.putSerializable("photos", photos);
+		shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivity(), Activity.RESULT_OK,
+				new Intent().putExtras(chosen));
+		ListView rows = (ListView) chat.findViewById(R.id.chat_chat_msg_listview);
+		for (int i = 0; i < 2; i++) {
+			rows.getAdapter().getView(chat.mDataArrays.size() - 2 + i, null, rows)
+					.findViewById(R.id.chat_msg_list_show_image).performClick();
+			ViewGroup preview = AppHost.launch(PhotoPreviewActivity.class, shadowOf(chat).getNextStartedActivity()).get()
+					.findViewById(android.R.id.content);
+			ImageView shown = (ImageView) preview.getChildAt(0);
+			assertEquals(widths[i], ((BitmapDrawable) shown.getDrawable()).getBitmap().getWidth());
+		}
 
 		// leaving the screen stores the conversation in the chat list
 		controller.pause();

@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Build;
 import android.view.View;
 
 import com.mivibex.common.MPUPath;
@@ -28,8 +29,9 @@ import org.robolectric.shadows.ShadowLog;
 
 /**
  * The start: Robolectric is the app's host. It creates MPUApplication as the manifest names it, launches the launcher
- * entry (VideoPreviewActivity, or LauncherActivity with -Dmpu.entry=LauncherActivity), hands bindService the binder of
- * MPUService as Android would, and prints what the app reached. A PNG of the main screen goes to target/.
+ * entry (VideoPreviewActivity, or LauncherActivity with -Dmpu.entry=LauncherActivity) on the host's device (of the model
+ * that -Dmpu.model names, which HostMPUApplication sets), hands bindService the binder of MPUService as Android would,
+ * and prints what the app reached. A PNG of the main screen goes to target/.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -50,7 +52,7 @@ public class AppStartTest {
 		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setClass(app, entryClass);
 		ActivityController<? extends Activity> entryController = AppHost.launch(entryClass, launch);
-		System.out.println("[start] started " + entryClass.getSimpleName());
+		System.out.println("[start] started " + entryClass.getSimpleName() + " on model " + Build.MODEL);
 
 		ActivityController<VideoPreviewActivity> main = null;
 		if (entryClass == LauncherActivity.class) {

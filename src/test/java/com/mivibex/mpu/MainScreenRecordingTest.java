@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.view.KeyEvent;
 import android.view.SurfaceHolder;
@@ -25,7 +24,6 @@ import com.mivibex.mpu.service.MPUService;
 import com.mivibex.sqlite.MPUDBHelper;
 import com.mivibex.sqlite.StorageFileDBTools;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.Arrays;
 
@@ -36,10 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
@@ -52,26 +47,7 @@ import org.robolectric.shadows.ShadowSurfaceView;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = MainScreenRecordingTest.JpegCamera.class)
 public class MainScreenRecordingTest {
-
-	/** The host's camera: takePicture hands over a JPEG of the picture size, as a phone camera does. */
-	@Implements(Camera.class)
-	public static class JpegCamera extends ShadowCamera {
-		@Implementation
-		@Override
-		protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw,
-				Camera.PictureCallback jpeg) {
-			Camera.Size size = getParameters().getPictureSize();
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			Bitmap.createBitmap(size.width, size.height, Bitmap.Config.ARGB_8888)
-					.compress(Bitmap.CompressFormat.JPEG, 90, out);
-			super.takePicture(shutter, raw, null);
-			if (jpeg != null) {
-				jpeg.onPictureTaken(out.toByteArray(), null);
-			}
-		}
-	}
 
 	private MPUApplication mpu;
 	private VideoPreviewActivity activity;

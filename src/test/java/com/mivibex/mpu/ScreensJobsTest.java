@@ -465,6 +465,9 @@ public class ScreensJobsTest {
 
 	@Test
 	public void tyMenuOpensTheLocalSettingsAndItsScreens() {
+		// the Ty model, whose ROM runs the power service that its IR and LEDs go through
+		org.robolectric.shadows.ShadowBuild.setModel("len6737t_36_n");
+		com.mivibex.mpu.service.HostMPUApplication.installVendorServices();
 		VideoPreviewActivity main = AppHost.startMainScreen().get();
 		com.mivibex.custom.ty.TyMenu menu = new com.mivibex.custom.ty.TyMenu(main);
 		menu.show();
@@ -482,7 +485,8 @@ public class ScreensJobsTest {
 		factory.findViewById(R.id.fac_set_ok).performClick();
 		assertTrue(mpu.getPreviewEntity().isTyFactorySetting());
 		local.findViewById(R.id.clickItem_ty_Infrared).findViewById(R.id.click_item_layout).performClick();
-		next(local, com.mivibex.custom.ty.TyInfraredSetActivity.class);
+		next(local, com.mivibex.custom.ty.TyInfraredSetActivity.class).findViewById(R.id.open_type).performClick();
+		assertEquals(2, mpu.getPreviewEntity().getTyIrType());
 	}
 
 	private void storedFile(int type, String folder, String name) throws Exception {

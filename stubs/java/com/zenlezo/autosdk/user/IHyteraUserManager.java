@@ -15,7 +15,7 @@ public interface IHyteraUserManager extends IInterface {
             attachInterface(this, DESCRIPTOR);
         }
 
-        /** The service object of this process, or null: no vendor service runs beside this app here. */
+        /** The service object of this process, or null where the service does not run. */
         public static IHyteraUserManager asInterface(IBinder obj) {
             if (obj == null) {
                 return null;

@@ -1,30 +1,98 @@
 package com.mivibex.mpu.service;
 
+import android.content.Context;
+import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.media.MediaCodecInfo;
 import android.media.MediaFormat;
+import android.os.Build;
 import android.os.Environment;
+import android.os.IWtWdPowerService;
+import android.os.ServiceManager;
+import android.os.WtWdPowerManager;
+import android.os.WtWdPowerService;
 
+import com.mivibex.control.WtWdPowerUtils;
+import com.zenlezo.autosdk.user.HyteraUserManagerService;
+import com.zenlezo.autosdk.user.IHyteraUserManager;
+
+import java.io.ByteArrayOutputStream;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.MediaCodecInfoBuilder;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaCodecList;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.util.DataSource;
 
 /**
- * The host's part under Robolectric (src/test/resources/robolectric.properties names it): the device that the app runs
- * on gets what a phone has (an H.264 encoder, a back and a front camera, mounted storage), then MPUApplication starts
- * as it is.
+ * The host's part under Robolectric (src/test/resources/robolectric.properties names it and its shadows): the device
+ * that the app runs on gets what a phone has (an H.264 encoder, a back and a front camera, mounted storage) and the
+ * vendor ROM services of its model (-Dmpu.model=...), then MPUApplication starts as it is.
  */
 public class HostMPUApplication extends MPUApplication {
+	private static final String HYTERA_USER_SERVICE = "com.zenlezo.HyUserManage.IHyteraUserManager";
 
 	@Override
 	public void onCreate() {
+		if (System.getProperty("mpu.model") != null) {
+			ShadowBuild.setModel(System.getProperty("mpu.model"));
+		}
 		installDevice();
 		super.onCreate();
+	}
+
+	/** The host's camera: takePicture hands over a JPEG of the picture size, as a phone camera does. */
+	@Implements(Camera.class)
+	public static class JpegCamera extends ShadowCamera {
+		@Implementation
+		@Override
+		protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw,
+				Camera.PictureCallback jpeg) {
+			Camera.Size size = getParameters().getPictureSize();
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			Bitmap.createBitmap(size.width, size.height, Bitmap.Config.ARGB_8888)
+					.compress(Bitmap.CompressFormat.JPEG, 90, out);
+			super.takePicture(shutter, raw, null);
+			if (jpeg != null) {
+				jpeg.onPictureTaken(out.toByteArray(), null);
+			}
+		}
+	}
+
+	/** The vendor ROM's system services: "wtwd_power" is a WtWdPowerManager where its service runs. */
+	@Implements(className = ShadowContextImpl.CLASS_NAME)
+	public static class VendorContext extends ShadowContextImpl {
+		@RealObject
+		private Context context;
+
+		@Implementation
+		@Override
+		protected Object getSystemService(String name) {
+			if (WtWdPowerUtils.WTWD_POWER_SERVICE.equals(name) && ServiceManager.checkService(name) != null) {
+				return new WtWdPowerManager(context);
+			}
+			return super.getSystemService(name);
+		}
+	}
+
+	/** The vendor ROM services that a model's code looks up by name run on that model's device only. */
+	public static void installVendorServices() {
+		ShadowServiceManager.addBinderService(WtWdPowerUtils.WTWD_POWER_SERVICE, IWtWdPowerService.class,
+				new WtWdPowerService());
+		ShadowServiceManager.setServiceAvailability(WtWdPowerUtils.WTWD_POWER_SERVICE,
+				"len6737t_36_n".equals(Build.MODEL));
+		ShadowServiceManager.addBinderService(HYTERA_USER_SERVICE, IHyteraUserManager.class,
+				new HyteraUserManagerService());
+		ShadowServiceManager.setServiceAvailability(HYTERA_USER_SERVICE, "msm8953 for arm64".equals(Build.MODEL));
 	}
 
 	private static MediaFormat avc() {
@@ -79,5 +147,6 @@ public class HostMPUApplication extends MPUApplication {
 		ShadowStatFs.registerStats("/", 1 << 20, 1 << 19, 1 << 19);
 		// every sound the app plays lasts a fifth of a second
 		ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(200, 0));
+		installVendorServices();
 	}
 }
