@@ -573,7 +573,7 @@ public class FileSync {
 			} else if (!mConnect) {
 				// 连接失败时将第一个文件标记为上传失败
 				uploading = false;
-				if (null != upFiles && upFiles.size() > 1) {
+				if (null != upFiles && upFiles.size() > 0) {
 					UploadFileAndTypeEntity uploadFileAndTypeEntity = upFiles
 							.get(0);
 					tmpFile = uploadFileAndTypeEntity.getUploadFile();

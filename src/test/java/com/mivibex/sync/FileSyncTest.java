@@ -2,6 +2,7 @@ package com.mivibex.sync;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -128,6 +129,38 @@ public class FileSyncTest {
             assertArrayEquals(Files.readAllBytes(video.toPath()), Files.readAllBytes(arrived.toPath()));
             assertEquals(2, db.queryInfoForFileName(video.getName()).iUpLoadStatus);
         }
+        db.close();
+    }
+
+    @Test
+    public void aSingleFileWhoseLoginFailsIsMarkedFailedAndCanBeSentAgain() throws Exception {
+        StorageFileDBTools db = new StorageFileDBTools(new MPUDBHelper(mpu));
+        File video = new File(MPUPath.MPU_PATH_VIDEO, "PU_1234ABCD_00_20240502_101010.mp4");
+        Files.write(video.toPath(), new byte[] {1, 2, 3});
+        BVDB_StorageFileInfo info = new BVDB_StorageFileInfo();
+        info.szFileName = video.getName();
+        info.szFilePath = video.getParent();
+        info.iUpLoadStatus = 1;
+        db.insert(info);
+        mpu.setUploading(true);
+
+        new FileSync(mpu, ftpInfo("wrong")).upListFileToNRU(Collections.singletonList(video));
+        long end = System.currentTimeMillis() + 20000;
+        while (db.queryInfoForFileName(video.getName()).iUpLoadStatus == 1 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(-1, db.queryInfoForFileName(video.getName()).iUpLoadStatus);
+        assertFalse(mpu.isUploading());
+
+        new FileSync(mpu, ftpInfo("secret")).upListFileToNRU(Collections.singletonList(video));
+        File arrived = new File(home, "PU_1234ABCD/Video/20240502/" + video.getName());
+        end = System.currentTimeMillis() + 20000;
+        while (db.queryInfoForFileName(video.getName()).iUpLoadStatus == -1 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertArrayEquals(new byte[] {1, 2, 3}, Files.readAllBytes(arrived.toPath()));
         db.close();
     }
 
