@@ -96,6 +96,26 @@ public class FileSyncTest {
         return info;
     }
 
+    /** Writes the file and its storage row, queued for upload (status 1). */
+    private static File track(StorageFileDBTools db, File video, byte[] content) throws Exception {
+        Files.write(video.toPath(), content);
+        BVDB_StorageFileInfo info = new BVDB_StorageFileInfo();
+        info.szFileName = video.getName();
+        info.szFilePath = video.getParent();
+        info.iUpLoadStatus = 1;
+        db.insert(info);
+        return video;
+    }
+
+    /** The upload runs on its own thread and reports to the main thread. */
+    private static void awaitStatusChange(StorageFileDBTools db, File video, int status) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (db.queryInfoForFileName(video.getName()).iUpLoadStatus == status && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
     @Test
     public void recordedVideosOfOneDateArriveInTheDeviceTypeAndDateFolder() throws Exception {
         LoginActivity.tyLoginSuccess = true;
@@ -107,23 +127,12 @@ public class FileSyncTest {
             for (int i = 0; i < content.length; i++) {
                 content[i] = (byte) (i + k);
             }
-            Files.write(video.toPath(), content);
-            BVDB_StorageFileInfo info = new BVDB_StorageFileInfo();
-            info.szFileName = video.getName();
-            info.szFilePath = video.getParent();
-            info.iUpLoadStatus = 1;
-            db.insert(info);
-            videos.add(video);
+            videos.add(track(db, video, content));
         }
 
         new FileSync(mpu, ftpInfo("secret")).upListFileToNRU(videos);
 
-        // the upload runs on its own thread and reports to the main thread
-        long end = System.currentTimeMillis() + 20000;
-        while (db.queryInfoForFileName(videos.get(1).getName()).iUpLoadStatus == 1 && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        awaitStatusChange(db, videos.get(1), 1);
         for (File video : videos) {
             File arrived = new File(home, "PU_1234ABCD/Video/20240501/" + video.getName());
             assertArrayEquals(Files.readAllBytes(video.toPath()), Files.readAllBytes(arrived.toPath()));
@@ -135,31 +144,17 @@ public class FileSyncTest {
     @Test
     public void aSingleFileWhoseLoginFailsIsMarkedFailedAndCanBeSentAgain() throws Exception {
         StorageFileDBTools db = new StorageFileDBTools(new MPUDBHelper(mpu));
-        File video = new File(MPUPath.MPU_PATH_VIDEO, "PU_1234ABCD_00_20240502_101010.mp4");
-        Files.write(video.toPath(), new byte[] {1, 2, 3});
-        BVDB_StorageFileInfo info = new BVDB_StorageFileInfo();
-        info.szFileName = video.getName();
-        info.szFilePath = video.getParent();
-        info.iUpLoadStatus = 1;
-        db.insert(info);
+        File video = track(db, new File(MPUPath.MPU_PATH_VIDEO, "PU_1234ABCD_00_20240502_101010.mp4"), new byte[] {1, 2, 3});
         mpu.setUploading(true);
 
         new FileSync(mpu, ftpInfo("wrong")).upListFileToNRU(Collections.singletonList(video));
-        long end = System.currentTimeMillis() + 20000;
-        while (db.queryInfoForFileName(video.getName()).iUpLoadStatus == 1 && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        awaitStatusChange(db, video, 1);
         assertEquals(-1, db.queryInfoForFileName(video.getName()).iUpLoadStatus);
         assertFalse(mpu.isUploading());
 
         new FileSync(mpu, ftpInfo("secret")).upListFileToNRU(Collections.singletonList(video));
         File arrived = new File(home, "PU_1234ABCD/Video/20240502/" + video.getName());
-        end = System.currentTimeMillis() + 20000;
-        while (db.queryInfoForFileName(video.getName()).iUpLoadStatus == -1 && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        awaitStatusChange(db, video, -1);
         assertArrayEquals(new byte[] {1, 2, 3}, Files.readAllBytes(arrived.toPath()));
         db.close();
     }
