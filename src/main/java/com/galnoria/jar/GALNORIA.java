@@ -199,6 +199,7 @@ public class GALNORIA {
     static Object lockK;
 
     MediaCodec audioEncoder;
+    private volatile boolean flushRequested;
 
     // Usb Communication
     /**
@@ -4379,8 +4380,8 @@ public class GALNORIA {
             // told apart from a register holding 0. The byte is signed, so callers mask it with
             // 0xFF.
             usbConnection.controlTransfer(0xC0, 0x00, 0, address, readBuffer, 1, 100);
+            return readBuffer[0];
         }
-        return readBuffer[0];
     }
 
     final int clearRegisterBits(int address, int mask) {
@@ -5108,7 +5109,7 @@ public class GALNORIA {
                 return 0;
             }
 
-            return usbConnection.controlTransfer(0xC0, (int) 0, 0, (int) 0x40, readBuffer, 2, 100);
+            return usbConnection.controlTransfer(0xC0, (int) 0, 0, (int) 0x40, ac97ReadBuffer, 2, 100);
         }
     }
 
@@ -5446,6 +5447,18 @@ public class GALNORIA {
      */
     public boolean capture_start() {
         if((videoReader == null) && (audioReader == null) && (streamWriter == null)) {
+            if (entries == null) {
+                frameDataBuffer = new byte[FRAME_DATA_SIZE];
+                videoDataBuffer = new byte[VIDEO_DATA_SIZE];
+                tsBuffer = new byte[TS_BUFFER_SIZE];
+                tsPacketBuffer = new byte[TS_PACKET_LEN];
+                entries = new FrameBuffer[bufferCount];
+                for (int index = 0; index < bufferCount; index++) {
+                    entries[index] = new Command();
+                }
+                audioBuffers = new AudioBuffer[BUFFER_COUNT];
+            }
+            capturing = true;
             configureDevice(this);
             videoReader = new VideoReader();
             videoReader.start();
@@ -5897,7 +5910,7 @@ public class GALNORIA {
             int width = 4 * (bAddr30 | ((msb & 0x01) | (msb & 0x04) >> 1) << 8);
             resolution[0] = width;
             int height = 4 * (bAddr31 | (((msb & 0x02) >> 1) << 8) |
-                    (msb & 0x08) >> 2);
+                    ((msb & 0x08) >> 2) << 8);
             resolution[1] = height;
         } else {
             resolution[0] = 0;
@@ -5936,14 +5949,14 @@ public class GALNORIA {
         int readSize = 0;
 
         synchronized (tsLock) {
-            // The first read after streamStarted is cleared flushes the encoder and resets every
-            // stream counter, so no stale TS data or timestamps carry over.
+            // The first read after streamStarted is cleared has the audio worker flush the encoder
+            // and resets every stream counter, so no stale TS data or timestamps carry over.
             if (!streamStarted) {
                 if ((audioEncoder != null) && (debug)) {
                     Log.d("eMPIA Lib", "read_ts_data : encoder.flush...");
                 }
                 if (audioEncoder != null)
-                    audioEncoder.flush();
+                    flushRequested = true;
                 tsAvailable = 0;
                 streamOffset = 0;
                 lastTimestamp = -1;
@@ -5960,8 +5973,8 @@ public class GALNORIA {
                     e.printStackTrace();
                 }
             }
-            // Returns 0 when woken with nothing buffered or when capture has stopped.
-            if (tsAvailable == 0)
+            // Returns 0 when woken with less than a chunk buffered or when capture has stopped.
+            if (tsAvailable < tsChunkSize)
                 return 0;
 
             if (!capturing)
@@ -6014,19 +6027,14 @@ public class GALNORIA {
                     entries[tsCounterA].size);
             videoInfo[0] = entries[tsCounterA].size;
             videoInfo[1] = entries[tsCounterA].timestamp;
+            // videoInfo[2] reports whether the returned frame holds a key frame.
+            videoInfo[2] = entries[tsCounterA].keyFrame ? 1 : 0;
             videoInfo[3] = 0;
 
             tsCounterA++;
             if (tsCounterA == bufferCount)
                 tsCounterA = 0;
         }
-        // videoInfo[2] reports the key-frame flag once, and the flag is cleared when reported.
-        if (keyFrameFlag) {
-            videoInfo[2] = 1;
-            keyFrameFlag = false;
-        } else
-            videoInfo[2] = 0;
-
         return videoInfo;
     }
 
@@ -7549,6 +7557,7 @@ public class GALNORIA {
     // A video ring slot: one H.264 access unit and its time in microseconds.
     class FrameBuffer {
         byte[] data = new byte[VIDEO_DATA_SIZE];
+        boolean keyFrame;
         int size;
         long timestamp;
     }
@@ -7634,6 +7643,9 @@ public class GALNORIA {
             if (!request.queue(data) || usbConnection.requestWait() != request) {
                 return false;
             }
+            if (!capturing || videoReader != this) {
+                return false;
+            }
             for (int offset = 0; offset + TS_PACKET_LEN <= data.position(); offset += TS_PACKET_LEN) {
                 int pid = (videoDataBuffer[offset + 1] & 0x1F) << 8 | videoDataBuffer[offset + 2] & 0xFF;
                 if (videoDataBuffer[offset] == 0x47 && pid == 0x11) {
@@ -7691,10 +7703,12 @@ public class GALNORIA {
                     slot.size = frameSize;
                     slot.timestamp = frameTime;
                     tsCounterB = next;
+                    slot.keyFrame = false;
                     for (int i = 0; i + 3 < frameSize; i++) {
                         // an IDR slice NAL unit
                         if (frameDataBuffer[i] == 0 && frameDataBuffer[i + 1] == 0 && frameDataBuffer[i + 2] == 1
                                 && (frameDataBuffer[i + 3] & 0x1F) == 5) {
+                            slot.keyFrame = true;
                             setKeyFrameFlag(GALNORIA.this);
                             break;
                         }
@@ -7739,6 +7753,10 @@ public class GALNORIA {
 
         @Override
         boolean work() {
+            if (flushRequested) {
+                flushRequested = false;
+                audioEncoder.flush();
+            }
             int index = audioEncoder.dequeueInputBuffer(10000);
             if (index >= 0) {
                 ByteBuffer input = audioEncoder.getInputBuffer(index);
