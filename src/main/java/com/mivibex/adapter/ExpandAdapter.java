@@ -107,6 +107,10 @@ public class ExpandAdapter extends BaseExpandableListAdapter {
 	 * @param c
 	 */
 	public void setChecked(boolean c) {
+		// Unchecking all also empties the pending upload queue.
+		if(checked && !c && uploadList.size() != 0){
+			uploadList.clear();
+		}
 		checked = c;
 	}
 
@@ -186,9 +190,10 @@ public class ExpandAdapter extends BaseExpandableListAdapter {
 
 		holder.mpuProgressBar = (MPUProgressBar) convertView.findViewById(R.id.expandable_progress);
 		holder.checkBox = (CheckBox) convertView.findViewById(R.id.expandable_checkbox);
+		holder.checkBox.setOnCheckedChangeListener(null);
 
 		//用户勾选了要上传文件后，已经进入了上传队列的设置状态
-		if(uploadChecked && holder.checkBox.isChecked()){
+		if(uploadChecked && !successList.contains(childPosition) && (checked || uploadList.contains(childPosition))){
 			holder.mDetail.setImageResource(R.drawable.upload_wait);
 			holder.checkBox.setClickable(false);
 			holder.checkBox.setVisibility(View.INVISIBLE);
@@ -233,18 +238,21 @@ public class ExpandAdapter extends BaseExpandableListAdapter {
 			}else{
 				holder.mpuProgressBar.setProgress(percent);
 			}
-			// fileNumber drops on each redraw that sees 100, since fileName is not cleared here.
+			// fileName is cleared once the file reaches 100, so fileNumber drops only once.
 			if(percent == 100){
 				holder.mDetail.setImageResource(R.drawable.uploaded);
 				fileNumber --;
 				holder.checkBox.setClickable(false);
+				fileName = null;
 			}
 			if(percent == -1){//上传失败项目
 				holder.mDetail.setImageResource(R.drawable.upload_failed);
 				holder.checkBox.setVisibility(View.VISIBLE);
 				holder.checkBox.setClickable(true);
 			}
-			successList.add(position);
+			if(!successList.contains(childPosition)){
+				successList.add(childPosition);
+			}
 		}
 		
 		//checkbox勾选
@@ -261,11 +269,7 @@ public class ExpandAdapter extends BaseExpandableListAdapter {
 				}
 			}
 		}else{
-			// Unchecking all also empties the pending upload queue.
-			holder.checkBox.setChecked(false);
-			if(uploadList.size() != 0){
-				uploadList.clear();
-			}
+			holder.checkBox.setChecked(uploadList.contains(childPosition));
 		}
 
 		//checkbox勾选监听事件(当不是checkbox的全选，其它操作时，会触发此事件)
