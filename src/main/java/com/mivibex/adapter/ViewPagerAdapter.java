@@ -36,7 +36,7 @@ public class ViewPagerAdapter extends PagerAdapter {
 				((ViewPager)view).addView(views.get(position), 0);
 			} else {
 
-				((ViewGroup)views.get(position).getParent()).removeAllViews();
+				((ViewGroup)views.get(position).getParent()).removeView(views.get(position));
 				((ViewPager)view).addView(views.get(position), 0);
 			}
 		} catch (Exception e) {
