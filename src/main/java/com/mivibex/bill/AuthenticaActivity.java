@@ -513,7 +513,8 @@ public class AuthenticaActivity extends BaseActivity implements OnClickListener 
 					CameraHolder.getCameraHolder().startPreview(param.width, param.height, null);
 					mpu.getPreviewActivity().setPictureSizeActivity();
 				} catch (Exception e) {
-					e.printStackTrace();
+					Log.e(TAG, "AuthActivity restart preview error", e);
+					Toast.makeText(getApplicationContext(), "摄像头预览启动失败", Toast.LENGTH_LONG).show();
 				}
 			}
 		}
