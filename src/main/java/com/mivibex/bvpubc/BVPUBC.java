@@ -193,6 +193,10 @@ public class BVPUBC {
     public void closeAcceptService() throws IOException {
         context.unregisterReceiver(BTStatusReceive);
         if (mAcceptThread != null) {
+            mAcceptThread.canRecv = false;
+            if (mAcceptThread.mServerSocket != null) {
+                mAcceptThread.mServerSocket.close();
+            }
             if (mAcceptThread.mSocket != null) {
                 mAcceptThread.mSocket.close();
             }
@@ -204,7 +208,7 @@ public class BVPUBC {
 
         private BluetoothServerSocket mServerSocket;
         private BluetoothSocket mSocket;
-        private boolean canRecv = true;
+        private volatile boolean canRecv = true;
 
         public AcceptThread() {
 
@@ -229,6 +233,8 @@ public class BVPUBC {
                 BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(btIs, "UTF-8"));
                 while (canRecv) {
                     String msg = bufferedReader.readLine();
+                    if (msg == null)
+                        break;
                     Log.d(TAG, "<------------->收到消息：" + msg);
                     Gson gson = new Gson();
                     BVPU_BLUETOOTH_MessageParam btMessageParam = gson.fromJson(msg, BVPU_BLUETOOTH_MessageParam.class);
@@ -254,9 +260,11 @@ public class BVPUBC {
                     if (mServerSocket != null)
                         mServerSocket.close();
 
+                    boolean restart = canRecv;
                     canRecv = false;
                     writer = null;
-                    sendMessage(BVPUBC_ACTION_RESTART_ACCEPTSERVER);
+                    if (restart)
+                        sendMessage(BVPUBC_ACTION_RESTART_ACCEPTSERVER);
                 } catch (IOException e) {
                     e.printStackTrace();
                     Log.d(TAG, "错误" + e.getMessage());
@@ -320,6 +328,8 @@ public class BVPUBC {
                     BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(btIs, "UTF-8"));
                     while (canRecv) {
                         String msg = bufferedReader.readLine();
+                        if (msg == null)
+                            break;
                         Log.d(TAG, "收到消息 ：" + msg);
 
                         Gson gson = new Gson();
