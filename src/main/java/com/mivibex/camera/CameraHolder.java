@@ -134,7 +134,12 @@ public class CameraHolder extends ReferenceCounter implements AutoFocusCallback 
             if( iCamera < 0 ) {
                 iCamera = 0;
             }
-            mpu.getBvpu_Camera().setCamera(openJavaCamera(iCamera));
+            Camera opened = openJavaCamera(iCamera);
+            if (opened == null) {
+                Log.e(TAG, "open camera failed ");
+                return;
+            }
+            mpu.getBvpu_Camera().setCamera(opened);
         }
     
         // This local shadows the field and uses the camera held by the application's Bvpu_Camera.
@@ -955,7 +960,7 @@ public class CameraHolder extends ReferenceCounter implements AutoFocusCallback 
 
 		mCamera.setPreviewCallbackWithBuffer(new PreviewCallback() {                    
 	        public void onPreviewFrame(byte[] data, Camera camera) {  
-				scanData = data;
+				scanData = startScanDecode ? data.clone() : null;
 
 				if (previewCallback2 != null) {
 					previewCallback2.onPreviewFrame2(data, iWidth, iHeight, camera);
@@ -1021,6 +1026,7 @@ public class CameraHolder extends ReferenceCounter implements AutoFocusCallback 
 	    scanDecodeFormats.addAll(DecodeFormatManager.DATA_MATRIX_FORMATS);
 	    scanHints.put(DecodeHintType.POSSIBLE_FORMATS, scanDecodeFormats);
 	    scanHints.put(DecodeHintType.CHARACTER_SET, "UTF-8");
+	    multiFormatReader.setHints(scanHints);
 	}
   
         /**
@@ -1205,7 +1211,8 @@ public class CameraHolder extends ReferenceCounter implements AutoFocusCallback 
 	    new Thread(new Runnable() {
 	        public void run() {
 	            while (startScanDecode) {
-	                if (decode(scanData, iWidth, iHeight)) {
+	                byte[] frame = scanData;
+	                if (frame != null && decode(frame, iWidth, iHeight)) {
 	                    startScanDecode = false;
 	                }
 	            }
