@@ -19,8 +19,8 @@ public class CameraUtils {
      *
      */
     public static int findColorFormat() {
-        // selectCodec returns null when no encoder handles video/avc; only the "ZW05" model is
-        // handled for that case below.
+        // selectCodec returns null when no encoder handles video/avc; the "ZW05" model gets 0 in
+        // that case below, other models get -1.
         MediaCodecInfo codecInfo = selectCodec(MIME_TYPE);
         return findNonAndroidOpaqueColorFormat(codecInfo, MIME_TYPE);
     }
@@ -33,6 +33,9 @@ public class CameraUtils {
         //如果驱动不支持，则使用COLOR_FormatYUV420Planar
         if ((codecInfo == null) && (Build.MODEL.equals("ZW05"))) {
             return 0;
+        }
+        if (codecInfo == null) {
+            return -1;
         }
         MediaCodecInfo.CodecCapabilities capabilities = codecInfo.getCapabilitiesForType(mimeType);
         // The first planar or semi-planar entry in the encoder's list decides the result, so list
