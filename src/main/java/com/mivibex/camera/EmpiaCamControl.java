@@ -43,7 +43,7 @@ public class EmpiaCamControl
     private static MPUApplication mpu = null;
     private static VideoDecoder videodecoder;	
 	private static BVPU_ExtCam_CaptureParam mParam;
-	private static boolean RUN_THREAD = true;
+	private static volatile boolean RUN_THREAD = true;
 	
 	private static Thread mThread;
 	private static int mWidth = 1280;
@@ -119,7 +119,8 @@ public class EmpiaCamControl
     }	
 	
     public static BVPU_ExtCamCapabilities getCamCapabilities() {
-    	empialib = null;
+    	if (mThread == null || !mThread.isAlive())
+    		empialib = null;
 		
         if (empialib == null) {
             empialib = new GALNORIA((UsbManager)context.getSystemService(Context.USB_SERVICE));
@@ -354,8 +355,8 @@ public class EmpiaCamControl
     public static int stopCaptureStream() {
 
 
-		// If capture_stop fails or throws, this returns -1 before stopping the decoder or joining
-		// the thread.
+		// If capture_stop fails or throws, this returns -1 after stopping the decoder but before
+		// joining the thread.
 		boolean empia_capture_stop = false;
 
 		if(empialib==null)
@@ -374,6 +375,9 @@ public class EmpiaCamControl
 			Log.i(TAG,"empialib.capture_stop OK!!!");
 		} else {
 			Log.i(TAG,"empialib.capture_stop Failed!!!");
+			if(videodecoder != null) {
+				videodecoder.stop();
+			}
 			return -1;
 		}
 		
