@@ -197,7 +197,7 @@ public class UVCControl {
                     mMpu.getPreviewActivity().usbActivityVisible = true;
                 }
 
-                if (handleDeviceAttach(context, usbDevice, OPEN_EXT_CAMERA_BY_SELF) == 0) {
+                if (handleDeviceAttach(context, usbDevice, OPEN_EXT_CAMERA_BY_BROADCAST) == 0) {
                     if(mMpu.getPreviewActivity() != null)
                         mMpu.getPreviewActivity().usbActivityVisible = false;
                     // Camera type 2 or a disallowed connection only announces that the camera is
