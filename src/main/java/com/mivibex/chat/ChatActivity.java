@@ -101,6 +101,8 @@ public class ChatActivity extends Activity implements View.OnClickListener,
 
 	@Override
 	protected void onDestroy() {
+		chatHandler.removeCallbacksAndMessages(null);
+		mpu.setChatActivity(null);
 		super.onDestroy();
 	}
 
@@ -181,8 +183,8 @@ public class ChatActivity extends Activity implements View.OnClickListener,
 			chatListViewList = dbTools.getAllChatList();
 		}
 		dbTools.close();
-		// Newest first: the entry with the earlier date sorts after the other. Equal dates return
-		// -1 both ways, so the comparison is not symmetric for ties.
+		// Newest first: the entry with the earlier date sorts after the other. Equal dates compare
+		// as equal.
 		Collections.sort(chatListViewList, new Comparator<ChatListViewEntity>() 
 		{ 
 			@Override
@@ -192,7 +194,7 @@ public class ChatActivity extends Activity implements View.OnClickListener,
 					return 1;
 				else 
 				{
-					return -1;
+					return Utils.stringToDate(o1.getDate()).after(Utils.stringToDate(o2.getDate())) ? -1 : 0;
 				}
 	         } 
 	     });
@@ -346,7 +348,7 @@ public class ChatActivity extends Activity implements View.OnClickListener,
 							return 1;
 						else 
 						{
-							return -1;
+							return Utils.stringToDate(o1.getDate()).after(Utils.stringToDate(o2.getDate())) ? -1 : 0;
 						}
 			         }   
 			     });
@@ -369,7 +371,7 @@ public class ChatActivity extends Activity implements View.OnClickListener,
 							return 1;
 						else 
 						{
-							return -1;
+							return Utils.stringToDate(o1.getDate()).after(Utils.stringToDate(o2.getDate())) ? -1 : 0;
 						}   
 			         }   
 			     });
