@@ -179,9 +179,18 @@ public class ChatHandler implements IMControl.ConfMsgHandler, OnGetGeoCoderResul
 					if (temp.baseInfo.szID.equals(pEntity.getConfID())) {
 						List<BVCU_Conf_Participator_Info> infoList = new ArrayList<BVCU_Conf_Participator_Info>();
 						Collections.addAll(infoList, temp.pParticipators);
-						infoList.add(pEntity.getpInfo());
+						boolean isExist = false;
+						for (BVCU_Conf_Participator_Info participator : infoList) {
+							if (participator.szID.equals(pEntity.getpInfo().szID)) {
+								isExist = true;
+								break;
+							}
+						}
+						if (!isExist) {
+							infoList.add(pEntity.getpInfo());
+						}
 						// The array is rebuilt because pParticipators is a fixed-size array. A
-						// participator already present is added again.
+						// participator already present is not added again.
 						temp.pParticipators = infoList.toArray(new BVCU_Conf_Participator_Info[infoList.size()]);
 					}
 				}
@@ -262,7 +271,10 @@ public class ChatHandler implements IMControl.ConfMsgHandler, OnGetGeoCoderResul
 		}
 		// isReload marks a file whose path matches a pending reload entry and whose token was
 		// registered in reloadTokenList. Such a file updates the existing row instead of inserting
-		// a new one. This loop dereferences pMsg before the null check that follows.
+		// a new one. A null pMsg returns before this loop.
+		if (pMsg == null) {
+			return;
+		}
 		boolean isReload = false;
 		if (reloadList != null && reloadList.size() > 0) {
 			for (ChatMsgReloadEntity temp : reloadList) {
@@ -547,14 +559,25 @@ public class ChatHandler implements IMControl.ConfMsgHandler, OnGetGeoCoderResul
 		
 		//发起定位地址查询
 		if (msg.iType == 3) {
-			// location and location_device_id are single fields, so a second location message
-			// arriving before the first geocode reply overwrites them, and the first reply is
-			// written against the newer coordinates.
+			// Each request keeps its own chat id and location, so a second location message
+			// arriving before the first geocode reply does not change where the first reply is
+			// written.
 			location_device_id = chatID;
+			final String geoDeviceID = chatID;
+			final BDLocation geoLocation = location;
 			LatLng ll = new LatLng(location.getLatitude(),location.getLongitude());
 			// 初始化搜索模块，注册事件监听
 			mSearch = GeoCoder.newInstance();
-			mSearch.setOnGetGeoCodeResultListener(this);
+			mSearch.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {
+				@Override
+				public void onGetGeoCodeResult(GeoCodeResult result) {
+				}
+
+				@Override
+				public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
+					showReverseGeoCodeResult(result, geoDeviceID, geoLocation);
+				}
+			});
 			mSearch.reverseGeoCode(new ReverseGeoCodeOption().location(ll));
 		}
 		
@@ -757,9 +780,9 @@ public class ChatHandler implements IMControl.ConfMsgHandler, OnGetGeoCoderResul
     	} else {
     		for (BVCU_Conf_Participator_Info temp : getConfInfo(chatID).pParticipators) {
     			if (temp.szID.equals(id)) {
-    				// equals is called before the null test, so a null alias throws
-    				// NullPointerException instead of reaching the else branch.
-    				if (temp.szAliasName.equals("") || temp.szAliasName == null) {
+    				// The null test comes before equals, so a null alias falls back to the
+    				// user name.
+    				if (temp.szAliasName == null || temp.szAliasName.equals("")) {
     					return temp.szUserName + "(" + temp.szID + ")";
     				} else {
     					return temp.szAliasName + "(" + temp.szID + ")";
@@ -787,7 +810,7 @@ public class ChatHandler implements IMControl.ConfMsgHandler, OnGetGeoCoderResul
 		} else {
 			for (BVCU_Conf_Participator_Info temp : getConfInfo(chatID).pParticipators) {
 				if (temp.szID.equals(szID)) {
-					if (temp.szAliasName.equals("") || temp.szAliasName == null) {
+					if (temp.szAliasName == null || temp.szAliasName.equals("")) {
 						return temp.szUserName + "(" + temp.szUserName + ")";
 					} else {
 						return temp.szAliasName + "("+ temp.szUserName + ")";
@@ -830,21 +853,24 @@ public class ChatHandler implements IMControl.ConfMsgHandler, OnGetGeoCoderResul
 
 	@Override
 	public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
-		// On a null result only the toast is shown. A result carrying an error code still goes on
-		// to write result.getAddress() into the database.
+		showReverseGeoCodeResult(result, location_device_id, location);
+	}
+
+	private void showReverseGeoCodeResult(ReverseGeoCodeResult result, String deviceID, BDLocation loc) {
+		// On a null result or one carrying an error code only the toast is shown.
 		if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
 			Toast.makeText(context, context.getString(R.string.Dispatch_failed_to_obtain_address), Toast.LENGTH_SHORT).show();
 		} 
-		if (result == null) {
+		if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
 			return;
 		}
 		
 		ChatListDBTools tools = new ChatListDBTools(dbHelper);
-		tools.updateLocationMsgAddr(location_device_id, location.getLatitude()+","+location.getLongitude(), result.getAddress());
+		tools.updateLocationMsgAddr(deviceID, loc.getLatitude()+","+loc.getLongitude(), result.getAddress());
 		tools.close();
 		
 		if (mpu.getChatMsgActivity() != null) {
-			mpu.getChatMsgActivity().updateLocationAddr(location.getLatitude(), location.getLongitude(), result.getAddress());
+			mpu.getChatMsgActivity().updateLocationAddr(loc.getLatitude(), loc.getLongitude(), result.getAddress());
 		}
 	}
 
