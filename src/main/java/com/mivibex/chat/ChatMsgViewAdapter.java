@@ -261,6 +261,10 @@ public class ChatMsgViewAdapter extends BaseAdapter implements AudioPlayerUtils.
                 isImageFile = true;
             }
         }
+        if (viewHolder.progressBarLayout != null) {
+            viewHolder.progressBarLayout.setVisibility(View.GONE);
+            setData(viewHolder, position);
+        }
 
 
         if (entity.getFileType() == 0) {
@@ -299,6 +303,7 @@ public class ChatMsgViewAdapter extends BaseAdapter implements AudioPlayerUtils.
                 public void onClick(View view) {
                     // Any clip already playing is stopped first, and its icon is reset to the
                     // resting "three" frame before another clip is considered.
+                    String playingPath = isPlayingPath;
                     if (audioPlayerUtils.isPlaying()) {
                         audioPlayerUtils.stop();
                         audioStop = true;
@@ -322,7 +327,7 @@ public class ChatMsgViewAdapter extends BaseAdapter implements AudioPlayerUtils.
                     // Tapping the clip that was playing only stops it, and clearing isPlayingPath
                     // means the next tap starts it again. Any other clip is prepared here and
                     // starts in onPrepared.
-                    if (isPlayingPath.equals(entity.getFilePath())) {
+                    if (playingPath.equals(entity.getFilePath())) {
                         isPlayingPath = "";
                     } else {
                         audioPlayerUtils = AudioPlayerUtils.getInstance();
@@ -522,7 +527,11 @@ public class ChatMsgViewAdapter extends BaseAdapter implements AudioPlayerUtils.
                             i009.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             i009.setDataAndType(Uri.parse("file://" + entity.getFilePath()),
                                     "application/msword");
-                            context.startActivity(i009);
+                            try {
+                                context.startActivity(i009);
+                            } catch (Exception ee) {
+                                ee.printStackTrace();
+                            }
                             break;
                     }
                 }
@@ -671,7 +680,9 @@ public class ChatMsgViewAdapter extends BaseAdapter implements AudioPlayerUtils.
             } catch (Exception e) {
                 String index = tempSourceFace.substring("#[".length(), tempSourceFace.length() - "]#".length());
                 try {
-                    Bitmap bmp = BitmapFactory.decodeStream(context.getAssets().open(index));
+                    InputStream bmpIs = context.getAssets().open(index);
+                    Bitmap bmp = BitmapFactory.decodeStream(bmpIs);
+                    bmpIs.close();
                     ImageSpan span = new ImageSpan(context, bmp);
                     spannableString.setSpan(span, matcher.start(),
                             matcher.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -700,6 +711,7 @@ public class ChatMsgViewAdapter extends BaseAdapter implements AudioPlayerUtils.
     @Override
     public void onCompletion() {
         audioStop = true;
+        isPlayingPath = "";
         audioHandler.removeMessages(AUDIO_RIGHT_ONE_IMAGE);
         audioHandler.removeMessages(AUDIO_RIGHT_TWO_IMAGE);
         audioHandler.removeMessages(AUDIO_RIGHT_THREE_IMAGE);
