@@ -145,6 +145,8 @@ public class RecordButton extends Button implements AudioRecoderUtils.OnAudioSta
 						.getString(R.string.RecordingsCantBeCompleted),
 						Toast.LENGTH_SHORT)
 						.show();
+				// No dialog will be dismissed, so restore the shared audio here.
+				onDismiss.onDismiss(null);
 				return false;
 			}
 			initDialogAndStartRecord();
