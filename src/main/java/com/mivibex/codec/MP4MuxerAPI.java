@@ -23,6 +23,7 @@ import java.nio.ByteBuffer;
 public class MP4MuxerAPI {
 
     private long lastPts = 0;
+    private long lastAudioPts = 0;
 
     private MPUApplication mpu;
 
@@ -118,8 +119,10 @@ public class MP4MuxerAPI {
     void closeMuxer() {
         Log.d(TAG, "closeMuxer");
 
-        // Resetting lastPts lets the next file start from any timestamp without being clamped.
+        // Resetting lastPts and lastAudioPts lets the next file start from any timestamp without
+        // being clamped.
         lastPts = 0;
+        lastAudioPts = 0;
 
         if (null == muxer) {
             return;
@@ -127,12 +130,12 @@ public class MP4MuxerAPI {
 
         try {
             muxer.stop();
-            muxer.release();
-            // Nulled only after stop and release succeed; if stop throws, muxer stays set and a
-            // later close retries it.
-            muxer = null;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            // Released and nulled even if stop throws, so the muxer and its file are not held.
+            muxer.release();
+            muxer = null;
         }
     }
 
@@ -154,12 +157,16 @@ public class MP4MuxerAPI {
             }
             // MediaMuxer needs timestamps that do not go backwards; a late frame is moved one 25
             // fps interval past the last one, e.g. lastPts 1000000 gives 1040000.
-            if (pts < lastPts) {
-                pts = lastPts + 1000000 / 25;
+            long last = trackIndex == audioTrackIndex ? lastAudioPts : lastPts;
+            if (pts < last) {
+                pts = last + 1000000 / 25;
             }
-            // lastPts is shared by both tracks, so an audio frame older than the last video frame
-            // is also pushed forward.
-            lastPts = pts;
+            // Audio keeps its own last timestamp, so one track does not push the other forward.
+            if (trackIndex == audioTrackIndex) {
+                lastAudioPts = pts;
+            } else {
+                lastPts = pts;
+            }
 
             MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
             info.offset = 0;
