@@ -11,6 +11,7 @@ import java.io.UnsupportedEncodingException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 import java.util.UUID;
 
 import org.apache.http.HttpResponse;
@@ -39,7 +40,7 @@ public class HttpHelper {
         }
         httpPost.setEntity(stringEntity);
         HttpResponse httpResponse = null;
-        // A new client is created on every call and never shut down.
+        // A new client is created on every call and shut down before returning.
         HttpClient httpClient = new DefaultHttpClient();
         try {
             httpResponse = httpClient.execute(httpPost);
@@ -52,6 +53,7 @@ public class HttpHelper {
             if (httpResponse.getStatusLine().getStatusCode() == 200) {
                 try {
                     String result = EntityUtils.toString(httpResponse.getEntity(), "UTF-8");
+                    httpClient.getConnectionManager().shutdown();
                     Log.e(TAG, result);
                     return result;
                 } catch (IOException e) {
@@ -62,6 +64,7 @@ public class HttpHelper {
             }
 
         }
+        httpClient.getConnectionManager().shutdown();
         return null;
 
     }
@@ -76,14 +79,13 @@ public class HttpHelper {
 
 //    获取随机ID
     public static String getRandomID() {
-        // The result lies between 1,000,000,000 and 9,999,999,999. Values above Integer.MAX_VALUE
-        // overflow in the int cast and can come out negative.
-        int num = (int) ((Math.random() * 9 + 1) * 1000000000);
+        // The result lies between 1,000,000,000 and 9,999,999,999, so it is held in a long.
+        long num = (long) ((Math.random() * 9 + 1) * 1000000000);
         return String.valueOf(num);
     }
 
     public static String _getJsonPayload(byte[] bytes, Context context) {
-        // Base64.DEFAULT inserts line breaks, which end up raw inside the JSON string.
+        // NO_WRAP keeps the Base64 on one line so it fits in a JSON string value.
         String s = "{\"SubscribeNotificationList\":\n" +
                 "{\"SubscribeNotificationObject\":\n" +
                 "[{\"FaceObjectList\":\n" +
@@ -91,7 +93,7 @@ public class HttpHelper {
                 "[{\"AccompanyNumber\":0,\"AgeLowerLimit\":0,\"AgeUpLimit\":0,\"DeviceID\":\"" + ((MPUApplication) context.getApplicationContext()).getServerParam().iDeviceID + "\",\"FaceID\":\"" + getRandomID() + "\",\"InfoKind\":0,\"IsCriminalInvolved\":0,\"IsDetainees\":0,\"IsSuspectedTerrorist\":2,\"IsSuspiciousFace\":0,\"IsVictim\":0,\n" +
                 "\"SourceID\":\"" + getRandomID() + "\",\"SubImageList\":\n" +
                 "{\"SubImageInfoObject\":[\n" +
-                "{\"Data\":\"" + Base64.encodeToString(bytes, Base64.DEFAULT) + "\",\n" +
+                "{\"Data\":\"" + Base64.encodeToString(bytes, Base64.NO_WRAP) + "\",\n" +
                 "\"Height\":0,\"Type\":\"11\",\"Width\":0}]}}]},\"InfoIDs\":\"201812231620080812018122316200820181223162008379\",\"NotificationID\":\"201812231620080812018122316200820181223162008996\",\"SubscribeID\":\"201812231620080812018122316200820181223162008563\",\"TriggerTime\":\"Sun Dec 23 16:20:08 CST 2018\"}]}}";
         Log.d(TAG, "" + s);
         return s;
@@ -166,9 +168,9 @@ public class HttpHelper {
         SimpleDateFormat mDateFormat1 = new SimpleDateFormat("dd HH:mm:ss ");
         String week = getWeek(new Date());
         SimpleDateFormat mDateFormat2 = new SimpleDateFormat("yyyy");
-        // The month is always "June" whatever the current date. The day and time come from the
+        // The month is the full English name of the current month. The day and time come from the
         // system clock, for example "Mon June 05 14:03:22 CST 2024".
-        String mTime = week + " June " + mDateFormat1.format(new Date()) + "CST " + mDateFormat2.format(new Date());
+        String mTime = week + " " + new SimpleDateFormat("MMMM", Locale.US).format(new Date()) + " " + mDateFormat1.format(new Date()) + "CST " + mDateFormat2.format(new Date());
         Log.d(TAG, mTime);
         return mTime;
     }
