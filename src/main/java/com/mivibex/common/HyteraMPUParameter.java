@@ -552,21 +552,23 @@ public class HyteraMPUParameter {
     }
 
     public String getPoliceRank() {
+        String policeRank = "";
         try {
-             userName = userSettingManager.GetPoliceRank();
+             policeRank = userSettingManager.GetPoliceRank();
         }catch (Exception e){
             e.printStackTrace();
         }
-        return userName;
+        return policeRank;
     }
 
     public String getPolicePosition(){
+        String policePosition = "";
         try {
-            userName = userSettingManager.GetPolicePosition();
+            policePosition = userSettingManager.GetPolicePosition();
         }catch (Exception e){
             e.printStackTrace();
         }
-        return userName;
+        return policePosition;
     }
 
     public String getUserName(){
