@@ -87,8 +87,8 @@ public class HyteraSaveMetaInfo {
 			metaInfo.modelname = user.GetDevName();
 			metaInfo.modelnum = user.GetDevCode();
 			metaInfo.productcode = user.GetDevID();
-			metaInfo.position = user.GetPoliceRank();
-			metaInfo.rank = user.GetPolicePosition();
+			metaInfo.rank = user.GetPoliceRank();
+			metaInfo.position = user.GetPolicePosition();
 			write(metaInfo);
 			if ("VM750".equals("")) {
 				writeToJSon(metaInfo);
@@ -251,6 +251,13 @@ public class HyteraSaveMetaInfo {
 				fos.close();
 			} catch (IOException e) {
 				e.printStackTrace();
+				if (fos != null) {
+					try {
+						fos.close();
+					} catch (IOException ex) {
+						ex.printStackTrace();
+					}
+				}
 			}
 		}
 
@@ -296,6 +303,7 @@ public class HyteraSaveMetaInfo {
 		// This is read before the file is deleted, because it is also the backup restored in the
 		// catch block.
 		byte[] metas_data = getBytes(MPUPath.MPU_PATH_HYTERA_MISC + "/metas.data");
+		FileOutputStream metaData = null;
 		try {
 			int i = 0;
 			File file = new File(MPUPath.MPU_PATH_HYTERA_MISC + "/metas.data");
@@ -306,7 +314,7 @@ public class HyteraSaveMetaInfo {
 			// catch block so that the data is restored.
 			file.delete();
 			file.createNewFile();
-			FileOutputStream metaData = new FileOutputStream(file);
+			metaData = new FileOutputStream(file);
 			int num_valid = 0;
 			int j = 0;
 			for (; j < metas_data.length-3; j++) {
@@ -409,11 +417,18 @@ public class HyteraSaveMetaInfo {
 			Log.d("StorageSetting", " Total number of useful files:"+ num_valid);
 			metaData.close();
 		} catch (Exception e) {
+			if (metaData != null) {
+				try {
+					metaData.close();
+				} catch (IOException ex) {
+					ex.printStackTrace();
+				}
+			}
 			try {
 				File file = new File(MPUPath.MPU_PATH_HYTERA_MISC + "/metas.data");
 				file.delete();
 				file.createNewFile();
-				FileOutputStream metaData = new FileOutputStream(file);
+				metaData = new FileOutputStream(file);
 				metaData.write(metas_data);
 				metaData.close();
 				Log.d("StorageSetting", "checkMetaExist Exception");
@@ -552,6 +567,13 @@ public class HyteraSaveMetaInfo {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+			if (fis != null) {
+				try {
+					fis.close();
+				} catch (IOException ex) {
+					ex.printStackTrace();
+				}
+			}
 		}
 		return null;
 	}
