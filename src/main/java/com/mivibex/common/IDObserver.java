@@ -75,13 +75,27 @@ public class IDObserver extends ContentObserver {
         try {
             // A null old or new ID throws inside replace. That is caught and logged, leaving the
             // path unchanged.
-            MPUPath.MPU_PATH_CUSTOMIZE = MPUPath.MPU_PATH_CUSTOMIZE
-                    .replace(oldID, newID);
+            MPUPath.MPU_PATH_CUSTOMIZE = replaceIDSegment(MPUPath.MPU_PATH_CUSTOMIZE,
+                    oldID, newID);
             MPUPath.updatePath(MPUPath.MPU_PATH_CUSTOMIZE);
             MPUPath.createFileMPU();
         } catch (NullPointerException ne) {
             Log.e("MPUApplication", "replace PID error!");
         }
+    }
+
+    public static String replaceIDSegment(String path, String oldID, String newID) {
+        int idx = path.lastIndexOf(oldID);
+        while (idx >= 0) {
+            int end = idx + oldID.length();
+            boolean startOk = idx == 0 || path.charAt(idx - 1) == '/';
+            boolean endOk = end == path.length() || path.charAt(end) == '/';
+            if (startOk && endOk) {
+                return path.substring(0, idx) + newID.concat(path.substring(end));
+            }
+            idx = path.lastIndexOf(oldID, idx - 1);
+        }
+        return path;
     }
 
     private void updateOSDConfigAndRefreshUI() {
