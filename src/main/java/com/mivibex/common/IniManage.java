@@ -112,7 +112,8 @@ public class IniManage {
 			return;
 		}
 		IniFileTools ini = new IniFileTools(file);
-		String string2 = ini.get("Auth", "UserLabel").toString();
+		Object label = ini.get("Auth", "UserLabel");
+		String string2 = label == null ? null : label.toString();
 		// A valid label is exactly 38 characters and starts with "label_", so 32 characters follow
 		// the prefix. An invalid file only shows a toast and is left in place.
 		if (TextUtils.isEmpty(string2) || string2.length() != 38
