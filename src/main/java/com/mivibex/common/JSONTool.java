@@ -13,9 +13,15 @@ public class JSONTool {
 		int level = 0;
 		StringBuffer jsonForMatStr = new StringBuffer();
 		char prevC='\0';
+		boolean inString = false, escaped = false;
 		for (int i = 0, length = jsonStr.length(); i < length; i++) {
 			char c = jsonStr.charAt(i);
-			if (c == '{') {
+			if (inString || c == '"') {
+				if (c == '"' && !escaped)
+					inString = !inString;
+				escaped = inString && c == '\\' && !escaped;
+				jsonForMatStr.append(c);
+			} else if (c == '{') {
 				level++;
 				jsonForMatStr.append(c + "\n");
 				jsonForMatStr.append(getSpaceOrTab(level));
