@@ -47,15 +47,15 @@ public class KonKaInfraredChangeAndKeyEventReceiver extends BroadcastReceiver{
 			String szColor = isInfrared?"mono":"none";
 			CameraHolder.getCameraHolder().setJavaColorEffect(szColor);
 		}		
-		else if (PressVideoKeyAction.equals(action))
+		else if (PressVideoKeyAction.equals(action) && videoPreviewActivity != null)
 		{
 			videoPreviewActivity.isRecord();
 		}
-		else if(PressRecordKeyAction.equals(action))
+		else if(PressRecordKeyAction.equals(action) && videoPreviewActivity != null)
 		{
 			videoPreviewActivity.isAudio();		
 		}
-		else if(PressPicKeyAction.equals(action))
+		else if(PressPicKeyAction.equals(action) && videoPreviewActivity != null)
 		{
 			videoPreviewActivity.isSavePhoto(true);
 		}
