@@ -606,7 +606,7 @@ public class MPUCameraUtil {
 			// An unsupported stored resolution is replaced by the largest supported size whose
 			// width does not exceed it. The list may be ordered either way. For example, a wanted
 			// width of 1000 with sizes 1920, 1280 and 640 gives 640. If every size is wider,
-			// 640x480 is used.
+			// 640x480 is used when supported, otherwise the smallest supported size.
 			if(!isCorrect&&sizes.size()>0){  //不正确的，直接取靠近的
 				boolean bfind = false;
 				if(sizes.get(0).width > sizes.get( sizes.size()-1 ).width)  //降序
@@ -639,6 +639,19 @@ public class MPUCameraUtil {
 				{	
 					param.width =640;
 					param.height=480;
+					boolean b640 = false;
+					for (Camera.Size size : sizes) {
+						if (size.width == 640 && size.height == 480) {
+							b640 = true;
+							break;
+						}
+					}
+					if (!b640) {
+						Camera.Size smallest = sizes.get(0).width > sizes.get(sizes.size()-1).width
+								? sizes.get(sizes.size()-1) : sizes.get(0);
+						param.width = smallest.width;
+						param.height = smallest.height;
+					}
 				}
 				activity.initSeekBar();	
 				if(mpu.getPreviewEntity().isBitrateCheckBox()){
@@ -936,13 +949,14 @@ public class MPUCameraUtil {
 		try {
 			// Writes "1\n" or "0\n" to the device file. Errors are only logged.
 			FileOutputStream mFileOpt = new FileOutputStream(CAMERA_DEV);
-
-			byte[] bar = new byte[2];
-			bar[0] = (byte) (bOpen ? '1' : '0');
-			bar[1] = '\n';
-			mFileOpt.write(bar);
-
-			mFileOpt.close();
+			try {
+				byte[] bar = new byte[2];
+				bar[0] = (byte) (bOpen ? '1' : '0');
+				bar[1] = '\n';
+				mFileOpt.write(bar);
+			} finally {
+				mFileOpt.close();
+			}
 		} catch (Exception ex) {
 			Log.e(TAG, "openFrontCamera error : " + ex.toString());
 		}
