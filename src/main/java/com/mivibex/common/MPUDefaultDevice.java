@@ -101,7 +101,8 @@ public class MPUDefaultDevice {
         if (Build.MODEL.equals("T6A")) {
             // The serial is cut to 16 characters and trimmed. A shorter result is left-padded from
             // the start of str, e.g. a 10-character serial gets str's first 6 characters in front.
-            String sn = getSystemPropertiesString("gsm.serial","").substring(0,16).trim();;
+            String serial = getSystemPropertiesString("gsm.serial","");
+            String sn = serial.substring(0,Math.min(16,serial.length())).trim();;
             String str = "T6A0123456789123";
             if(sn.length() < 16){
                 String str1 = str.substring(0,str.length()-sn.length());
@@ -112,7 +113,7 @@ public class MPUDefaultDevice {
             return getImei;
         } else if (Utils.isZ128()){
             String sn = getProperty("persist.radio.gsm.phone.imei","");
-            getImei = sn;
+            getImei = "unknown".equals(sn) ? "" : sn;
             return getImei;
         }
         if (ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
