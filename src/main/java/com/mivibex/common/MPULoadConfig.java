@@ -335,7 +335,7 @@ public class MPULoadConfig {
 				}
 			}
 			else {
-				mConfig.stItem[5].szRenderText=UsbClientTool.getDID()+" "+UsbClientTool.getPID();
+				mPhotoConfig.stItem[5].szRenderText=UsbClientTool.getDID()+" "+UsbClientTool.getPID();
 			}
 			mpu.setPhotoOSDConfig(mPhotoConfig);
 		} else {
