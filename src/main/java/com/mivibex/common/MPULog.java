@@ -229,8 +229,9 @@ public class MPULog {
         SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd");
 
         String logFileName = sdf1.format(date1);
+        String todayFileName = new SimpleDateFormat("yyyy_MM_dd").format(date1);
         String sdCardState = Environment.getExternalStorageState();
-        // Registers every .txt file whose name lacks today's "yyyy-MM-dd" date, using today's date
+        // Registers every .txt file whose name lacks today's "yyyy_MM_dd" date, using today's date
         // as its begin time. Nothing happens when storage is not mounted or the directory cannot
         // be listed.
         if (sdCardState.equals(Environment.MEDIA_MOUNTED)) {
@@ -244,7 +245,7 @@ public class MPULog {
             for (int i = 0; i < listFiles.length; i++) {
                 // 添加log文件
                 if (listFiles[i].endsWith(".txt")) {
-                    if (!listFiles[i].contains(logFileName)) {
+                    if (!listFiles[i].contains(todayFileName)) {
                         logFileInfoSaveDataBase(listFiles[i], logFileName);
                     }
                 }
