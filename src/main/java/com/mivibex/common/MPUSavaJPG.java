@@ -52,6 +52,7 @@ import java.util.concurrent.Executors;
 public class MPUSavaJPG {
 	private String TAG = "MPUSavaJPG";
 	private String pathString;
+	private final ThreadLocal<String> waterMarkPath = new ThreadLocal<String>();
 	private MPUDBHelper helper;
 	private StorageFileDBTools dbTools;
 
@@ -169,6 +170,7 @@ public class MPUSavaJPG {
 		// The file is always named from the same second-resolution timestamp. Two shots within one
 		// second can map to the same name, and the second overwrites the first.
 		pathString = photoName.getPhotoName(time);
+		boolean saved = false;
 		try {
 			if (pathString != null) {
 				pathString = MPUPath.MPU_PATH_PHOTO + "/" + pathString;
@@ -185,8 +187,12 @@ public class MPUSavaJPG {
 							file.createNewFile();
 						}
 						FileOutputStream fos = new FileOutputStream(file);
-						fos.write(data);
-						fos.close();
+						try {
+							fos.write(data);
+						} finally {
+							fos.close();
+						}
+						saved = true;
 						if (Build.MODEL.equals("DX03")) {
 							photoFileInfoSaveDataBase(name, time);
 							context.sendBroadcast(new Intent(
@@ -206,7 +212,10 @@ public class MPUSavaJPG {
 			Log.i(TAG, e.toString());
 		} finally {
 			// Runs on every path, including exceptions, so the listener always gets a callback.
-			// The path is non-null even when the write failed or was skipped.
+			// The path is null when the write failed or was skipped.
+			if (!saved) {
+				pathString = null;
+			}
 			if (mpuSavaJPGFinish != null) {
 				mpuSavaJPGFinish.onMPUSavaJPGFinish(pathString);
 			}
@@ -273,22 +282,31 @@ public class MPUSavaJPG {
 				Log.i(TAG, e.toString());
 				filePath = null;
 			} finally {
-				// savePhotoCount is incremented from up to three pool threads without
-				// synchronization, so concurrent increments can be lost.
-				savePhotoCount++;
-				if (mpuSavaJPGFinish != null) {
-					if (Build.MODEL.equals("msm8953 for arm64")) {
-						mpuSavaJPGFinish.onBurstShotResult(filePath,
-								savePhotoCount, 6);
-						// On this model a burst is fixed at 6 frames. The counter resets itself
-						// after the sixth result, while other models rely on burstShotMode to
-						// reset it.
-						if (savePhotoCount == 6) {
-							savePhotoCount = 0;
+				if (fos != null) {
+					try {
+						fos.close();
+					} catch (IOException e) {
+						Log.i(TAG, e.toString());
+					}
+				}
+				// savePhotoCount is updated from up to three pool threads, so it is changed
+				// under the instance lock.
+				synchronized (MPUSavaJPG.this) {
+					savePhotoCount++;
+					if (mpuSavaJPGFinish != null) {
+						if (Build.MODEL.equals("msm8953 for arm64")) {
+							mpuSavaJPGFinish.onBurstShotResult(filePath,
+									savePhotoCount, 6);
+							// On this model a burst is fixed at 6 frames. The counter resets itself
+							// after the sixth result, while other models rely on burstShotMode to
+							// reset it.
+							if (savePhotoCount == 6) {
+								savePhotoCount = 0;
+							}
+						} else {
+							mpuSavaJPGFinish.onBurstShotResult(filePath,
+									savePhotoCount, MAX);
 						}
-					} else {
-						mpuSavaJPGFinish.onBurstShotResult(filePath,
-								savePhotoCount, MAX);
 					}
 				}
 				// Encryption runs after the DB insert and the listener callback. The callback may
@@ -390,8 +408,7 @@ public class MPUSavaJPG {
 		List<Camera.Size> mSizes = parameters.getSupportedPictureSizes();
 		Camera.Size mpuSize = null;
 		// Picks the largest supported size by area. On len6737t_36_n and h603t, sizes over
-		// amplifySize are skipped. The first entry is always taken as the seed, even when it is
-		// over the cap.
+		// amplifySize are skipped, including when choosing the first size taken as the seed.
 		for (int j = 0; j < mSizes.size(); j++) {
 			if (mpuSize != null) {
 				int iSize = mSizes.get(j).height * mSizes.get(j).width;
@@ -408,6 +425,11 @@ public class MPUSavaJPG {
 					mpuSize = mSizes.get(j);
 				}
 			} else {
+				int iSize = mSizes.get(j).height * mSizes.get(j).width;
+				if ((Build.MODEL.equals("len6737t_36_n") || Build.MODEL.equals("h603t"))
+						&& iSize > amplifySize) {
+					continue;
+				}
 				mpuSize = mSizes.get(j);
 			}
 		}
@@ -486,6 +508,7 @@ public class MPUSavaJPG {
 						if (mpuSavaJPGFinish != null) {
 							mpuSavaJPGFinish.onMPUSavaJPGFinish(null);
 						}
+						count = 0;
 					}
 					SaveThread mSaveThread = new SaveThread(data, name, time);
 					fixedThreadPool.execute(mSaveThread);
@@ -684,9 +707,13 @@ public class MPUSavaJPG {
 
 	private void waterMarkTask(final byte[] data) {
 		// Counts watermark saves in flight. The folder is rescanned only when the last one
-		// finishes. The field is volatile, but ++ and -- are not atomic.
-		threadCount++;
+		// finishes. The field is volatile, but ++ and -- are not atomic, so both run under the
+		// class lock.
+		synchronized (MPUSavaJPG.class) {
+			threadCount++;
+		}
 		new AsyncTask<byte[], Void, Integer>() {
+			private String savedPath;
 
 			@Override
 			protected Integer doInBackground(byte[]... arg0) {
@@ -694,10 +721,14 @@ public class MPUSavaJPG {
 				publishProgress();
 				if (Build.MODEL.equals("DX03")) {
 					savePhotoBitmap(arg0[0]);
+					savedPath = pathString;
 				} else {
 					result = saveWaterMarkPhoto(arg0[0]);
+					savedPath = waterMarkPath.get();
 				}
-				--threadCount;
+				synchronized (MPUSavaJPG.class) {
+					--threadCount;
+				}
 				return result;
 
 			}
@@ -743,13 +774,13 @@ public class MPUSavaJPG {
 					Utils.scanFolder(context, MPUPath.MPU_PATH_PHOTO);
 				}
 				if (mpuSavaJPGFinish != null) {
-					if (pathString != null) {
-						mpuSavaJPGFinish.onMPUSavaJPGFinish(pathString);
+					if (savedPath != null) {
+						mpuSavaJPGFinish.onMPUSavaJPGFinish(savedPath);
 					}
 				}
 			}
 
-		}.executeOnExecutor(Executors.newFixedThreadPool(3), data);
+		}.executeOnExecutor(fixedThreadPool, data);
 
 	}
 
@@ -1015,6 +1046,8 @@ public class MPUSavaJPG {
 	private int saveWaterMarkPhoto(byte[] data) {
 		FileOutputStream fos = null;
 		Bitmap bitmap = null;
+		String filePath = null;
+		waterMarkPath.set(null);
 		try {
 			if (mpu.getPreviewEntity().isContinuousPhoto()) {
 				long curr = System.currentTimeMillis();
@@ -1117,11 +1150,12 @@ public class MPUSavaJPG {
 			// channel and text fields are read here.
 			drawTextWithPaint(canvas, paint, iWidthBase, width, height,
 					getPhotoDataEntity(curr, null));
-			// Stored in the field so onPostExecute and the finish callback can report the path. It
+			// Stored in the field so the finish callbacks that read it can report the path. It
 			// is reset to null on failure, and other save paths in this class overwrite the same
-			// field.
-			pathString = MPUPath.MPU_PATH_PHOTO + "/" + name;
-			File file = new File(pathString);
+			// field, so this save keeps its own copy.
+			filePath = MPUPath.MPU_PATH_PHOTO + "/" + name;
+			pathString = filePath;
+			File file = new File(filePath);
 			if (!file.exists()) {
 				boolean bCreateSuccess = file.createNewFile();
 				Log.i(TAG, "bCreateSuccess:" + bCreateSuccess);
@@ -1152,6 +1186,7 @@ public class MPUSavaJPG {
 				mediaUtil.scanFiles(file.getAbsolutePath());
 			}
 
+			waterMarkPath.set(filePath);
 			return 0;
 
 		} catch (Exception e) {
@@ -1159,6 +1194,7 @@ public class MPUSavaJPG {
 			// Clearing the path keeps onPostExecute from reporting a file that was never fully
 			// written.
 			pathString = null;
+			filePath = null;
 			e.printStackTrace();
 			return -1;
 		} finally {
@@ -1166,11 +1202,11 @@ public class MPUSavaJPG {
 				try {
 					fos.close();
 					if (Build.MODEL.equals("msm8953 for arm64")) {
-						if (mpu.getPreviewEntity().isFileEncryption()) {
+						if (mpu.getPreviewEntity().isFileEncryption() && filePath != null) {
 							// Encryption runs only after fos.close(), so it reads the fully
 							// written JPEG. It rewrites the file in place with the bytes returned
 							// by AesUtil.
-							encImage(pathString);
+							encImage(filePath);
 						}
 					}
 					Log.d(TAG, "photo close");
