@@ -82,6 +82,12 @@ public class MediaScannerUtil implements MediaScannerConnection.MediaScannerConn
 			return "text/plain";
 		} catch (RuntimeException e) {
 			return "text/plain";
+		} finally {
+			try {
+				mediaMetadataRetriever.release();
+			} catch (Exception e) {
+				Log.w("MediaScannerUtil", "release failed", e);
+			}
 		}
 
 		return type;
