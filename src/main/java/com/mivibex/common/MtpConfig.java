@@ -107,8 +107,15 @@ public class MtpConfig {
 		// Throws when the PolNo key is missing, because toString is called on the lookup result.
 		UsbClientTool.setPID(tools.get(szSection, szPolNo).toString());
 		
-		int width = Integer.parseInt(String.valueOf(tools.get(szSection, szWidth)));
-		int height = Integer.parseInt(String.valueOf(tools.get(szSection, szHeight)));
+		int width;
+		int height;
+		try {
+			width = Integer.parseInt(String.valueOf(tools.get(szSection, szWidth)));
+			height = Integer.parseInt(String.valueOf(tools.get(szSection, szHeight)));
+		} catch (NumberFormatException e) {
+			width = 0;	// an unreadable value counts as invalid
+			height = 0;
+		}
 		// A width and height are each checked on their own, so a file pair such as 720 by 1080
 		// still passes.
 		if ((width != 720 && width != 1280 && width != 1920)
