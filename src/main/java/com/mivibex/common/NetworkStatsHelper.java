@@ -101,6 +101,7 @@ public class NetworkStatsHelper {
                     rxTop += bucket.getTxBytes();
                 }
             } while (networkStats.hasNextBucket());
+            networkStats.close();
             // The sum is truncated to whole megabytes, so 3,145,727 bytes reports as 2.
             return getPrintSize(rxTop);
         } catch (Exception e) { // the SDK no longer declares RemoteException here
@@ -152,6 +153,7 @@ public class NetworkStatsHelper {
                     txTop += bucket.getTxBytes();
                 }
             } while (networkStats.hasNextBucket());
+            networkStats.close();
             if (type == DOWNLOAD_CAPACITY) {
                 return getPrintSize(rxTop);
             } else if (type == UPLOAD_CAPACITY) {
@@ -192,15 +194,13 @@ public class NetworkStatsHelper {
      * 获取月的0时
      */
     @SuppressLint("WrongConstant")
-    public int getTimesMonthmorning() {
+    public long getTimesMonthmorning() {
         Calendar cal = Calendar.getInstance();
         cal.set(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal
                         .get(Calendar.DAY_OF_MONTH), 0, // 这里传入0，下面 cal.getActualMinimum时，就会得到0:00
                 0, 0);
         cal.set(Calendar.DAY_OF_MONTH, cal.getActualMinimum(Calendar.DAY_OF_MONTH));
-        // The cast keeps only the low 32 bits of the millisecond timestamp, so the returned value
-        // is not the real month start once widened back to long.
-        return (int) cal.getTimeInMillis();
+        return cal.getTimeInMillis();
     }
 
     // 格式化
