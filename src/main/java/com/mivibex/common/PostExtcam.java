@@ -12,6 +12,7 @@ import com.mivibex.mpu.service.ExtCamChecker;
 import com.mivibex.mpu.service.MPUApplication;
 
 import java.io.File;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -43,7 +44,9 @@ public class PostExtcam {
     public void start() {
         // Runs on its own single-thread pool so the polling does not wait behind other AsyncTasks;
         // a new pool is made on every start.
-        checker.executeOnExecutor(Executors.newFixedThreadPool(1), (Void) null);
+        ExecutorService pool = Executors.newFixedThreadPool(1);
+        checker.executeOnExecutor(pool, (Void) null);
+        pool.shutdown();
     }
 
     /**
@@ -92,7 +95,7 @@ public class PostExtcam {
                 }
 
                 // 等待时间大于1s  : 通知 extcam_open_fail
-                if (System.currentTimeMillis() - startTime >= 1000) {
+                if (isEnd && System.currentTimeMillis() - startTime >= 1000) {
                     DialogBroadCast.sendDialogBroadCast("extcam_open_fail", context);
                     isEnd = false;
                 }
