@@ -46,21 +46,24 @@ public class PlayConfBell {
     			soundPool.load(context, resId, 1);
     		}else {
 				// playID holds a stream ID from play(), not a sample ID, so the unload call
-				// receives a stream ID. While playID is still -99, the old pool is replaced
-				// without being released.
+				// receives a stream ID. The old pool is released before it is replaced.
 				if (playID != -99){
     				soundPool.unload(playID);
-    				soundPool.release();
-    				soundPool = null;
     			}
+    			soundPool.release();
+    			soundPool = null;
     			soundPool = new SoundPool(10, AudioManager.STREAM_MUSIC, 5);
 				soundPool.setOnLoadCompleteListener(onLoadCompleteListener);
     			soundPool.load(context, resId, 1);
     		}
     	} else {
     		// MediaPlayer.create returns an already prepared player, or null on failure; a null
-    		// here throws before the later null check is reached.
+    		// here is reported as a failure.
     		final MediaPlayer player = MediaPlayer.create(context, resId);
+    		if (player == null) {
+    			Log.e(TAG, "MediaPlayer.create returned null");
+    			return false;
+    		}
     		if(Build.MODEL.equals("len6737t_36_n") && (resId == R.raw.tianyiptt))
     			player.setVolume(0.3f, 0.3f);
     		if(Build.MODEL.equals("camera") && ((resId == R.raw.osmium)||(resId == R.raw.av_start)||(resId == R.raw.av_end)))
