@@ -273,6 +273,7 @@ public class MPUTFConfigFile {
 		} catch (FileNotFoundException e) {
 			Log.w(TAG, "FileInputStream = " + e.toString());
 			e.printStackTrace();
+			return;
 		}
 
 		BufferedReader reader = new BufferedReader(new InputStreamReader(read));
@@ -285,6 +286,12 @@ public class MPUTFConfigFile {
 		} catch (IOException e) {
 			Log.w(TAG, "while = " + e.toString());
 			e.printStackTrace();
+		} finally {
+			try {
+				reader.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 
 		// 应用配置文件
