@@ -16,8 +16,8 @@ public class BtxLedControl {
 	public static final String LIGHT_ON="255";
 	public static final String LIGHT_OFF="0";
 	
-	private static boolean LED_AUDIO_FLAG=true;
-	private static boolean LED_VIDEO_FLAG=true;
+	private static volatile boolean LED_AUDIO_FLAG=true;
+	private static volatile boolean LED_VIDEO_FLAG=true;
 	
 	/**
 	 * Passing false only clears the flag. The blinking thread sees it at its next loop check,
