@@ -52,13 +52,16 @@ public class ExLaserControl {
 		}
 		try {
 			FileOutputStream fos = new FileOutputStream(dev);
-			if (cmd == CMD_OPEN) {
-				fos.write(on);
-				
-			} else if (cmd == CMD_CLOSE) {
-				fos.write(off);
+			try {
+				if (cmd == CMD_OPEN) {
+					fos.write(on);
+					
+				} else if (cmd == CMD_CLOSE) {
+					fos.write(off);
+				}
+			} finally {
+				fos.close();
 			}
-			fos.close();
 			
 		} catch (Exception e) {
 			Log.e(TAG, e.toString());
@@ -103,7 +106,7 @@ public class ExLaserControl {
 		try {
 			Class<?> c = Class.forName("android.os.SystemProperties");
 			Method get = c.getMethod("get", String.class, String.class);
-			value = (String) (get.invoke(c, key, "unknown"));
+			value = (String) (get.invoke(c, key, defaultValue));
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
