@@ -23,7 +23,7 @@ public class GasMonitorControl {
 	private Context context;
 	private static final String mDevPath = "/dev/ttyMT2";
 	private SerialPortControl mSPC = new SerialPortControl();
-	private boolean mExit = false;
+	private volatile boolean mExit = false;
 	private static int oxygenmin, oxygenmax, methanemin, methanemax, carbonMonoxidemin, carbonMonoxidemmax;
 	private static boolean outOfrange;
 	private Timer timer=null;
@@ -59,17 +59,29 @@ public class GasMonitorControl {
 			byte[] inBuf = new byte[11];
 			while (!mExit) {
 				mSPC.write(bytes);
-				int len = mSPC.read(inBuf);
-				Log.d(TAG, bytesToHexString(inBuf));
-				String szOSD = parseDataToString(inBuf);
-				// The threshold check reads the static values that parseDataToString has just set,
-				// so it must run after it.
-				compareThresholdValue();
-				createThread();
-				mpu.getOSDConfig().szCustomText = szOSD;
-				mpu.getmConnection().initOSD(mpu.getOSDConfigString(), null);
-				// len is whatever read() returned and is passed on unchecked.
-				BVPU.InputTSPData(inBuf, len);
+				int len = 0;
+				// The reply may come in pieces; it is read until the buffer is full or nothing comes.
+				while (len < inBuf.length) {
+					byte[] part = new byte[inBuf.length - len];
+					int n = mSPC.read(part);
+					if (n <= 0) {
+						break;
+					}
+					System.arraycopy(part, 0, inBuf, len, n);
+					len += n;
+				}
+				if (len == inBuf.length) {
+					Log.d(TAG, bytesToHexString(inBuf));
+					String szOSD = parseDataToString(inBuf);
+					// The threshold check reads the static values that parseDataToString has just set,
+					// so it must run after it.
+					compareThresholdValue();
+					createThread();
+					mpu.getOSDConfig().szCustomText = szOSD;
+					mpu.getmConnection().initOSD(mpu.getOSDConfigString(), null);
+					// Only a complete reply is parsed and passed on.
+					BVPU.InputTSPData(inBuf, len);
+				}
 				try {
 					Thread.sleep(10000);
 				} catch (InterruptedException e) {
