@@ -18,8 +18,7 @@ public class HisenseZ1IrMotor {
 	private static final byte[] IR_OFF = {0x35, 0x30};
 	
 	public static void openIR(boolean isOpen) {
-		try {
-			FileOutputStream fos = new FileOutputStream(IR_MOTOR);
+		try (FileOutputStream fos = new FileOutputStream(IR_MOTOR)) {
 			if (isOpen) {
 				fos.write(IR_ON);
 			} else {
