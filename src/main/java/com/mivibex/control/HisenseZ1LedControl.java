@@ -24,7 +24,7 @@ public class HisenseZ1LedControl {
 
 	private static MPUApplication mpu;
 
-	private static boolean redLed = false;
+	private static volatile boolean redLed = false;
 
 	/**
 	 * Writes "200" or "0" to the sysfs brightness node. On a Z4 the green LED is turned off before
@@ -32,9 +32,7 @@ public class HisenseZ1LedControl {
 	 */
 	public static void openRedLED(boolean isOpen) {
 
-		try {
-			FileOutputStream fout;
-			fout = new FileOutputStream(LED_RED);
+		try (FileOutputStream fout = new FileOutputStream(LED_RED)) {
 			if (isOpen) {
 				// 开启红灯常亮,首先判断是否Z4
 				if (Utils.isHisenseZ4()) {
