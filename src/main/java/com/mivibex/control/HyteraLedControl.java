@@ -132,13 +132,13 @@ public class HyteraLedControl {
 	 */
 	public static void adjustFLPower(int power) {
 
+		FileOutputStream fout1 = null;
+		FileOutputStream fout2 = null;
+		FileOutputStream fout3 = null;
 		try {
-			FileOutputStream fout1;
 			fout1 = new FileOutputStream(FL_MOTOR_DEV);
-			FileOutputStream fout2;
 			fout2 = new FileOutputStream(FL_POWER_NODE1);
 
-			FileOutputStream fout3;
 			fout3 = new FileOutputStream(FL_POWER_NODE2);
 
 			fout1.write(FL_LIGHT_OFF);
@@ -153,6 +153,20 @@ public class HyteraLedControl {
 		} catch (Exception e) {
 			e.printStackTrace();
 
+		} finally {
+			closeQuietly(fout1);
+			closeQuietly(fout2);
+			closeQuietly(fout3);
+		}
+	}
+
+	private static void closeQuietly(FileOutputStream out) {
+		if (out != null) {
+			try {
+				out.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 	}
 
@@ -203,12 +217,12 @@ public class HyteraLedControl {
 				mLedManager.setCustomFlashing(context, LED_ID_TF_LACK, true);
 
 				LED_ID_TF_LACK_STATE = true;
-				// A new Timer is created for each trigger and never cancelled. Its thread stays
-				// alive after the task has run.
-				Timer timer1 = new Timer();
+				// A new Timer is created for each trigger and cancelled once its task has run.
+				final Timer timer1 = new Timer();
 				TimerTask task1 = new TimerTask() {
 					@Override
 					public void run() {
+						timer1.cancel();
 						if (LED_ID_TF_LACK_STATE) {
 							mLedManager.setCustomFlashing(context,
 									LED_ID_TF_LACK, false);
@@ -227,10 +241,11 @@ public class HyteraLedControl {
 
 				LED_ID_TF_FULL_STATE = true;
 
-				Timer timer1 = new Timer();
+				final Timer timer1 = new Timer();
 				TimerTask task1 = new TimerTask() {
 					@Override
 					public void run() {
+						timer1.cancel();
 						if (LED_ID_TF_FULL_STATE) {
 							mLedManager.setCustomFlashing(context,
 									LED_ID_TF_FULL, false);
