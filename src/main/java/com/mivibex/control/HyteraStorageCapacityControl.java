@@ -131,7 +131,7 @@ public class HyteraStorageCapacityControl {
 			return HYTERA_STORAGE_NOT_MOUNTED;
 		}
 		// This checks the primary external storage state. If it is not MEDIA_MOUNTED, the method
-		// falls through and returns NORMAL.
+		// falls through and returns NOT_MOUNTED.
 		String state = Environment.getExternalStorageState();
 		// 检测是否存在存储器
 		if (state.equals(Environment.MEDIA_MOUNTED)) {
@@ -180,7 +180,7 @@ public class HyteraStorageCapacityControl {
 				}
 
 			}
-			// A block count of zero skips the threshold checks, and the method reports NORMAL.
+			// A block count of zero skips the threshold checks, and the method reports EXCEPTION.
 			if (statFs.getBlockCount() != 0) {
 				long blockSize = statFs.getBlockSize();
 				long blockTotals = statFs.getBlockCount();
@@ -217,9 +217,10 @@ public class HyteraStorageCapacityControl {
 					return HYTERA_STORAGE_NORMAL;
 				}
 			}
+			return HYTERA_STORAGE_EXCEPTION;
 
 		}
-		return HYTERA_STORAGE_NORMAL;
+		return HYTERA_STORAGE_NOT_MOUNTED;
 	}
 
 	/**
@@ -301,6 +302,12 @@ public class HyteraStorageCapacityControl {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				bf.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 
 		return false;
