@@ -18,8 +18,10 @@ public class InstkGpioControl {
      * Loop flags for the red and yellow flash threads; clearing them stops each thread at its next
      * loop check.
      */
-    private static boolean bGPIO = false;
-    private static boolean bYGPIO = false;
+    private static volatile boolean bGPIO = false;
+    private static volatile boolean bYGPIO = false;
+    private static volatile int redStops = 0;
+    private static volatile int yellowStops = 0;
 
     public static final String GPIO43 = "43";//red
 	public static final String GPIO69 = "69";
@@ -118,17 +120,18 @@ public class InstkGpioControl {
 
     /**********************gpio flash led****************************/
     private static void redGpioFlash(final Context mContext){
+        final int stops = redStops;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                while(bGPIO){
+                while(bGPIO && stops == redStops){
                     try {
                         mgpio.openGPIO(GPIO43);
                         openGPIO(instk2GPIO3, mContext);
                         Thread.sleep(800);
                         // Re-checks the flag after the on phase so a stop during the sleep is not
                         // followed by one more off cycle.
-                        if (bGPIO){
+                        if (bGPIO && stops == redStops){
                             mgpio.closeGPIO(GPIO43);
                             closeGPIO(instk2GPIO3, mContext);
                             Thread.sleep(800);
@@ -146,10 +149,11 @@ public class InstkGpioControl {
      * after the on phase, so the off phase always runs once more.
      */
     private static void yellowGpioFlash(final Context mContext){
+        final int stops = yellowStops;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                while(bYGPIO){
+                while(bYGPIO && stops == yellowStops){
                     try {
                         mgpio.openGPIO(GPIO43);
                         openGPIO(instk2GPIO3, mContext);
@@ -199,6 +203,7 @@ public class InstkGpioControl {
      * back on after these calls. They are turned off by the thread's own off phase.
      */
     public static void stopYellowGpio(Context mContext) {
+        yellowStops++;
         bYGPIO = false;
         closeGpio(GPIO43);
         closeGPIO(instk2GPIO3, mContext);
@@ -219,6 +224,7 @@ public class InstkGpioControl {
     }
 
     public static void stopRedGpio(Context mContext) {
+        redStops++;
         bGPIO = false;
         closeGpio(GPIO43);
         closeGPIO(instk2GPIO3, mContext);
