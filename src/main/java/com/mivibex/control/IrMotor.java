@@ -20,8 +20,7 @@ public class IrMotor {
     private static final byte[] EX_IR_OFF = new byte[] {'9'};
 
     public static void openIR(boolean bOpen) {
-        try {
-            FileOutputStream os = new FileOutputStream(IR_MOTOR_DEV);
+        try (FileOutputStream os = new FileOutputStream(IR_MOTOR_DEV)) {
             if (bOpen) {
                 os.write(IR_ON);
             } else {
@@ -39,8 +38,7 @@ public class IrMotor {
      */
     public static int readIR() {
         int val = -1;
-        try {
-            FileInputStream fsIrMotor = new FileInputStream(IR_MOTOR_DEV);
+        try (FileInputStream fsIrMotor = new FileInputStream(IR_MOTOR_DEV)) {
             val = fsIrMotor.read();
             fsIrMotor.close();
         } catch (Exception e) {
@@ -51,8 +49,7 @@ public class IrMotor {
     }
 
     public static void resetMotor() {
-        try {
-            FileOutputStream os = new FileOutputStream(IR_MOTOR_DEV);
+        try (FileOutputStream os = new FileOutputStream(IR_MOTOR_DEV)) {
             os.write(MOTOR_RESET);
             os.close();
         } catch (Exception e) {
@@ -61,8 +58,7 @@ public class IrMotor {
     }
 
     public static void openExIR(boolean bOpen) {
-        try {
-            FileOutputStream os = new FileOutputStream(IR_MOTOR_DEV);
+        try (FileOutputStream os = new FileOutputStream(IR_MOTOR_DEV)) {
             if (bOpen) {
                 os.write(EX_IR_ON);
             } else {
