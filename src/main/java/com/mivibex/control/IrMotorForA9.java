@@ -28,7 +28,7 @@ public class IrMotorForA9 {
     public static final int OFF2 = 3;
 
     /**
-     * Opens a new stream on every call. Earlier streams are never closed here.
+     * Opens a new stream on every call and closes the earlier one once the new one is open.
      */
     public static void set_aka_state(int state, Context context) {
         int aka_state_tmp;
@@ -103,7 +103,15 @@ public class IrMotorForA9 {
             Log.e(TAG,"device RW not ok \n");
         }
 		try{
+			FileOutputStream previous = mFileOutputStream;
 			mFileOutputStream = new FileOutputStream(akaDeviceFile);
+			if (previous != null) {
+				try {
+					previous.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}catch (FileNotFoundException e){
             Log.e(TAG," open mFileOutputStream failed \n");
             e.printStackTrace();
