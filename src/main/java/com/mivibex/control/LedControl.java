@@ -106,10 +106,10 @@ public class LedControl {
     }
 
     /**
-     * Read without synchronization by the flash thread, so a stop may only take effect after the
+     * Read without locking by the flash thread, so a stop may only take effect after the
      * current cycle.
      */
-    private static boolean flashflag = false;
+    private static volatile boolean flashflag = false;
 
     /**
      * Camera index 1 uses the Ex commands: 800 ms off, then 1000 ms on. Other indexes get 1000 ms
@@ -141,7 +141,7 @@ public class LedControl {
         }).start();
     }
 
-    private static boolean flashflagY = false;
+    private static volatile boolean flashflagY = false;
 
     private static void yellowLedFlash(final int cameraIndex){
         new Thread(new Runnable() {
@@ -159,6 +159,7 @@ public class LedControl {
                             openYellowLed(true);
                             Thread.sleep(1000);
                             openYellowLed(false);
+                            Thread.sleep(800);
                         }
                     }catch (InterruptedException e) {
                         e.printStackTrace();
