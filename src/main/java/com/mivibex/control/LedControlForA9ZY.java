@@ -52,6 +52,7 @@ public class LedControlForA9ZY {
 		}
 
 		//创建 mFileOutputStream
+		if (mFileOutputStream == null)
 		try {
 			mFileOutputStream = new FileOutputStream(deviceUsed);
 		} catch (FileNotFoundException e) {
@@ -60,6 +61,7 @@ public class LedControlForA9ZY {
 		}
 		
 		//创建 mFileInputStream
+		if (mFileInputStream == null)
 		try {
 			mFileInputStream = new FileInputStream(deviceUsed);
 		} catch (FileNotFoundException e) {
@@ -126,6 +128,7 @@ public class LedControlForA9ZY {
 			Log.i(TAG, "read states ret: " + ret);
 		} catch (IOException e) {
 			e.printStackTrace();
+			return leds_state;
 		}
 		
 		String string_buffer = new String(buffer);//将数据转换成字符串 
@@ -136,8 +139,7 @@ public class LedControlForA9ZY {
 		{
 			for(int i=0; i<ret;i++)
 			{
-				leds_state |= buffer[i];
-				leds_state <<= 8;
+				leds_state |= (buffer[i] & 0xff) << (8 * i);
 			}
 		}
 		else
