@@ -67,7 +67,9 @@ public class LedControlForDSJ {
 			e.printStackTrace();
 		} finally {
 			try {
-				fw1.close();
+				if (fw1 != null) {
+					fw1.close();
+				}
 				fw.close();
 			} catch (Exception e) {
 				e.printStackTrace();
