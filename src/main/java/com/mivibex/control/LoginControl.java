@@ -50,11 +50,12 @@ public class LoginControl {
                     param.iServerPort = user.getiServerPort();
                     }
                     Log.i("MPUApplication","param.szServerAddr----->"+param.szServerAddr+"param.iServerPort------>"+param.iServerPort);
+                    dbTools.close();
                     return true;
                 }
             }
         }
-        // Reached only when no record matched; the return true path skips it.
+        // Reached only when no record matched; the return true path closes it above.
         dbTools.close();
         return false;
     }
