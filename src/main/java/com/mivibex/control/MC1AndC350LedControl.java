@@ -45,8 +45,7 @@ public class MC1AndC350LedControl {
      * or denied write does nothing.
      */
     public static void ControlMC1LED(byte[] bytes) {
-        try {
-            FileOutputStream stream = new FileOutputStream(LED_CPNTROL_NODE);
+        try (FileOutputStream stream = new FileOutputStream(LED_CPNTROL_NODE)) {
             stream.write(bytes);
             stream.close();
         } catch (Exception e) {
@@ -100,8 +99,7 @@ public class MC1AndC350LedControl {
      * Writes '1' for on or '0' for off. Errors are only logged.
      */
     public static void ControlMC1Infrared(boolean isInfraredOn) {
-        try {
-            FileOutputStream stream = new FileOutputStream(INFRARED_CONTROL_NODE);
+        try (FileOutputStream stream = new FileOutputStream(INFRARED_CONTROL_NODE)) {
             if (isInfraredOn) {
                 stream.write(MC1AndC350LedControl.INFRARED_LED_ON);
             } else {
