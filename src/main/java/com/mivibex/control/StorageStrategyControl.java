@@ -191,7 +191,7 @@ public class StorageStrategyControl {
 				++fileIndex;
 			} else {
 				//不存在的文件，直接清除数据库
-				if(!file.exists()) {
+				if(!file.exists() && new File(szFilePath).exists()) {
 					deleteStorageFileInfoFromSQLByFileName(fileInfos.get(fileIndex-1));
 				}
 
