@@ -16,7 +16,8 @@ import java.util.TimerTask;
  */
 public class TyIrMotor {
     public static Timer timer;
-    public static boolean isIROpened = false;
+    public static volatile boolean isIROpened = false;
+    private static volatile boolean toggleQueued = false;
     private static Context context;
     private static final String EFFECT_MONO = "mono";
     private static final String EFFECT_NONE = "none";
@@ -43,6 +44,7 @@ public class TyIrMotor {
                             isIROpened = false;
                         }
                     }
+                    toggleQueued = false;
                     break;
                 case 2:
                 	WtWdPowerUtils.IRCUT_OFF(context);
@@ -65,9 +67,14 @@ public class TyIrMotor {
 
                     // Readings of 1460 or more turn IR on and lower readings turn it off. Message
                     // 1 is only sent when the state differs, which avoids toggling every second.
+                    if (toggleQueued) {
+                        return;
+                    }
                     if (als >= 1460 && !isIROpened) {
+                        toggleQueued = true;
                         handler.sendEmptyMessage(1);
                     } else if (als < 1460 && isIROpened) {
+                        toggleQueued = true;
                         handler.sendEmptyMessage(1);
                     }
                 }
