@@ -7,18 +7,20 @@ import android.content.Context;
  * on when recording closes.
  */
 public class TyLedControl {
-    private static boolean flashVideo = false;
-    private static boolean flashAudio = false;
+    private static volatile boolean flashVideo = false;
+    private static volatile boolean flashAudio = false;
+    private static volatile int videoCloseCount = 0;
 
     /**
      * Each call starts a new thread that loops while the flag is set: 500 ms on, 1000 ms off.
      * Clearing the flag lets the loop end within about 1.5 s.
      */
     private static void videoLed(final Context context) {
+        final int closeCount = videoCloseCount;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                while (flashVideo) {
+                while (flashVideo && closeCount == videoCloseCount) {
                     WtWdPowerUtils.setRedLedOn(context);
                     try {
                         Thread.sleep(500);
@@ -68,6 +70,7 @@ public class TyLedControl {
     }
 
     public static void videoLedClose(Context context){
+    	videoCloseCount++;
     	flashVideo = false;
         greenLedBreathOpen(context);
     }
