@@ -403,11 +403,11 @@ public class VideoPreviewControl {
 			Log.e(TAG, "setExtcamType --> extcam.size = 0");
 		} else {
 			// The chosen row is looked up by format label; if the label is not in the list,
-			// indexOf gives -1 and that becomes the position.
+			// the first row is used.
 			if (param.videoSourceFormat == BVPU_ExtCam_CaptureParam.V4L2_PIX_FMT_YUYV) {
-				entity.setmPostion(names.indexOf("YUYV"));
+				entity.setmPostion(Math.max(0, names.indexOf("YUYV")));
 			} else if (param.videoSourceFormat == BVPU_ExtCam_CaptureParam.V4L2_PIX_FMT_MJPEG) {
-				entity.setmPostion(names.indexOf("MJPG"));
+				entity.setmPostion(Math.max(0, names.indexOf("MJPG")));
 			} else {
 				entity.setmPostion(0);
 			}
@@ -1018,6 +1018,9 @@ public class VideoPreviewControl {
 			endRecordProcess();
 			mpu.getPreviewEntity().setRecord(false);
 			activity.onRecord(mpu.getPreviewEntity().isRecord());
+			if (!mpu.getPreviewEntity().isPreRecord()) {
+				activity.setResolutionClick(true);
+			}
 		}
 		if (mpu.getPreviewEntity().isAudio()) {
 			endAudioRecordEvent();
@@ -1105,10 +1108,15 @@ public class VideoPreviewControl {
 		}
 	}
 
+	private static Thread storageRemainThread;
+
 	public void detectStorageRemainThread() {
 		mpu.getLoadConfig().updatePathForSDcardChange();
 
-		new Thread(new Runnable() {
+		if (storageRemainThread != null) {
+			storageRemainThread.interrupt();
+		}
+		storageRemainThread = new Thread(new Runnable() {
 			public void run() {
 				BVCU_PUCFG_SnapshotParam snap = null;
 				try {
@@ -1174,7 +1182,9 @@ public class VideoPreviewControl {
 
 								// Resets the flag after the loop so a finished or capped sequence
 								// is not run again on the next pass.
-								mpu.getSnapshot().bStart = 0;
+								if (iCount > 0) {
+									mpu.getSnapshot().bStart = 0;
+								}
 							}
 						}
 						// Polls every 500 ms when storage is not writable or no snapshot sequence
@@ -1185,7 +1195,8 @@ public class VideoPreviewControl {
 					e.printStackTrace();
 				}
 			}
-		}).start();
+		});
+		storageRemainThread.start();
 	}
 
 	//存储可用空间
