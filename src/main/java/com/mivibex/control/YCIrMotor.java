@@ -37,6 +37,7 @@ public class YCIrMotor {
         mpu = ((MPUApplication) mcontext.getApplicationContext());
         // A TimerTask can be scheduled only once, so stopTimera nulls it and the next start builds
         // a fresh one.
+        boolean alreadyScheduled = task != null;
         if (task == null) {
             task = new TimerTask() {
                 @Override
@@ -72,7 +73,7 @@ public class YCIrMotor {
         // The context must be set before the first run, because cases 1 and 2 of the handler
         // broadcast through it.
         YCIrMotor.context = mcontext;
-        if (timer != null && task != null) {
+        if (timer != null && task != null && !alreadyScheduled) {
             // The first run is immediate, and after that the sensor is polled every 1000 ms.
             timer.schedule(task, 0, 1000);
         }
