@@ -21,18 +21,20 @@ public class YCLedControl {
                 public void run() {
                     // Each cycle is 500 ms on and 1000 ms off, a period of 1.5 s.
                     while (flashvideo) {
-                        intent.putExtra("LED_MODE", "led-r-rec-v");
-                        intent.putExtra("LED_STATE", true);
-                        context.sendBroadcast(intent);
+                        Intent ledIntent = new Intent(intent);
+                        ledIntent.putExtra("LED_MODE", "led-r-rec-v");
+                        ledIntent.putExtra("LED_STATE", true);
+                        context.sendBroadcast(ledIntent);
                         try {
                             Thread.sleep(500);
 
                         }catch(InterruptedException e) {
                             e.printStackTrace();
                         }
-                        intent.putExtra("LED_MODE", "led-r-rec-v");
-                        intent.putExtra("LED_STATE", false);
-                        context.sendBroadcast(intent);
+                        ledIntent = new Intent(intent);
+                        ledIntent.putExtra("LED_MODE", "led-r-rec-v");
+                        ledIntent.putExtra("LED_STATE", false);
+                        context.sendBroadcast(ledIntent);
                         try {
                             Thread.sleep(1000);
 
@@ -50,18 +52,20 @@ public class YCLedControl {
                 @Override
                 public void run() {
                     while (flashaudio) {
-                        intent.putExtra("LED_MODE", "led-y-rec-a");
-                        intent.putExtra("LED_STATE", true);
-                        context.sendBroadcast(intent);
+                        Intent ledIntent = new Intent(intent);
+                        ledIntent.putExtra("LED_MODE", "led-y-rec-a");
+                        ledIntent.putExtra("LED_STATE", true);
+                        context.sendBroadcast(ledIntent);
                         try {
                             Thread.sleep(500);
 
                         }catch(InterruptedException e) {
                             e.printStackTrace();
                         }
-                        intent.putExtra("LED_MODE", "led-y-rec-a");
-                        intent.putExtra("LED_STATE", false);
-                        context.sendBroadcast(intent);
+                        ledIntent = new Intent(intent);
+                        ledIntent.putExtra("LED_MODE", "led-y-rec-a");
+                        ledIntent.putExtra("LED_STATE", false);
+                        context.sendBroadcast(ledIntent);
                         try {
                             Thread.sleep(1000);
 
