@@ -55,7 +55,7 @@ public class YwdLedControl {
 				while(recordFlag){
 					try {
 						closeLed();
-						closeAudioFlash();
+						audioFlag = false;
 						openRedLed(true);
 						Thread.sleep(500);
 						openRedLed(false);
@@ -183,7 +183,7 @@ public class YwdLedControl {
 						closeLed();
 						// The audio loop also stops record flashing, so only one of the two
 						// flashes at a time.
-						closeRecordFlash();
+						recordFlag = false;
 						openYellowLed(true);				
 						Thread.sleep(500);			
 						openYellowLed(false);			
@@ -216,6 +216,7 @@ public class YwdLedControl {
 			@Override
 			public void run() {
 				try {
+					synchronized (YwdLedControl.class) {
 					FileOutputStream fos = new FileOutputStream(IR_MOTOR_DEV);
 
 				    if (!irLed) {									
@@ -225,6 +226,7 @@ public class YwdLedControl {
 				    }	
 				    irLed = !irLed;	
 				    fos.close();		
+					}
 				}catch (Exception e) {									
 				    e.printStackTrace();                
 				}   			
