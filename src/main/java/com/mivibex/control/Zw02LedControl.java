@@ -33,7 +33,14 @@ public class Zw02LedControl {
 			// node path.
 			String str1="echo out "+ pin + " " + value + " >" + gpioPath;	
 			String str[] = { "sh", "-c", str1 };				
-			Runtime.getRuntime().exec(str).waitFor();
+			Process p = Runtime.getRuntime().exec(str);
+			try {
+				p.waitFor();
+			} finally {
+				p.getInputStream().close();
+				p.getOutputStream().close();
+				p.getErrorStream().close();
+			}
 		}catch(Exception e) {
 			e.printStackTrace();
 		}
@@ -71,7 +78,9 @@ public class Zw02LedControl {
 						GpioSetValue(GPIO30, ON); //灯亮
 						Thread.sleep(800);						
 						if (isOpenRed) {                     //闪烁已停止则不再熄灭
-							GpioSetValue(GPIO30, OFF);     //灯灭
+							synchronized (Zw02LedControl.class) {
+								if (isOpenRed) GpioSetValue(GPIO30, OFF);     //灯灭
+							}
 							Thread.sleep(800);
 						}						
 					} catch (Exception e) {					
@@ -91,8 +100,10 @@ public class Zw02LedControl {
 	
 	//停止闪光灯
 	public static void stopRedFlash(){
-		isOpenRed = false;	
-		openRedLight(true);
+		synchronized (Zw02LedControl.class) {
+			isOpenRed = false;
+			openRedLight(true);
+		}
 	}
 	
 	//黄灯闪烁
