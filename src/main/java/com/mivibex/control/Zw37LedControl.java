@@ -16,7 +16,7 @@ public class Zw37LedControl {//末端控制led
     public static final String greenLed = "green";
     private static final int openLed = 1;
     private static final int closeLed = 0;
-    private static boolean recordFlash = false;
+    private static volatile boolean recordFlash = false;
     private static final String LASER_LED_DEV = "/sys/devices/virtual/phone_miscdrv/phone_misc/laser";
     private static final String IRCUT_LED_DEV = "/sys/devices/virtual/phone_miscdrv/phone_misc/ircut";
     private static final String IR_LED_DEV = "/sys/devices/virtual/phone_miscdrv/phone_misc/irda";
@@ -91,6 +91,9 @@ public class Zw37LedControl {//末端控制led
     }
 
     public static void startTimer(final Context context) {
+        if (task != null) {
+            return;
+        }
         if (timer == null) {
             timer = new Timer();
         }
