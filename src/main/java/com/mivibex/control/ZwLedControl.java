@@ -15,7 +15,7 @@ public class ZwLedControl {
 
     private static final String GPIO47 = "/sys/class/leds/gpio47/brightness";
 
-    private static boolean flashVideo = false;
+    private static volatile boolean flashVideo = false;
 
     private static final String TAG = "ZwLedControl";
 
