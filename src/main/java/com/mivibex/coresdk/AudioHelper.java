@@ -29,16 +29,16 @@ public class AudioHelper {
     // 播放线程
     private PlayAudioThread mPlayAudioThread = null;
     /**
-     * The exit flags are plain fields written from the caller's thread and read by the worker
+     * The exit flags are volatile fields written from the caller's thread and read by the worker
      * threads.
      */
-    private boolean mPlayThreadExitFlag = false;
+    private volatile boolean mPlayThreadExitFlag = false;
     private int mMinPlayBufSize = 0;
     private boolean mAudioPlayReleased = false;
 
     // 录音线程
     private RecordAudioThread mRecordAudioThread = null;
-    private boolean mRecordThreadExitFlag = false;
+    private volatile boolean mRecordThreadExitFlag = false;
     private int mMinRecordBufSize = 0;
     private boolean mAudioRecordReleased = false;
 
@@ -134,8 +134,8 @@ public class AudioHelper {
     }
 
     /**
-     * Only sets the exit flag and does not join the thread, so the thread can still be in write()
-     * when stop and release run; it leaves its loop on the exception that follows.
+     * Sets the exit flag, stops and releases the track, then waits for the thread to leave its
+     * loop, so no old thread is still running when a new one starts.
      */
     public void ReleaseAudioPlayer(){
         if(mAudioPlayReleased)
@@ -146,6 +146,7 @@ public class AudioHelper {
 
         Log.d(TAG,"ReleaseAudioPlayer");
 
+        PlayAudioThread oldPlayThread = mPlayAudioThread;
         if(mPlayAudioThread != null){
             mPlayThreadExitFlag = true;
             mPlayAudioThread = null;
@@ -154,9 +155,19 @@ public class AudioHelper {
         if(mAudioTrack != null) {
             try {
                 mAudioTrack.stop();
-                mAudioTrack.release();
-                mAudioTrack = null;
             }catch (Exception ex){}
+            try {
+                mAudioTrack.release();
+            }catch (Exception ex){}
+            mAudioTrack = null;
+        }
+
+        if(oldPlayThread != null){
+            try {
+                oldPlayThread.join();
+            }catch (InterruptedException ex){
+                Thread.currentThread().interrupt();
+            }
         }
     }
 
@@ -296,14 +307,13 @@ public class AudioHelper {
     }
 
     /**
-     * AGC state is freed before the thread is told to stop, so a frame that is still being read
-     * may reach AgcProcess after AgcFree.
+     * AGC state is freed only after the record thread has finished, so no frame can reach
+     * AgcProcess after AgcFree.
      */
     private void stopRecordThread() {
 
-        BVPU.AgcFree();
-
         if (mRecordAudioThread != null) {
+            RecordAudioThread oldRecordThread = mRecordAudioThread;
             mRecordThreadExitFlag = true;
             mRecordAudioThread = null;
             try {
@@ -312,7 +322,14 @@ public class AudioHelper {
             } catch (IllegalStateException e) {
                 e.printStackTrace();
             }
+            try {
+                oldRecordThread.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
         }
+
+        BVPU.AgcFree();
     }
 
     /**
@@ -365,9 +382,11 @@ public class AudioHelper {
         if(mAudioRecord != null) {
             try {
                 mAudioRecord.stop();
-                mAudioRecord.release();
-                mAudioRecord = null;
             }catch (Exception ex){}
+            try {
+                mAudioRecord.release();
+            }catch (Exception ex){}
+            mAudioRecord = null;
         }
     }
 
@@ -422,10 +441,13 @@ public class AudioHelper {
                         byte[] data = BVPU.FetchAudioPlayBuffer(640);
 
                         if(data != null && data.length > 0) {
-                            for(int i=0;i<data.length;i++){
-                                // Doubles every byte on its own, not every 16-bit sample, so large
-                                // values wrap: for example 100 becomes -56.
-                                data[i] *= 2;
+                            for(int i=0;i+1<data.length;i+=2){
+                                // Doubles every little-endian 16-bit sample, clamped to the
+                                // 16-bit range.
+                                int sample = (short)((data[i] & 0xff) | (data[i+1] << 8)) * 2;
+                                sample = Math.max(Short.MIN_VALUE, Math.min(Short.MAX_VALUE, sample));
+                                data[i] = (byte) sample;
+                                data[i+1] = (byte) (sample >> 8);
                             }
 
                             mAudioTrack.write(data, 0, data.length);
