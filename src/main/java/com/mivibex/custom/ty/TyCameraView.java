@@ -116,20 +116,20 @@ public class TyCameraView extends LinearLayout {
     	int SMALL_SIZE = 13000000;
     	Camera.Parameters cs = mpu.getBvpu_Camera().getCamera().getParameters();
     	ArrayList<Camera.Size> photoSizes = new ArrayList<Camera.Size>();
-    	int big = 0, small = 0;
+    	int big = -1, small = -1;
     	for (Camera.Size strargs : cs.getSupportedPictureSizes()) {
     	    int size = strargs.width * strargs.height;
     	    int bigInstance = Math.abs(size - BIG_SIZE);
     	    int smallInstance = Math.abs(size - SMALL_SIZE);
-    	    // A zero distance marks an empty slot, so the first size fills both slots through add
+    	    // A negative distance marks an empty slot, so the first size fills both slots through add
     	    // before set can touch them.
-    	    if (small == 0 || smallInstance < small) {
-    	    	if (small == 0) photoSizes.add(strargs);
+    	    if (small < 0 || smallInstance < small) {
+    	    	if (small < 0) photoSizes.add(strargs);
     	    	photoSizes.set(0, strargs);
     	    	small = smallInstance;
     	    }
-    	    if (big == 0 || bigInstance < big) {
-    	    	if (big == 0) photoSizes.add(strargs);
+    	    if (big < 0 || bigInstance < big) {
+    	    	if (big < 0) photoSizes.add(strargs);
     	    	photoSizes.set(1, strargs);
     	    	big = bigInstance;
     	    }
@@ -198,8 +198,10 @@ public class TyCameraView extends LinearLayout {
 				mpu.getPreviewEntity().setBurstNum(num);
 			} else {
 				MPUToast.makeText(mpu.getPreviewActivity(), mpu.getPreviewActivity().getString(R.string.InputRange), 0).show();
-				// Removes the character before the cursor, the one just typed, and puts the cursor
-				// back. setText calls this watcher again with the shorter text.
+				// Removes the character before the cursor, the one just typed (the last one when the
+				// cursor is at the start), and puts the cursor back. setText calls this watcher again
+				// with the shorter text.
+				if (editStart < 1) editStart = editEnd = s.length();
 				s.delete(editStart-1, editEnd);
 				int tempSelection = editStart;
 				photoBurstNumEditText.setText(s);
