@@ -89,6 +89,7 @@ public class TyFactorySettingsActivity extends BaseActivity{
     public boolean onKeyDown(int keyCode, KeyEvent event) {
             switch(keyCode){
 	            case KeyEvent.KEYCODE_BACK:
+	                    event.startTracking();
 	                    return true;
 	            case KeyEvent.KEYCODE_F1:
 	                return true;
