@@ -189,12 +189,13 @@ public class TyInfraredSetActivity extends BaseActivity{
       }
       
       /**
-       * Consumes these keys on press on every model, so the handling happens only in onKeyUp.
+       * Consumes these keys on press (back only on the model checked in onKeyUp), so the handling
+       * happens only in onKeyUp.
        */
       public boolean onKeyDown(int keyCode, KeyEvent event) {
               switch(keyCode){
 	              case KeyEvent.KEYCODE_BACK:
-	                      return true;
+	                      return Build.MODEL.equals("len6737t_36_n") || super.onKeyDown(keyCode, event);
 	              case KeyEvent.KEYCODE_F1:
 	                  return true;
 	              case KeyEvent.KEYCODE_F3:
