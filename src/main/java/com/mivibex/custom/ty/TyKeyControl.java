@@ -532,10 +532,9 @@ public class TyKeyControl {
 			osdTextCheckBox.setBackgroundResource(0);
 			osdEdit.setBackgroundResource(0);
 			break;
-		// Index 13 sets the AEC mode bar background. It also passes true to the video checkbox
-		// setter.
+		// Index 13 highlights the AEC mode bar.
 		case 13:
-			mCheckBoxVideo.setCheckBoxItemBackColor(true);
+			mCheckBoxVideo.setCheckBoxItemBackColor(false);
 			mCheckBoxAudio.setCheckBoxItemBackColor(false);
 
 			editTextExtendRecordTime.setBackgroundResource(0);
