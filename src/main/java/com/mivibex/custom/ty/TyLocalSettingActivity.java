@@ -11,6 +11,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
+import android.widget.Toast;
 
 import com.mivibex.bill.AuthEntity;
 import com.mivibex.bill.AuthenticaActivity;
@@ -265,8 +266,8 @@ public class TyLocalSettingActivity extends BaseActivity {
 		case APN_ITEM:
 			try {
 	                // SubscriptionManager and SubscriptionInfo are reached by reflection. Any
-	                // failure here, such as a missing class or method, is caught below and no APN
-	                // screen is opened.
+	                // failure here, such as a missing class or method, is caught below and the APN
+	                // screen is opened without a subscription id.
 	                Class<?> mSubScriptionManager = Class.forName("android.telephony.SubscriptionManager");
 	                Method method_getActiveSubscriptionInfoList = mSubScriptionManager.getMethod("getActiveSubscriptionInfoList");
 	                Constructor constructor = mSubScriptionManager.getDeclaredConstructor(Context.class);
@@ -292,6 +293,12 @@ public class TyLocalSettingActivity extends BaseActivity {
 	                startActivity(i);
 	            } catch (Exception e) {
 	                e.printStackTrace();
+	                try {
+	                    startActivity(new Intent(android.provider.Settings.ACTION_APN_SETTINGS));
+	                } catch (Exception ex) {
+	                    ex.printStackTrace();
+	                    Toast.makeText(TyLocalSettingActivity.this, "APN settings unavailable", Toast.LENGTH_SHORT).show();
+	                }
 	            }
 			break;
 			
