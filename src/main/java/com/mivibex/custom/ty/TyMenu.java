@@ -105,6 +105,9 @@ public class TyMenu extends Dialog implements android.view.View.OnClickListener 
 		// The reset happens on every close path, including btnAction, so the next show starts at
 		// camera.
 		btnIndex = CAMERA_BTN;
+		if (cameraBtn != null) {
+			setBtnPressedForIndex();
+		}
 	}
 
 	@Override
