@@ -71,7 +71,7 @@ public class Transmission extends BaseDialog2 {
 
     /**
      * The dialog window is built on context2, while the activity and application come from
-     * context. This constructor leaves the context field null, and logout passes that field on.
+     * context. The context field is set from context, and logout passes that field on.
      */
     public Transmission(Context context, Context context2, TextView tv,
                         Button btn, MPUService.Connection mConnection, ImageView mImageViewWait) {
@@ -83,6 +83,7 @@ public class Transmission extends BaseDialog2 {
         this.mConnection = mConnection;
         this.mImageViewWait = mImageViewWait;
         this.mpu = (MPUApplication) context.getApplicationContext();
+        this.context = context;
     }
 
     @Override
