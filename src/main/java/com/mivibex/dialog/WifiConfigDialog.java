@@ -266,10 +266,13 @@ public class WifiConfigDialog extends BaseDialog2 implements WifiConfigApAdapter
         spinnerViewIP.setDeleteItem(new SpinnerAdapter.OnSpinnerDeleteItem() {
             @Override
             public void onSpinnerDeleteItem(int position) {
+                if (ipcInfoList == null || position < 0 || position >= ipcInfoList.size()) {
+                    return;
+                }
                 WifiIPCDBTools wifiIPCDBTools = new WifiIPCDBTools(helper);
                 // position is assumed to index ipcInfoList in the same order as the spinner data
                 // built by getIPList.
-                wifiIPCDBTools.delete(ipcInfoList.get(position).getWifiIPCAddr());
+                wifiIPCDBTools.delete(ipcInfoList.remove(position).getWifiIPCAddr());
                 wifiIPCDBTools.close();
             }
         });
