@@ -61,8 +61,22 @@ public class softupdate_progress extends Dialog {
         }
     }
 
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        mBar = (ProgressBar) findViewById(R.id.update_progress);
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        if (mBar != null && mBar == findViewById(R.id.update_progress)) {
+            mBar = null;
+        }
+        super.onDetachedFromWindow();
+    }
+
     /**
-     * Does nothing before onCreate has run or after cancel.
+     * Does nothing before onCreate has run, after cancel or once the dialog's window is gone.
      */
     public static void setProgressBar(int prosize) {
         if (mBar != null){
