@@ -5,6 +5,7 @@ import android.app.FragmentManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.storage.StorageManager;
 import android.view.View;
 import android.widget.AdapterView;
@@ -84,6 +85,8 @@ public class FileManager extends Activity {
         mButtonFileSet.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
+                if (inpath == null)
+                    return;
                 sendSelectPath(inpath);
             }
         });
@@ -109,10 +112,12 @@ public class FileManager extends Activity {
             root = (String[]) method.invoke(mStorageManager);
         } catch (Exception e) {
         }
+        if (root == null)
+            root = new String[]{Environment.getExternalStorageDirectory().getPath()};
 
         int i =0;
-        // If the reflective lookup failed on the first call, root is still null and this loop
-        // throws.
+        // If the reflective lookup failed on the first call, root holds only the primary external
+        // storage directory.
         for (String path : root) {
             if(checkFsWritable(path))
             {
@@ -172,9 +177,6 @@ public class FileManager extends Activity {
         List<String> itemList = new ArrayList<String>();
         List<String> pathList = new ArrayList<String>();
         try{
-            // inpath is set before listing, so it changes even when listing fails and the old list
-            // is still shown.
-            inpath = filePath;
             File f = new File(filePath);
             File[] files = f.listFiles();
             String mparentPath = f.getParent();
@@ -196,6 +198,8 @@ public class FileManager extends Activity {
         }
         items = itemList;
         paths = pathList;
+        // inpath is set only after listing succeeds, so it always matches the list shown.
+        inpath = filePath;
         listV.setAdapter(new FileManagerAdapter(this, items, paths));
     }
 
