@@ -67,7 +67,8 @@ public class PreviewActionBarFragment extends Fragment implements
 	}
 
 	public void showPop() {
-		this.mPopwindow = new PreViewTitlePopwindow(getActivity());
+		final PreViewTitlePopwindow popwindow = new PreViewTitlePopwindow(getActivity());
+		this.mPopwindow = popwindow;
 		// Every popup is added here and removed on dismiss; each call to showPop creates and
 		// registers a new one.
 		PopwindowManage.getInstance().addPopwindow(this.mPopwindow);
@@ -75,10 +76,9 @@ public class PreviewActionBarFragment extends Fragment implements
 		this.mPopwindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 
 			public void onDismiss() {
-				// Removes whatever mPopwindow points to when dismissed, which may be a newer popup
-				// if showPop ran again.
+				// Removes the popup this listener was attached to, even if showPop ran again.
 				PopwindowManage.getInstance().removePopwindow(
-						PreviewActionBarFragment.this.mPopwindow);
+						popwindow);
 			}
 		});
 
