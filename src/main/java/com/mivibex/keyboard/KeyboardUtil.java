@@ -244,8 +244,8 @@ import java.util.List;
         }
       } else if (primaryCode == Keyboard.KEYCODE_SHIFT) {// 大小写切换
         changeKey();
-        // Shift always shows the letter keyboard, but isnun is left unchanged. The next mode
-        // change may therefore switch back to letters.
+        // Shift always shows the letter keyboard, so isnun is cleared to match it.
+        isnun = false;
         keyboardView.setKeyboard(k1);
       } else if (primaryCode == Keyboard.KEYCODE_MODE_CHANGE) {// 数字与字母切换
         if (isnun) {
