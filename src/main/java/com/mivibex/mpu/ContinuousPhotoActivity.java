@@ -178,10 +178,12 @@ public class ContinuousPhotoActivity extends BaseActivity {
 
                     // Example: the field holds 2 and the user types 5 at the end, giving 25, which
                     // is over 20. The cursor is at 2, so delete(1, 2) removes the 5.
-                    s.delete(editStart - 1, editEnd);
-                    int temp = editStart;
-                    view.setText(s);
-                    view.setSelection(temp);
+                    if (editStart > 0) {
+                        s.delete(editStart - 1, editEnd);
+                        int temp = editStart;
+                        view.setText(s);
+                        view.setSelection(temp);
+                    }
                 }
             }
 
