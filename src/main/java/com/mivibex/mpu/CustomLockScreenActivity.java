@@ -243,6 +243,9 @@ public class CustomLockScreenActivity extends Activity {
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 ChangeScreenBrightness();
+                if (bCustomLock && bScreenOn) {
+                    startCloseScreenTimerTask();
+                }
                 return false;
             default:
                 break;
