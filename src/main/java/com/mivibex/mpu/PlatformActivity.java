@@ -787,19 +787,28 @@ public class PlatformActivity extends AppCompatActivity {
         eText15.setText(mpu.getmPlatform28181Param().m28181customGPSCycle + "");
     }
 
+    private static int parseIntOr(String text, int fallback) {
+        try {
+            return Integer.parseInt(text.trim());
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
+    }
+
     //Save the variable to SharedPreference after successfully changed the password.
     private void saveM28181Param() {
-        // Trimmed text from the numeric fields is parsed with Integer.parseInt. The string fields
-        // are taken as typed, without trimming.
-        mpu.getmPlatform28181Param().m28181sipPort = Integer.parseInt(eText1.getText().toString().trim());
+        // Trimmed text from the numeric fields is parsed with Integer.parseInt; an empty or
+        // unparsable entry keeps the current value. The string fields are taken as typed, without
+        // trimming.
+        mpu.getmPlatform28181Param().m28181sipPort = parseIntOr(eText1.getText().toString(), mpu.getmPlatform28181Param().m28181sipPort);
         mpu.getmPlatform28181Param().m28181sipServerId = eText2.getText().toString();
         mpu.getmPlatform28181Param().m28181sipServerDomain = eText3.getText().toString();
         mpu.getmPlatform28181Param().m28181sipUsername = eText4.getText().toString();
         mpu.getmPlatform28181Param().m28181sipAuthenticationId = eText5.getText().toString();
         mpu.getmPlatform28181Param().m28181sipPassword = eText6.getText().toString();
-        mpu.getmPlatform28181Param().m28181registerValidityPeriod = Integer.parseInt(eText8.getText().toString().trim());
-        mpu.getmPlatform28181Param().m28181heartbeatCycle = Integer.parseInt(eText9.getText().toString().trim());
-        mpu.getmPlatform28181Param().m28181heartbeatTimeoutCount = Integer.parseInt(eText10.getText().toString().trim());
+        mpu.getmPlatform28181Param().m28181registerValidityPeriod = parseIntOr(eText8.getText().toString(), mpu.getmPlatform28181Param().m28181registerValidityPeriod);
+        mpu.getmPlatform28181Param().m28181heartbeatCycle = parseIntOr(eText9.getText().toString(), mpu.getmPlatform28181Param().m28181heartbeatCycle);
+        mpu.getmPlatform28181Param().m28181heartbeatTimeoutCount = parseIntOr(eText10.getText().toString(), mpu.getmPlatform28181Param().m28181heartbeatTimeoutCount);
         // Takes the pending choice recorded by the data-rate list's click listener.
         mpu.getmPlatform28181Param().m28181dataRate = mpu.getmPlatform28181Param().m28181tempPosition ;
 
@@ -863,7 +872,7 @@ public class PlatformActivity extends AppCompatActivity {
     }
 
     /**
-     * Keeps the custom GPS port field within 0–65536. temp holds the sequence passed to
+     * Keeps the custom GPS port field within 0–65535. temp holds the sequence passed to
      * beforeTextChanged and is read as the field's text once the edit is done. An out-of-range
      * value shows a toast and deletes the character just before the cursor. For example, typing 7
      * after "6553" gives 65537, which is rejected, and the field returns to "6553". Empty text is
@@ -891,7 +900,7 @@ public class PlatformActivity extends AppCompatActivity {
             editEnd = eText14.getSelectionEnd();
             if(!temp.toString().equals("")){
                 int port = Integer.valueOf(temp.toString());
-                if(port > 65536 || port < 0){
+                if(port > 65535 || port < 0){
                     MPUToast.makeText(PlatformActivity.this, getString(R.string.custom_GPS_port_limit), Toast.LENGTH_SHORT).show();
                     //删除多出的字符
                     s.delete(editStart-1, editEnd);
