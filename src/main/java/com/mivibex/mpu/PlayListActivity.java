@@ -13,6 +13,7 @@ import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.AdapterView;
@@ -76,7 +77,11 @@ public class PlayListActivity extends Activity {
 					intent = new Intent("android.intent.action.VIEW");
 					uri=Uri.parse("file://"+MPUPath.MPU_PATH_VIDEO+"/"+pList.get(postion));
 					intent.setDataAndType(uri, "video/*");
-					startActivity(intent);
+					try {
+						startActivity(intent);
+					} catch (Exception e2) {
+						Log.w(TAG, "No activity could play " + uri, e2);
+					}
 				}
 			}
 		});
