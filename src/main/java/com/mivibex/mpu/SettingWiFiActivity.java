@@ -70,8 +70,8 @@ public class SettingWiFiActivity extends BaseActivity {
 		boolean portFlag;
 		try {
 			int intPort = Integer.parseInt(port);
-			// Accepted ports run from 1 to 65534; non-numeric text fails parsing and is rejected.
-			portFlag = (intPort > 0 && intPort < 65535);
+			// Accepted ports run from 1 to 65535; non-numeric text fails parsing and is rejected.
+			portFlag = (intPort > 0 && intPort <= 65535);
 		} catch (NumberFormatException e) {
 			portFlag = false;
 		}
