@@ -1251,7 +1251,9 @@ public class SettingsActivity extends BaseActivity{
 				intent.setClass(SettingsActivity.this, SettingWiFiActivity.class);
 			}
 
-			SettingsActivity.this.startActivity(intent);
+			if (intent.getComponent() != null) {
+				SettingsActivity.this.startActivity(intent);
+			}
 		}
 	}
 	/**
