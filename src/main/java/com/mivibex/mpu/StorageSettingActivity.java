@@ -58,6 +58,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * State lives in three places that the handlers below keep in step: the preview entity from
@@ -910,8 +911,8 @@ public class StorageSettingActivity extends BaseActivity {
                             sharedTools.setShareString("EditText", mpu.getPreviewEntity().getVideoCustomName() + "_" + tempTime + recordContainer);
 
                         } else {
-                            editText.setText(mpu.getPreviewEntity().getVideoCustomName() + "_" + tempTime + "_" + recordContainer + "/aac");
-                            sharedTools.setShareString("EditText", mpu.getPreviewEntity().getVideoCustomName() + "_" + tempTime + "_" + recordContainer + "/aac");
+                            editText.setText(mpu.getPreviewEntity().getVideoCustomName() + "_" + tempTime + recordContainer + "/aac");
+                            sharedTools.setShareString("EditText", mpu.getPreviewEntity().getVideoCustomName() + "_" + tempTime + recordContainer + "/aac");
                         }
                     }
                     radioButton4.setCompoundDrawables(null, null, img_off, null);
@@ -1074,8 +1075,8 @@ public class StorageSettingActivity extends BaseActivity {
             // Sizes in GiB with two decimals. For example, block size 4096 and 7,700,000 blocks is
             // 31,539,200,000 bytes, shown as 29.37. The text is parsed back, so labels show the
             // rounded value.
-            String tstr = String.format("%3.2f", (double) nTotalBlocks * nBlockSize / 1024 / 1024 / 1024);
-            String rstr = String.format("%3.2f", (double) nAvailableBlock * nBlockSize / 1024 / 1024 / 1024);
+            String tstr = String.format(Locale.US, "%3.2f", (double) nTotalBlocks * nBlockSize / 1024 / 1024 / 1024);
+            String rstr = String.format(Locale.US, "%3.2f", (double) nAvailableBlock * nBlockSize / 1024 / 1024 / 1024);
             Log.d(TAG, "tstr :" + tstr);
             Log.d(TAG, "rstr :" + rstr);
 
@@ -1157,7 +1158,7 @@ public class StorageSettingActivity extends BaseActivity {
          * 默认值和获取默认值设置目的path
          */
         strPath = sharedTools.getShareString("record_path", "");
-        if (strPath == "") {
+        if ("".equals(strPath)) {
             // Default record path: the built-in path for one volume. For two or three volumes it
             // is the built-in path unless haveRoot on the common path is true, in which case it is
             // the first external card. The choice is written back under record_path.
@@ -1285,13 +1286,13 @@ public class StorageSettingActivity extends BaseActivity {
 
                     }
                     if (builtInCard.equals(temp)) {
-                        if(i==1) {
+                        if(i==0) {
                             radioButton.setCompoundDrawables(null, null, img_off, null);
                         }else {
                             radioButton.setCompoundDrawables(null, null, img_on, null);
                         }
                     } else if (externalSDCard.equals(temp)) {
-                        if(i==0) {
+                        if(i==1) {
                             radioButton.setCompoundDrawables(null, null, img_off, null);
                         }else {
                             radioButton.setCompoundDrawables(null, null, img_on, null);
@@ -1319,19 +1320,19 @@ public class StorageSettingActivity extends BaseActivity {
 
                     }
                     if (builtInCard.equals(temp)) {
-                        if(i==2) {
-                            radioButton.setCompoundDrawables(null, null, img_off, null);
-                        }else {
-                            radioButton.setCompoundDrawables(null, null, img_on, null);
-                        }
-                    } else if (externalSDCard.equals(temp)) {
                         if(i==0) {
                             radioButton.setCompoundDrawables(null, null, img_off, null);
                         }else {
                             radioButton.setCompoundDrawables(null, null, img_on, null);
                         }
-                    } else if (externalSDCard2.equals(temp)) {
+                    } else if (externalSDCard.equals(temp)) {
                         if(i==1) {
+                            radioButton.setCompoundDrawables(null, null, img_off, null);
+                        }else {
+                            radioButton.setCompoundDrawables(null, null, img_on, null);
+                        }
+                    } else if (externalSDCard2.equals(temp)) {
+                        if(i==2) {
                             radioButton.setCompoundDrawables(null, null, img_off, null);
                         }else {
                             radioButton.setCompoundDrawables(null, null, img_on, null);
