@@ -132,8 +132,11 @@ public class MivibexProtocolControlCommand {
 
 		case 65545:// 视频输入
 			errCode = 200;
-			subMethodVideoInCmd(cmdData, errCode, command, id);
-			return;
+			errCode = subMethodVideoInCmd(cmdData, errCode, command, id);
+			if (errCode != 400) {
+				return;
+			}
+			break;
 
 		case 65544:// 编码通道
 			errCode = 200;
@@ -206,8 +209,8 @@ public class MivibexProtocolControlCommand {
 			break;
 		case 140804:// 加入会议
 			errCode = 200;
-			subMethodConfParticipatorAddCmd(cmdData, errCode, command);
-			return;
+			errCode = subMethodConfParticipatorAddCmd(cmdData, errCode, command);
+			break;
 
 		case 141568:
 		case 141569:
@@ -568,7 +571,7 @@ public class MivibexProtocolControlCommand {
 		UsbClientTool.setPID(stZfyinfo.szUserNo);
 
 		if (!szPID.equals(stZfyinfo.szUserNo)) {
-			updatePathByID(szPID, stZfyinfo.szUnitNo);
+			updatePathByID(szPID, stZfyinfo.szUserNo);
 			MPULog.reLoadConfigure(context);
 		}
 		updateOSDConfigAndRefreshUI();
@@ -774,6 +777,7 @@ public class MivibexProtocolControlCommand {
 		}
 		BVPU_VIDEO_COLOR videoColor = mpu.getPhoneCameraColor();
 		BVPU_OSD_CONFIG  osdConfig = mpu.getOSDConfig();
+		String osdText = mpu.getOSDConfig().szCustomText;
 		if(videoColor!=null) {
 			videoColor.cBrightness = videoIn.stVCC[0].cBrightness;
 			videoColor.cContrast = videoIn.stVCC[0].cContrast;
@@ -803,9 +807,8 @@ public class MivibexProtocolControlCommand {
 			}
 			osdConfig.szCustomText = videoIn.szOSDTitle;
 		}
-		String osdText = mpu.getOSDConfig().szCustomText;
 		if(!mpu.getPreviewEntity().isOsdCustomText()){
-			osdConfig.szCustomText = mpu.getOSDConfig().szCustomText;
+			osdConfig.szCustomText = osdText;
 		}
 		mpu.setOSDConfig(osdConfig);
 		if (!osdText.equals(mpu.getOSDConfig().szCustomText)) {
@@ -832,7 +835,8 @@ public class MivibexProtocolControlCommand {
 						errCode = 400;
 					}
 					mpu.getmConnection().HandleCmd(command, errCode, id);
-					return errCode;
+					// Answered above; 200 keeps the caller from answering again.
+					return 200;
 				} else {
 					mpu.getmConnection().HandleCmd(command, errCode,id);
 					ConnectHandler.logout(context);
@@ -890,6 +894,7 @@ public class MivibexProtocolControlCommand {
 		}
 		// 停止预录像
 		if (mpu.getPreviewEntity().isPreRecord()) {
+			message = handler.obtainMessage();
 			message.what = -3;
 			handler.sendMessage(message);
 		}
