@@ -205,9 +205,11 @@ public class MivibexProtocolNotifyCommand {
         }
 
         Log.d(TAG, szConfID + "  delete!");
+        boolean recentMatched = false;
         if (mpu.getRecentBVCU_Conf_BaseInfo() != null) {
             if (mpu.getRecentBVCU_Conf_BaseInfo().szID != null
                     && mpu.getRecentBVCU_Conf_BaseInfo().szID.equals(szConfID)) {
+                recentMatched = true;
                 mpu.setRecentBVCU_Conf_BaseInfo(null);
             }
         }
@@ -218,12 +220,9 @@ public class MivibexProtocolNotifyCommand {
                 mpu.setBVCU_Conf_BaseInfo(null);
             }
         }
-        // This re-check comes after the recent record may already have been set to null above. So
-        // whenever that record matched szConfID, it is now null, and the else branch
-        // (sendDialogBroadCast2) is the one taken.
-        if (mpu.getRecentBVCU_Conf_BaseInfo() != null
-                && mpu.getRecentBVCU_Conf_BaseInfo().szID != null
-                && mpu.getRecentBVCU_Conf_BaseInfo().szID.equals(szConfID)) {
+        // The recent record may already have been set to null above, so whether it matched
+        // szConfID is taken from the flag recorded before clearing it.
+        if (recentMatched) {
             ConfBroadCast.sendDialogBroadCast("mpu_action_conf", "mcu_conf_del", context);
         } else {
             ConfBroadCast.sendDialogBroadCast2("mpu_action_conf", "mcu_conf_del", context);
