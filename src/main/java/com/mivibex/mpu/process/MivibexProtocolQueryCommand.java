@@ -175,8 +175,11 @@ public class MivibexProtocolQueryCommand {
                 break;
             case 524290:
                 Payload_FTP_SESSION_OPEN_Stage2 stage2 = gson.fromJson(JSonpData, Payload_FTP_SESSION_OPEN_Stage2.class);
-                subMethodFtpOpenStage2Cmd(command, 200, stage2, pUserData);
-                return;
+                rsp_status = subMethodFtpOpenStage2Cmd(command, 200, stage2, pUserData);
+                if (rsp_status == 200) {
+                    return;
+                }
+                break;
         }
 
         mpu.getmConnection().HandleCmd(command, rsp_status, pUserData);
@@ -466,7 +469,7 @@ public class MivibexProtocolQueryCommand {
                 k = 0;
             }
 
-            for (int i = 0; i < iPictureSize; i++) {
+            for (int i = 0; i < iPictureSize && k < sizes.size(); i++) {
                 stSnapshotParam.iImageSizeAll[i] = new BVCU_ImageSize();
                 stSnapshotParam.iImageSizeAll[i].iWidth = sizes.get(k).width;
                 stSnapshotParam.iImageSizeAll[i].iHeight = sizes.get(k).height;
@@ -664,6 +667,9 @@ public class MivibexProtocolQueryCommand {
                 if (formats.szPixelFormat.equals(szFourcc)) {
                     int index = 0;
                     for (BVPU_ExtCamDiscretes discretes : formats.stDiscretes) {
+                        if (index >= encoderParam.iImageSizeAll.length) {
+                            break;
+                        }
                         encoderParam.iImageSizeAll[index].iWidth = discretes.iWidth;
                         encoderParam.iImageSizeAll[index].iHeight = discretes.iHeight;
                         if (param.width == discretes.iWidth && discretes.iHeight == param.height) {
@@ -839,6 +845,9 @@ public class MivibexProtocolQueryCommand {
                 mpu.getmConnection().HandleCmd(command, r_status, pUserData);
             } else {
                 stGpsParam.bEnable = lm.isProviderEnabled(LocationManager.GPS_PROVIDER) ? 1 : 0;
+                if (gpsNmeaTask != null && gpsNmeaTask.cancel()) {
+                    gpsNmeaTask.run();
+                }
                 startNmeaTimerTask(2000);
                 this.command = command;
                 this.pUserData = pUserData;
@@ -924,6 +933,7 @@ public class MivibexProtocolQueryCommand {
         }
         gpsNmeaTask = new timerTask();
         gpsTimer.schedule(gpsNmeaTask, delay);
+        stopNmeaListener(context);
         startNmeaListener(context);
     }
 
@@ -973,7 +983,7 @@ public class MivibexProtocolQueryCommand {
         rsp.stSearchInfo = req.stSearchInfo;
 
         if (rsp.stSearchInfo.iPostition < 0) {
-            return r_status;
+            return 400;
         }
         if (((long) rsp.stSearchInfo.iCount + rsp.stSearchInfo.iPostition) > fileInfos.size()) {
             rsp.stSearchInfo.iCount = fileInfos.size() - rsp.stSearchInfo.iPostition;
@@ -984,7 +994,7 @@ public class MivibexProtocolQueryCommand {
         if (rsp.iCount >= 0) {
             rsp.pFileInfo = new BVCU_Search_FileInfo[rsp.iCount];
         } else {
-            return r_status;
+            return 400;
         }
 
         for (int i = 0; i < rsp.iCount; i++) {
