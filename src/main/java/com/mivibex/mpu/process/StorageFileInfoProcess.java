@@ -109,6 +109,7 @@ public class StorageFileInfoProcess implements Process {
 							}
 							// Returning false here reports the message as unhandled, and the rest
 							// of the end-of-file handling is skipped.
+							dbTools.close();
 							return false;
 						} else if (fileStayTime - delayTimeGPS < delayTime) {
 							MPUToast.makeText(context, context.getString(R.string.NoPreservation), Toast.LENGTH_SHORT)
@@ -124,6 +125,7 @@ public class StorageFileInfoProcess implements Process {
 							if (mpu.getStorageFileMark()) {
 								mpu.setStorageFileMark(false);
 							}
+							dbTools.close();
 							return false;
 						}
 					} catch (Exception e) {
@@ -136,7 +138,7 @@ public class StorageFileInfoProcess implements Process {
 					// updated.
 					if (!mpu.getStorageFileMark() || (info.szFileName == null) || (info.szFileName.length() == 0)) {
 						// 非重点标记文件
-						if ((info.szFileName.endsWith(".mkv"))) {
+						if ((info.szFileName.endsWith(".mkv")) || info.szFileName.endsWith(".mp4")) {
 							Utils.writeHNDLogToFile(context, "Record Stop", info.szFileName);
 							if (android.os.Build.MODEL.equals("TW8")) {
 								Utils.sendTW8Broadcast(context, info.szFileName, 2);
@@ -209,7 +211,7 @@ public class StorageFileInfoProcess implements Process {
 								} else if ((mpu.getPreviewActivity() != null)
 										&& mpu.getPreviewEntity().isAutoVideoSync()) {
 									Utils.sendMessage(mpu.getPreviewActivity().handler,
-											301, newFile);
+											301, new File(info.szFilePath + "/" + markFileName));
 								}
 							} else {
 								if ((mpu.getPreviewActivity() != null) && mpu.getPreviewEntity().isAutoVideoSync()) {
@@ -237,6 +239,8 @@ public class StorageFileInfoProcess implements Process {
 						} else if (!mpu.getPreviewEntity().isRecord()) {
 							mpu.setStorageFileMark(false);
 							mpu.setScanCaseIndex("");
+						} else {
+							mpu.setStorageFileMark(false);
 						}
 					}
 					// 通知媒体库扫描文件
