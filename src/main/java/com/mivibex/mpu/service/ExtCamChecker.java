@@ -20,6 +20,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -34,8 +35,8 @@ public class ExtCamChecker {
     private Context context;
     private MPUApplication mpu;
     private Checker checker = new Checker();
-    private String extCamFilename = null;
-    private int foundExtCam = EXTCAM_STATUS_NOT_FOUND;
+    private volatile String extCamFilename = null;
+    private volatile int foundExtCam = EXTCAM_STATUS_NOT_FOUND;
     private CameraListViewAdapter cameraAdapter;
 
     public ExtCamChecker(CameraListViewAdapter cameraAdapter)
@@ -72,7 +73,9 @@ public class ExtCamChecker {
         mpu = (MPUApplication) context.getApplicationContext();
         mpu.getmConnection().getProcessManager().addProcess(extcamProcess);
         // A single-thread executor keeps the polling off the shared AsyncTask pool.
-        checker.executeOnExecutor(Executors.newFixedThreadPool(1), (Void)null);
+        ExecutorService executor = Executors.newFixedThreadPool(1);
+        checker.executeOnExecutor(executor, (Void)null);
+        executor.shutdown();
     }
 
     /**
@@ -93,7 +96,7 @@ public class ExtCamChecker {
          */
         private int tryCount = 5;
 
-        public VideoFile addVideoFile(String url)
+        public synchronized VideoFile addVideoFile(String url)
         {
             VideoFile vf = lookup(url);
             if (vf != null)
@@ -105,7 +108,7 @@ public class ExtCamChecker {
             return vf2;
         }
 
-        public VideoFile lookup(String url)
+        public synchronized VideoFile lookup(String url)
         {
             for (VideoFile vf : videoFiles)
             {
