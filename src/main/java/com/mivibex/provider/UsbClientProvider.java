@@ -43,7 +43,7 @@ public class UsbClientProvider {
 	public  BVCU_PUCFG_ZFYInfo getZFYInfo()
 	{
 		// If the provider is missing, the cursor is null and fields keep earlier values; with
-		// several rows the last row wins. The cursor is never closed.
+		// several rows the last row wins. The cursor is closed after the rows are read.
 		Cursor c = mpu.getContentResolver().query(BASE_URI, null, null, null, null);
 		while (c != null && c.moveToNext())
 		{
@@ -55,6 +55,8 @@ public class UsbClientProvider {
 			mZfyInfo.szUserName = c.getString(c.getColumnIndex(FieldDefine.SHARE_KEY_USER_NAME));
 			Log.d(TAG, "-------------->" + mZfyInfo.szSerial + ":" + mZfyInfo.szUserNo);
 		}
+		if (c != null)
+			c.close();
 		return mZfyInfo;
 	}
 
