@@ -93,6 +93,10 @@ public class GPSRecord {
                 os.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                try {
+                    os.close();
+                } catch (IOException ignored) {
+                }
             }
             return 0;
         }
@@ -123,6 +127,10 @@ public class GPSRecord {
             mFile = null;
         }  catch (IOException e){
             e.printStackTrace();
+            try {
+                os.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 
@@ -144,8 +152,11 @@ public class GPSRecord {
             os = new FileOutputStream(mFile, true);
         } catch (FileNotFoundException e) {
             // A null fileName stops saveGpsToDB from registering a file that could not be opened.
-            // mFile stays set, so the next call retries the same path but writes no header.
+            // A new file that could not be opened is dropped, so the next call starts a new file
+            // with its header.
             fileName = null;
+            if (bNewFile)
+                mFile = null;
             Log.e("FileNotFoundException", "can't create FileOutputStream");
             return null;
         }
@@ -156,12 +167,10 @@ public class GPSRecord {
                 String end = System.getProperty("line.separator");
                 os.write(end.getBytes());
 
-                // mPuInfo is overwritten here, so the placeholders are gone after the first file.
-                // Later files reuse the first device ID and name, even if those values have
-                // changed since.
-                mPuInfo = mPuInfo.replace("XID", getDeviceID());
-                mPuInfo = mPuInfo.replace("XNAME", mpu.getServerParam().szDeviceName);
-                os.write(mPuInfo.getBytes());
+                // mPuInfo stays a template, so each file carries the current device ID and name.
+                String puInfo = mPuInfo.replace("XID", getDeviceID());
+                puInfo = puInfo.replace("XNAME", mpu.getServerParam().szDeviceName);
+                os.write(puInfo.getBytes());
                 os.write(end.getBytes());
             } catch (IOException e) {
                 e.printStackTrace();
