@@ -29,7 +29,7 @@ public class MediaRecord {
 	private static Context mCtx;
 	private static MediaRecorder mMediarecorder;
 
-	private static boolean mExit;
+	private static volatile boolean mExit;
 
 	private static Thread recordThread;
 
@@ -46,15 +46,15 @@ public class MediaRecord {
 
 	public static void stopRecord(){
 		mExit = true;
-		// Stops the recorder from the caller's thread while the loop may still be running. mExit
-		// is not volatile, so the loop can see the change up to 500 ms late.
-		stopRecord(CameraHolder.getCameraHolder().getCamera());
+		// Waits for the loop to end before stopping the recorder from the caller's thread. The
+		// loop can see the change up to 500 ms late.
 		try {
 			recordThread.join();
 			recordThread = null;
 		} catch (InterruptedException e) {
 			e .printStackTrace();
 		}
+		stopRecord(CameraHolder.getCameraHolder().getCamera());
 	}
 
 	private static Runnable recordRunnable = new Runnable() {
@@ -62,9 +62,9 @@ public class MediaRecord {
 		@Override
 		public void run() {
 			long beginTime = System.currentTimeMillis();
-			// iFileLenInSeconds × 600000 ms. A value of 1 gives 10-minute segments, yet
-			// mInfo.iFileDuration records 60 seconds. The int product overflows above about 3579.
-			long fileLen = mParam.iFileLenInSeconds * 1000 * 60 * 10;
+			// iFileLenInSeconds × 60000 ms, matching the 60 seconds per unit that
+			// mInfo.iFileDuration records. The product is computed as long.
+			long fileLen = mParam.iFileLenInSeconds * 60 * 1000L;
 			String fileName = mParam.szFileName;
 			if(!fileName.equals(""))
 				fileName = fileName + "_";
@@ -115,13 +115,17 @@ public class MediaRecord {
 		try {
 			mMediarecorder.prepare();
 			mMediarecorder.start();
-		} catch (IllegalStateException ise) {
+		} catch (RuntimeException ise) {
 			ise.printStackTrace();
+			abortRecord(camera);
+			return;
 		} catch (IOException ioe) {
 			ioe.printStackTrace();
+			abortRecord(camera);
+			return;
 		}
 
-		// The row is inserted with status 1 even if prepare or start failed.
+		// The row is inserted with status 1 once prepare and start have succeeded.
 		mInfo = new BVDB_StorageFileInfo();
 		mInfo.iFileStatus = 1;
 		mInfo.szFilePath = dir;
@@ -132,6 +136,21 @@ public class MediaRecord {
 		mInfo.szBeginTime = getCurrentTime("yyyyMMdd_HHmmss");
 
 		MediaFileUtil.updateFileStatus(mCtx, mInfo);
+	}
+
+	private static void abortRecord(Camera camera) {
+		mMediarecorder.reset();
+		mMediarecorder.release();
+		mMediarecorder = null;
+		if (camera != null) {
+			camera.lock();
+			try {
+				camera.reconnect();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+		mExit = true;
 	}
 
 	private static void stopRecord(Camera camera) {
@@ -159,10 +178,10 @@ public class MediaRecord {
 				}
 			}
 
-			// Status 1 here makes updateFileStatus insert a second row rather than update the
-			// first one, because only status 0 updates. mInfo is null again afterwards, so a
+			// Status 0 here makes updateFileStatus update the first row, because only status 0
+			// updates. mInfo is null again afterwards, so a
 			// second stop does nothing.
-			mInfo.iFileStatus = 1;
+			mInfo.iFileStatus = 0;
 			mInfo.szEndTime = getCurrentTime("yyyyMMdd_HHmmss");
 			//update file status to system database
 			MediaFileUtil.updateFileStatus(mCtx, mInfo);
