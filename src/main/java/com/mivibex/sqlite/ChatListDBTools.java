@@ -84,8 +84,10 @@ public class ChatListDBTools {
 	public boolean getChatForID(String deviceID){
 		Cursor cursor = db.rawQuery("select * from mpu_chat_listview where deviceID=?",
 				new String[]{deviceID});
-		// The cursor is not closed here.
-		return cursor.getCount() > 0 ? true : false;
+		// The cursor is closed once its rows are counted.
+		int count = cursor.getCount();
+		cursor.close();
+		return count > 0 ? true : false;
 	}
 	
 	public void updateLocationMsgAddr(String deviceID, String filePath, String msgText){
