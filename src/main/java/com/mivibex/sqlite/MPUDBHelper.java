@@ -107,12 +107,16 @@ public class MPUDBHelper extends SQLiteOpenHelper {
 			String update_6_to_7 = "ALTER TABLE 'mpu_chat_detail' ADD  'fileTime' integer";
 			db.execSQL(update_6_to_7);
 		case 7:
-			// The storagefile_mpu DDL in case 3 already has Desc1 and Desc2, so a database that
-			// fell through from version 3 gets a duplicate-column error here.
-			String update_7_to_8 = "ALTER TABLE 'storagefile_mpu' ADD  'Desc1' char";
-			db.execSQL(update_7_to_8);
-			String update_7_to_8_1 = "ALTER TABLE 'storagefile_mpu' ADD  'Desc2' char";
-			db.execSQL(update_7_to_8_1);
+			// The storagefile_mpu DDL in case 3 already has Desc1 and Desc2, so each column is
+			// added here only when it is missing.
+			if (!checkColumnExist(db, "storagefile_mpu", "Desc1")) {
+				String update_7_to_8 = "ALTER TABLE 'storagefile_mpu' ADD  'Desc1' char";
+				db.execSQL(update_7_to_8);
+			}
+			if (!checkColumnExist(db, "storagefile_mpu", "Desc2")) {
+				String update_7_to_8_1 = "ALTER TABLE 'storagefile_mpu' ADD  'Desc2' char";
+				db.execSQL(update_7_to_8_1);
+			}
 			break;
 		default:
 			break;
