@@ -47,10 +47,13 @@ public class MediaFileInsertDB {
 		public void run(){
 			// The thread opens its own tools and closes the database after all three directories.
 			dbTools = new StorageFileDBTools(helper);
-			insertFileInfoToDB(MPUPath.MPU_PATH_VIDEO);
-			insertFileInfoToDB(MPUPath.MPU_PATH_AUDIO);
-			insertFileInfoToDB(MPUPath.MPU_PATH_PHOTO);
-			dbTools.close();
+			try {
+				insertFileInfoToDB(MPUPath.MPU_PATH_VIDEO);
+				insertFileInfoToDB(MPUPath.MPU_PATH_AUDIO);
+				insertFileInfoToDB(MPUPath.MPU_PATH_PHOTO);
+			} finally {
+				dbTools.close();
+			}
 		}
 	});
 	
@@ -61,9 +64,12 @@ public class MediaFileInsertDB {
 		return;
 	}
 	SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd_HHmmss");
-	// listFiles() can return null on an I/O error, and the loop would then throw
-	// NullPointerException.
+	// listFiles() can return null on an I/O error, in which case the directory is
+	// skipped.
 	File[] files = file.listFiles();
+	if (files == null) {
+		return;
+	}
 	for (File f : files) {
         // Suffixes are matched case-sensitively and without the dot. Other files are skipped.
         if(f.getName().endsWith("mkv") || f.getName().endsWith("mp4")){
