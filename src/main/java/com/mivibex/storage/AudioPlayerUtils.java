@@ -94,7 +94,11 @@ public class AudioPlayerUtils {
      */
     public void stop() {
 
-        player.stop();
+        try {
+            player.stop();
+        } catch (IllegalStateException e) {
+            e.printStackTrace();
+        }
         player.release();
         AudioPlayerUtils.audioPlayerUtils = null;
         if (mOnListener != null) {
