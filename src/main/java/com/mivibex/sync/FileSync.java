@@ -31,6 +31,7 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -212,6 +213,7 @@ public class FileSync {
 		try {
 			ExecutorService serverExs = Executors.newFixedThreadPool(1); // 定长线程池
 			fileSyncNRU.executeOnExecutor(serverExs, (Void) null); // 自定义线程池
+			serverExs.shutdown();
 		} catch (Exception ex) {
 			Log.e(TAG, "executeOnExecutor---->" + ex.getMessage());
 		}
@@ -259,6 +261,7 @@ public class FileSync {
 		try {
 			ExecutorService serverExs = Executors.newFixedThreadPool(1); // 定长线程池
 			downloadFileFromNRU.executeOnExecutor(serverExs, (Void) null); // 自定义线程池
+			serverExs.shutdown();
 		} catch (Exception ex) {
 			Log.e(TAG, "executeOnExecutor---->" + ex.getMessage());
 		}
@@ -317,6 +320,8 @@ public class FileSync {
 					});
 
 				} catch (Exception e) {
+					Log.e(TAG, "download error---->" + e.toString());
+					publishProgress(1);
 				}
 			}
 			try {
@@ -361,6 +366,7 @@ public class FileSync {
 		private List<UploadFileAndTypeEntity> upFiles;
 		private long fileLengthSum;
 		private File tmpFile;
+		private final ConcurrentLinkedQueue<File> doneFiles = new ConcurrentLinkedQueue<File>();
 		private int percent;
 		private boolean uploading = true;
 		private int uploadType = 2;
@@ -429,6 +435,7 @@ public class FileSync {
 
 					uploadType = uploadFileAndTypeEntity.getUpLoadType();
 					fileIndex += 1;
+					boolean inTemp = false;
 
 					try {
 						EnterFileDirectory(file.getParent());
@@ -441,6 +448,7 @@ public class FileSync {
 								|| uploadType == 32) {
 							mFtp4j.changeDirectoryUp();
 							mFtp4j.changeDirectoryUp();
+							inTemp = true;
 							try {
 								mFtp4j.createDirectory("temp");
 							} catch (Exception e) {}
@@ -524,9 +532,9 @@ public class FileSync {
 								uploading = false;
 								Log.i(TAG, "upload completed " + code);
 								tmpFile = file;
-								// Runs on the upload thread. onProgressUpdate reads tmpFile and
-								// uploading later on the UI thread, so a following file may
-								// already have replaced tmpFile.
+								doneFiles.offer(file);
+								// Runs on the upload thread. onProgressUpdate takes each file from
+								// doneFiles in order later on the UI thread.
 								publishProgress(fileIndex, code);
 								dbTools = new StorageFileDBTools(helper);
 								dbTools.updateUploadStatus(
@@ -537,7 +545,9 @@ public class FileSync {
 						});
 					} catch (Exception e) {
 						uploading = false;
+						fileLengthSum = 0;
 						tmpFile = file;
+						doneFiles.offer(file);
 						publishProgress(fileIndex, 1);
 						Log.e(TAG,"doInBackground error:" + e.getMessage());
 						if (LoginActivity.tyLoginSuccess != false) {
@@ -554,12 +564,16 @@ public class FileSync {
 							Log.e(TAG, "" + writer.toString());
 						}
 					} finally {
-						// Both the temp branch and EnterFileDirectory leave the session two levels
-						// below the device root. Climbing two levels restores the device root for
-						// the next file, even after a failure.
+						// EnterFileDirectory leaves the session two levels below the device root;
+						// the temp branch leaves it two levels below the server root. Climbing two
+						// levels, then re-entering the device folder after the temp branch,
+						// restores the device root for the next file, even after a failure.
 						try {
 							mFtp4j.changeDirectoryUp();
 							mFtp4j.changeDirectoryUp();
+							if (inTemp) {
+								mFtp4j.changeDirectory(directoryRoot + deviceString);
+							}
 						} catch (Exception e) {
 							Log.e(TAG, "" + e.toString());
 							e.printStackTrace();
@@ -577,6 +591,7 @@ public class FileSync {
 					UploadFileAndTypeEntity uploadFileAndTypeEntity = upFiles
 							.get(0);
 					tmpFile = uploadFileAndTypeEntity.getUploadFile();
+					doneFiles.offer(tmpFile);
 					publishProgress(0, 1);
 				}
 			}
@@ -602,7 +617,7 @@ public class FileSync {
 			// ignored. values[1] is the transfer code: 0 means success (200), anything else means
 			// failure (400).
 			if (!uploading) {
-				File file = tmpFile;
+				File file = doneFiles.poll();
 				int result = 400;
 				if (values[1] == 0) {
 					result = 200;
