@@ -47,9 +47,11 @@ public class FileSync2 implements BVPU.FileTransfer2CallBack{
 		String value = msg.getStrParam(JNIMessage.Key.JNIMESSAGE_KEY_S_RESULT.getName());
 		Log.v("FileSync", "value " + value);
 		Gson gson = new Gson();
-		// gson returns null for a null or empty value. The handler's loops would then throw on the
-		// null array.
+		// gson returns null for a null or empty value. Such a result is not passed to the handler.
 		BVCU_File_TransferInfos[] infos = gson.fromJson(value, BVCU_File_TransferInfos[].class);
+		if(infos == null){
+			return;
+		}
 		// This hands off to the handler so that filtering and listener calls leave the JNI
 		// callback thread.
 		Utils.sendMessage(handler, TRANSFER_LISTENER, infos);
@@ -119,7 +121,7 @@ public class FileSync2 implements BVPU.FileTransfer2CallBack{
 				
 				synchronized (listeners) {
 					
-					for(FileTransfer2Listener l : listeners){
+					for(FileTransfer2Listener l : new ArrayList<FileTransfer2Listener>(listeners)){
 						FileTransfer2Listener.Filter f = l.getFilter();
 						
 						//如果过滤器为空，则不进行过滤
