@@ -176,7 +176,7 @@ public class FileSyncUtils {
 		String fileName = s[s.length - 1];
 		
 		// On this branch a .txt file is renamed from its last-modified time. The pattern uses
-		// "hh", which is the 12-hour clock, and the result is then passed through the same name
+		// "HH", which is the 24-hour clock, and the result is then passed through the same name
 		// fix as the media files.
 		if (Utils.isTW()) {
 			if (fileName.endsWith(".mkv") || fileName.endsWith(".aac") || fileName.endsWith(".txt") || fileName.endsWith("mp4")) {
@@ -184,7 +184,7 @@ public class FileSyncUtils {
 				String id = String.format("%08X", mpu.getServerParam().iDeviceID);
 				if (fileName.endsWith(".txt")) {
 					file = new File(szLocalFilePathName);
-					fileName = new SimpleDateFormat("yyyyMMdd_hhmmss").format(new Date(file.lastModified())) + ".txt";
+					fileName = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date(file.lastModified())) + ".txt";
 				}
 				fileName = Utils.getFixNameForUpload(fileName, id);
 			}
@@ -224,6 +224,7 @@ public class FileSyncUtils {
 			result.setName(szLocalFilePathName);
 			result.setUploadStatus(-1);
 			Utils.sendMessage(handler, 3, result);
+			Utils.sendMessage(handler, DetectQueueUploadFile);
 		}
 		return token;
 	}
@@ -664,7 +665,8 @@ public class FileSyncUtils {
 							fileSync.upFileToNRUFromQueue();
 							mpu.getmConnection().getProcessManager().removeProcess(process);
 						} catch (Exception e) {
-							Log.e("FileSync", e.getMessage());
+							Log.e("FileSync", "upFileToNRUFromQueue failed", e);
+							mpu.getmConnection().getProcessManager().removeProcess(process);
 						}
 					}
 				});
