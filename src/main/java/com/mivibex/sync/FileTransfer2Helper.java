@@ -29,6 +29,7 @@ public class FileTransfer2Helper {
 		
 		this.file = new FileTransfer2();
 		this.file.setParam(param);
+		this.file.setToken(-1);
 	}
 	
 	public FileTransfer2Helper(Context context, FileTransfer2 file){
@@ -70,12 +71,13 @@ public class FileTransfer2Helper {
 		
 		File f = new File(dirName);
 	
-		// A local path with no parent gives null here, and f.exists() would then throw.
+		// A local path with no parent gives null here, and no directory is created then.
 		f = f.getParentFile();
-		if(!f.exists()){
+		if(f != null && !f.exists()){
 			// Returns -1 without opening a transfer when the local parent directory can't be
 			// created.
 			if(!(f.mkdirs())){
+				file.setToken(-1);
 				return -1;
 			}
 		}
