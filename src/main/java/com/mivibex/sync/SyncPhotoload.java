@@ -118,9 +118,9 @@ public class SyncPhotoload {
 	}
 
 	public void syncGetFileList() {
-		// Each call builds a new single-thread pool, so separate calls are not serialized against
+		// Each call runs on the shared AsyncTask pool, so separate calls are not serialized against
 		// one another on the shared FTP session.
-		new GetUpListTask().executeOnExecutor(Executors.newFixedThreadPool(1), new Void[] { null });
+		new GetUpListTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[] { null });
 	}
 
 	/**
@@ -319,7 +319,7 @@ public class SyncPhotoload {
 	 */
 	public void upFileToNRU(List<File> upFiles) {
 
-		new SyncFileNRU(upFiles).executeOnExecutor(Executors.newFixedThreadPool(1), new Void[] { null });
+		new SyncFileNRU(upFiles).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[] { null });
 	}
 
 	/**
@@ -329,7 +329,7 @@ public class SyncPhotoload {
 	 */
 	public void downFileToNRU(List<File> downFiles) {
 
-		new SyncFileMPU(downFiles).executeOnExecutor(Executors.newFixedThreadPool(1), new Void[] { null });
+		new SyncFileMPU(downFiles).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[] { null });
 	}
 
 	@Override
@@ -371,6 +371,7 @@ public class SyncPhotoload {
 		} catch (Exception e) {
 
 			Log.e(TAG, "进入路径失败---->" + e.toString());
+			throw new IllegalStateException(e);
 		}
 
 	}
@@ -405,9 +406,18 @@ public class SyncPhotoload {
 				// PU_<8 hex>_00_20210304_050607.jpg, 34 characters.
 				SimpleDateFormat simpleDate = new SimpleDateFormat("_00_yyyyMMdd_HHmmss", Locale.getDefault());
 
-				String fileName2 = simpleDate.format(new Date(f.lastModified()));
+				long modified = f.lastModified();
+				String fileName2 = simpleDate.format(new Date(modified));
 
 				String fileName3 = "PU_" + deviceString + fileName2 + ".jpg";
+
+				// A name already taken in the same folder moves on by one second, so no photo is
+				// replaced by another taken in the same second.
+				while (new File(f.getParent(), fileName3).exists()) {
+					modified += 1000;
+					fileName2 = simpleDate.format(new Date(modified));
+					fileName3 = "PU_" + deviceString + fileName2 + ".jpg";
+				}
 
 				if (FilterFilePhoto(null, fileName3)) {
 
@@ -443,9 +453,8 @@ public class SyncPhotoload {
 	private boolean isMpuJpg(String fileName) {
 
 		boolean fileNameRight = false;
-		// The substring is taken before the length check, so a name shorter than 11 characters
-		// throws here. fileChanges catches that and returns null.
-		String fPUDDDD = fileName.substring(0, 11);
+		// A name shorter than 11 characters is kept whole, so it cannot match the prefix.
+		String fPUDDDD = fileName.length() >= 11 ? fileName.substring(0, 11) : fileName;
 		String devicePrefix = "PU_" + deviceString;
 
 		// 34 is the length of "PU_" + 8 hex + "_00_" + 8 + "_" + 6 + ".jpg".
@@ -672,8 +681,11 @@ public class SyncPhotoload {
 		}
 
 		File file = new File(photo);
-		// listFiles returns null when the directory is missing, and the loop below then throws.
+		// listFiles returns null when the directory is missing, which is treated as an empty folder.
 		File[] fileMenu = file.listFiles();
+		if (fileMenu == null) {
+			fileMenu = new File[0];
+		}
 
 		Log.i(TAG, photo);
 		int i = 0;
@@ -733,7 +745,7 @@ public class SyncPhotoload {
 
 			if (upFiles != null && upFiles.size() > 0 && mConnect) {
 
-				SimpleDateFormat simpleDate = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.getDefault());
+				SimpleDateFormat simpleDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
 				String file_date = simpleDate.format(new Date(System.currentTimeMillis()));
 
 				for (final File f : upFiles) {
@@ -741,10 +753,12 @@ public class SyncPhotoload {
 					// Progress indices are positions in upFiles, counted even for files that are
 					// skipped or fail.
 					fileIndex++;
+					int depth = 0;
 
 					try {
 
 						EnterFileDirectory(f.getParent());
+						depth++;
 						String strFileName[] = f.getName().split("_");
 						// The date field of PU_dddddddd_00_yyyyMMdd_HHmmss.jpg becomes a per-day
 						// subdirectory under the type directory.
@@ -755,6 +769,7 @@ public class SyncPhotoload {
 						} catch (Exception e1) {
 						}
 						mFtp4j.changeDirectory(strFileStitch);
+						depth++;
 
 						mFtp4j.upload(f, new TransferListener() {
 
@@ -780,17 +795,25 @@ public class SyncPhotoload {
 						});
 						// Two steps up undo the day directory and the type directory, returning to
 						// PU_xxxxxxxx for the next file. If an exception is thrown before this
-						// point, the directory is left deeper than expected.
+						// point, the catch below steps back up the levels that were entered.
 						mFtp4j.changeDirectoryUp();
+						depth--;
 						mFtp4j.changeDirectoryUp();
+						depth--;
 
 					} catch (Exception ex) {
 
+						while (depth > 0) {
+							depth--;
+							try {
+								mFtp4j.changeDirectoryUp();
+							} catch (Exception e2) {
+							}
+						}
 					}
 				}
 
-				// The timestamp is taken before uploading, using 12-hour "hh" without an AM/PM
-				// marker.
+				// The timestamp is taken before uploading, using 24-hour "HH".
 				sendCuNotice(file_date);
 			}
 			return null;
