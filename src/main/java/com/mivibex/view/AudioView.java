@@ -54,7 +54,7 @@ public class AudioView extends RelativeLayout{
 	 * Showing waits 1.5 s, then resets to 00:00, makes the view visible and ticks once per second;
 	 * hiding cancels every timer and task.
 	 */
-	public void audioVisibility(boolean vb){
+	public synchronized void audioVisibility(boolean vb){
 		if(vb){
 			audioView=this;
 			// Tasks and timers are created only when null, so repeated show calls do not start a
@@ -82,9 +82,14 @@ public class AudioView extends RelativeLayout{
 									try {
 										// The one-second timer starts inside the delayed task, so
 										// counting starts together with the reset message.
-										if(timer == null){
-											timer = new Timer(true);
-											timer.schedule(timerTask,0,1000);
+										synchronized (AudioView.this) {
+											if(timerTask2 != this){
+												return;
+											}
+											if(timer == null){
+												timer = new Timer(true);
+												timer.schedule(timerTask,0,1000);
+											}
 										}
 										
 										Message message2 = new Message();
