@@ -81,6 +81,8 @@ public class FaceDetectList{
 	{
 		greenFaceInfos.clear();
 		redFaceInfos.clear();
+		greenListAdapter.notifyDataSetChanged();
+		redListAdapter.notifyDataSetChanged();
 		
 		// Only nListView is checked, and mListView is assumed to be non-null too; both are nulled
 		// only in removeView.
