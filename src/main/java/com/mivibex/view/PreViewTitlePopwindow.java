@@ -278,9 +278,12 @@ public class PreViewTitlePopwindow extends PopupWindow implements View.OnClickLi
 
 					intent.setComponent(comp);
 					context.startActivity(intent);
+					dismiss();
+					return;
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					return;
 				}
 			}else {
 				intent.setClass(mActivity, PlayListActivity.class);
