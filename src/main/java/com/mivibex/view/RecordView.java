@@ -66,7 +66,7 @@ public class RecordView extends RelativeLayout {
 	 * shows the view and starts the 1 s ticker. A stop cancels both timers and tasks and hides the
 	 * view.
 	 */
-	public void recordVisibility(boolean isRecording, int type) {
+	public synchronized void recordVisibility(boolean isRecording, int type) {
 
         if (type == TYPE_NORMAL_RECORD) {
 
@@ -99,17 +99,22 @@ public class RecordView extends RelativeLayout {
 
                             @Override
                             public void run() {
-                                if (timer == null) {
-                                    // A daemon timer, so it does not keep the process alive; its
-                                    // first tick fires immediately and then every 1000 ms.
-                                    timer = new Timer(true);
+                                synchronized (RecordView.this) {
+                                    if (timerTask2 != this) {
+                                        return;
+                                    }
+                                    if (timer == null) {
+                                        // A daemon timer, so it does not keep the process alive; its
+                                        // first tick fires immediately and then every 1000 ms.
+                                        timer = new Timer(true);
 
-                                    timer.schedule(timerTask, 0, 1000);
+                                        timer.schedule(timerTask, 0, 1000);
 
+                                    }
+                                    Message message = new Message();
+                                    message.what = RECORD_RESET_TIME;
+                                    handler.sendMessage(message);
                                 }
-                                Message message = new Message();
-                                message.what = RECORD_RESET_TIME;
-                                handler.sendMessage(message);
 
 
                             }
