@@ -238,12 +238,13 @@ public class TransferPopwindow extends PopupWindow implements View.OnClickListen
 								+ snapPath);
 						try {
 							fileSync.upFileToNRUFromQueue();
-							mConnection.getProcessManager().removeProcess(
-									process);
 						} catch (Exception e) {
 							// Upload errors are only logged, and dismiss still runs after the
 							// catch.
-							Log.e("FileSync----" + ">", e.getMessage());
+							Log.e("FileSync----" + ">", String.valueOf(e.getMessage()));
+						} finally {
+							mConnection.getProcessManager().removeProcess(
+									process);
 						}
 						dismiss();
 					}
