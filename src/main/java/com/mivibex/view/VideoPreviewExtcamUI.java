@@ -48,7 +48,8 @@ public class VideoPreviewExtcamUI {
 	 * Built without an explicit Looper, so it handles messages on the looper of the thread that
 	 * creates this object. Each message releases the recorder and reinitialises it.
 	 * InitAudioRecorder(1, 0) is used only when a camera is present and the saved extcam-audio
-	 * flag is set; otherwise InitAudioRecorder(1) is used, and only on SDK 23 or lower.
+	 * flag is set; otherwise InitAudioRecorder(1) is used, on unplug only above SDK 23 and on
+	 * plug only on SDK 23 or lower.
 	 */
 	private Handler handler = new Handler() {
 		@Override
@@ -56,7 +57,7 @@ public class VideoPreviewExtcamUI {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case USB_NON_EXISTENT:
-				if (Build.VERSION.SDK_INT <= 23) {
+				if (Build.VERSION.SDK_INT > 23) {
 					AudioHelper.GetAudioHelper().ReleaseAudioRecorder();
 					AudioHelper.GetAudioHelper()
 							.InitAudioRecorder(1);
@@ -179,11 +180,11 @@ public class VideoPreviewExtcamUI {
 			current = mpu.getPreviewEntity().getCurExposureTime();
 			mpu.getmConnection().UVCControl("uvc_set_exposure_abs", current);
 		} 
-		this.timeMin = step;
+		this.timeMin = step / 10;
 		// The bar works in tenths of the raw unit: max 5000, step 10 and current 200 give bar max
-		// 499, progress 21, range text (1~500ms) and current text 20.
+		// 499, progress 19, range text (1~500ms) and current text 20.
 		activity.exposureTimeBar.setMax((max - step) / 10);
-		activity.exposureTimeBar.setProgress((current + step) / 10);
+		activity.exposureTimeBar.setProgress((current - step) / 10);
 		// A step below 10 would display as 0, so the lower bound shows at least 1.
 		step = step / 10 == 0 ? 1 : (step / 10);
 		activity.exposureTimeRangeText.setText(activity.getString(R.string.exposureTime) + "(" + step + "~" + (max / 10) + "ms)");
@@ -203,7 +204,7 @@ public class VideoPreviewExtcamUI {
 		this.gainMin = step;
 		// Gain is not scaled: max 100, step 0 and current 50 give bar max 100 and progress 50.
 		activity.gainBar.setMax(max - step);
-		activity.gainBar.setProgress(current + step);
+		activity.gainBar.setProgress(current - step);
 		activity.gainRangeText.setText(activity.getString(R.string.gain) + "(" + step + "~" + max + ")");
 		activity.gainCurText.setText(current + "");
 	}
@@ -289,7 +290,7 @@ public class VideoPreviewExtcamUI {
 					@Override
 					public void onProgressChanged(SeekBar seekBar,int progress, boolean fromUser) {
 						// The display is the progress offset by timeMin, the step last passed to
-						// initExposureTimeBar.
+						// initExposureTimeBar in tenths.
 						activity.exposureTimeCurText.setText((progress + timeMin) + "");
 					}
 				});
