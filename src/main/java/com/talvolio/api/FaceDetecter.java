@@ -84,6 +84,7 @@ public class FaceDetecter {
     public boolean release(Context context) {
         Native.release(context, this.mDTHandle, this.mDTResult);
         this.mLogger.saveLog(context);
+        this.mLogger = new Logger();
         this.mDTHandle = 0;
         this.mDTResult = 0;
         return true;
@@ -107,7 +108,7 @@ public class FaceDetecter {
             return null;
         }
         float[] fRet = Native.detectFaceFromGraybyte(this.mDTHandle, this.mDTResult, grayByteArray, width, height);
-        this.mLogger.updateCount(this.isTracking, true);
+        this.mLogger.updateCount(this.isTracking, fRet != null && fRet.length % 5 == 0);
         // Five floats per face: left, top, right, bottom, tracking id
         if (fRet == null || fRet.length % 5 != 0) {
             return null;
@@ -128,7 +129,7 @@ public class FaceDetecter {
             return null;
         }
         float[] fRet = Native.detectFaceFromBitmap(this.mDTHandle, this.mDTResult, bitmap);
-        this.mLogger.updateCount(this.isTracking, true);
+        this.mLogger.updateCount(this.isTracking, fRet != null && fRet.length % 5 == 0);
         if (fRet == null || fRet.length % 5 != 0) {
             return null;
         }
