@@ -161,6 +161,13 @@ public class Utils {
         editor.commit();
     }
 
+    private static synchronized void clearReported(Context context, int dt, int ds, int st, int ss) {
+        saveLog(context, -dt, -ds, -st, -ss);
+        SharedPreferences.Editor editor = context.getSharedPreferences(PRE_NAME, 0).edit();
+        editor.putLong("lastupdate", System.currentTimeMillis());
+        editor.commit();
+    }
+
     public static synchronized void saveLog(Context context, int intDT, int intDS, int intST, int intSS) {
         SharedPreferences sp = context.getSharedPreferences(PRE_NAME, 0);
         SharedPreferences.Editor editor = sp.edit();
@@ -180,7 +187,16 @@ public class Utils {
             @Override
             public void run() {
                 try {
-                    String log = Utils.getLogString(context);
+                    String log;
+                    int sentDT, sentDS, sentST, sentSS;
+                    synchronized (Utils.class) {
+                        log = Utils.getLogString(context);
+                        SharedPreferences sp = context.getSharedPreferences(Utils.PRE_NAME, 0);
+                        sentDT = sp.getInt("DT", 0);
+                        sentDS = sp.getInt("DS", 0);
+                        sentST = sp.getInt("ST", 0);
+                        sentSS = sp.getInt("SS", 0);
+                    }
                     if (log == null) {
                         return;
                     }
@@ -190,16 +206,20 @@ public class Utils {
                     postData.add(new BasicNameValuePair("partner_id", keyString));
                     postData.add(new BasicNameValuePair("timestamp", new StringBuilder(String.valueOf(timestamp)).toString()));
                     postData.add(new BasicNameValuePair("serial", Utils.getSerial(keyString, secret, timestamp)));
-                    postData.add(new BasicNameValuePair("log", Utils.getLogString(context)));
+                    postData.add(new BasicNameValuePair("log", log));
                     httppost.setEntity(new UrlEncodedFormEntity(postData, HTTP.UTF_8));
                     HttpClient httpclient = new DefaultHttpClient();
-                    HttpResponse response = httpclient.execute(httppost);
-                    if (response.getStatusLine().getStatusCode() == 200) {
-                        JSONObject json = Utils.getJSONFromHttpEntity(response.getEntity());
-                        int status = json.getInt("status");
-                        if (status == 1) {
-                            Utils.clearAll(context);
+                    try {
+                        HttpResponse response = httpclient.execute(httppost);
+                        if (response.getStatusLine().getStatusCode() == 200) {
+                            JSONObject json = Utils.getJSONFromHttpEntity(response.getEntity());
+                            int status = json.getInt("status");
+                            if (status == 1) {
+                                Utils.clearReported(context, sentDT, sentDS, sentST, sentSS);
+                            }
                         }
+                    } finally {
+                        httpclient.getConnectionManager().shutdown();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
