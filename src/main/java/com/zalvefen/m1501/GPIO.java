@@ -3,6 +3,7 @@ package com.zalvefen.m1501;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.util.Locale;
 
 public class GPIO {
 	
@@ -16,6 +17,7 @@ public class GPIO {
             while ((line = in.readLine()) != null) {
                 s += line + "/n";
             }
+            in.close();
 
         } catch (IOException e) {
             e.printStackTrace();
@@ -46,13 +48,17 @@ public class GPIO {
 	{
 		String[] cmd_search = new String[]{"/system/bin/sh", "-c", str1+" | grep -ir -- \"$1\"", "sh", str2};
 		String str_tmp = read_exec(cmd_search);
-		String str3 = str_tmp.substring(str_tmp.indexOf(str2)+ str2.length() + 1);
+		int idx = str_tmp.toLowerCase(Locale.ROOT).indexOf(str2.toLowerCase(Locale.ROOT));
+		if (idx < 0) {
+			return "";
+		}
+		String str3 = str_tmp.substring(idx + str2.length() + 1);
 		
 		return str3;
 	}
 	
 	String read_exec(String[] cmd ) {
-        String s = null;
+        String s = "";
         try {
             Process p = Runtime.getRuntime().exec(cmd);
             BufferedReader in = new BufferedReader(new
@@ -61,6 +67,8 @@ public class GPIO {
             if ((line = in.readLine()) != null) {
                 s += line;
             }
+            in.close();
+            p.destroy();
         } catch (IOException e) {
             e.printStackTrace();
         }
