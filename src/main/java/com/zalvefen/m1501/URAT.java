@@ -50,13 +50,21 @@ public class URAT {
 	public void writeData2Serial(String str1,String str2)
 	{
 		File serial = new File(str2);
-		FileWriter fr;
+		FileWriter fr = null;
 		try {
 			fr = new FileWriter(serial);
 			fr.write(str1);		
 			fr.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if(null != fr)
+			{
+				try {
+					fr.close();
+				} catch (IOException e) {
+				}
+			}
 		}				
 	}
 	
