@@ -71,6 +71,7 @@ public class DeviceManager {
             getStub().setUserName(bleName, bleUuid);
         } catch (RemoteException e) {
         	e.printStackTrace();
+        	throw e;
         }
     }
 
