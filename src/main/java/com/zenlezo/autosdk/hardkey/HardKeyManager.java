@@ -48,7 +48,10 @@ public class HardKeyManager {
             Log.d(TAG,"mHardKey .asBinder().isBinderAlive() true");
         } else {
             Log.d(TAG,"mHardKey .asBinder().isBinderAlive() false");
-            return getNewStub();
+            if (getNewStub() != null) {
+                recoverLink();
+            }
+            return mHardKey;
         }
 
         return mHardKey;
@@ -62,21 +65,34 @@ public class HardKeyManager {
 	}
 
     /**
-     * Registers the shared callback again with the current service binder, but only when listeners
-     * exist. Nothing in this class calls it.
+     * Registers the shared callbacks again with the current service binder, but only when listeners
+     * exist. getStub() calls it after fetching a new service binder.
      */
     private void recoverLink() {
-        if (getStub() == null) {
+        if (mHardKey == null) {
             Log.e(TAG, "recoverLink stub is null");
             return;
         }
 
         if (mHardKeyObservers.size() > 0) {
             try {
-				getStub().registerHardKeyCallback(mHardKeyCallback);
+				mHardKey.registerHardKeyCallback(mHardKeyCallback);
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}
+        }
+        if (mProgrammableCallback != null) {
+            try {
+                mHardKey.registerProgrammableCallBack(mProgrammableCallback);
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    private ArrayList<HardKeyListener> hardKeyObserversSnapshot() {
+        synchronized (mHardKeyObservers) {
+            return new ArrayList<HardKeyListener>(mHardKeyObservers);
         }
     }
 
@@ -90,13 +106,21 @@ public class HardKeyManager {
             Log.e(TAG, "stub is null");
             return;
         }
-        if (!mHardKeyObservers.contains(hl)) {
-            mHardKeyObservers.add(hl);
-            if (mHardKeyCallback == null) {
-                mHardKeyCallback = new HardKeyCallbackStub();
-                // If this call throws, the listener stays in the list and mHardKeyCallback stays
-                // set, so the next registration does not retry.
-                getStub().registerHardKeyCallback(mHardKeyCallback);
+        synchronized (mHardKeyObservers) {
+            if (!mHardKeyObservers.contains(hl)) {
+                mHardKeyObservers.add(hl);
+                if (mHardKeyCallback == null) {
+                    mHardKeyCallback = new HardKeyCallbackStub();
+                    // If this call throws, the listener and mHardKeyCallback are dropped, so the
+                    // next registration retries.
+                    try {
+                        getStub().registerHardKeyCallback(mHardKeyCallback);
+                    } catch (RemoteException e) {
+                        mHardKeyCallback = null;
+                        mHardKeyObservers.remove(hl);
+                        throw e;
+                    }
+                }
             }
         }
         Log.i(TAG, "registerHardKeyListener hl : " + ((hl == null) ? null : hl.getClass().getName()));
@@ -111,13 +135,15 @@ public class HardKeyManager {
             Log.e(TAG, "stub is null");
             return;
         }
-        if (mHardKeyObservers.contains(hl)) {
-            mHardKeyObservers.remove(hl);
-        }
-        if (mHardKeyCallback != null) {
-            if (mHardKeyObservers.size() == 0) {
-                getStub().unregisterHardKeyCallback(mHardKeyCallback);
-                mHardKeyCallback = null;
+        synchronized (mHardKeyObservers) {
+            if (mHardKeyObservers.contains(hl)) {
+                mHardKeyObservers.remove(hl);
+            }
+            if (mHardKeyCallback != null) {
+                if (mHardKeyObservers.size() == 0) {
+                    getStub().unregisterHardKeyCallback(mHardKeyCallback);
+                    mHardKeyCallback = null;
+                }
             }
         }
         Log.i(TAG, "unRegisterHmiListener hl : " + ((hl == null) ? null : hl.getClass().getName()));
@@ -136,7 +162,13 @@ public class HardKeyManager {
             mProgrammableObservers.add(hl);
             if (mProgrammableCallback == null) {
                 mProgrammableCallback = new ProgrammableCallBackStub();
-                getStub().registerProgrammableCallBack(mProgrammableCallback);
+                try {
+                    getStub().registerProgrammableCallBack(mProgrammableCallback);
+                } catch (RemoteException e) {
+                    mProgrammableCallback = null;
+                    mProgrammableObservers.remove(hl);
+                    throw e;
+                }
             }
         }
         Log.i(TAG, "registerProgrammableCallBack hl : " + ((hl == null) ? null : hl.getClass().getName()));
@@ -246,7 +278,7 @@ public class HardKeyManager {
         	Log.e(TAG, "onPTTInputKeyEvent -- longPress = "+key_action+"  down = "+isLongPressed);
 			// The first boolean is passed through as the listener's down flag, and the second as
 			// its longPress flag.
-			for (HardKeyListener hl : mHardKeyObservers) {
+			for (HardKeyListener hl : hardKeyObserversSnapshot()) {
                 hl.onPTTInputKeyEvent(key_action, isLongPressed);
             }
 		}
@@ -254,7 +286,7 @@ public class HardKeyManager {
 		@Override
 		public void onAlarmInputKeyEvent(boolean key_action, boolean isLongPressed)
 				throws RemoteException {
-			for (HardKeyListener hl : mHardKeyObservers) {
+			for (HardKeyListener hl : hardKeyObserversSnapshot()) {
                 hl.onAlarmInputKeyEvent(key_action, isLongPressed);
             }
 		}
@@ -262,7 +294,7 @@ public class HardKeyManager {
 		@Override
 		public void onRecordVideoInputKeyEvent(boolean key_action, boolean isLongPressed)
 				throws RemoteException {
-			for (HardKeyListener hl : mHardKeyObservers) {
+			for (HardKeyListener hl : hardKeyObserversSnapshot()) {
                 hl.onRecordVideoInputKeyEvent(key_action, isLongPressed);
             }
 		}
@@ -270,7 +302,7 @@ public class HardKeyManager {
 		@Override
 		public void onRecordAudioInputKeyEvent(boolean key_action, boolean isLongPressed)
 				throws RemoteException {
-			for (HardKeyListener hl : mHardKeyObservers) {
+			for (HardKeyListener hl : hardKeyObserversSnapshot()) {
                 hl.onRecordAudioInputKeyEvent(key_action, isLongPressed);
             }
 		}
@@ -278,7 +310,7 @@ public class HardKeyManager {
 		@Override
 		public void onShutterInputKeyEvent(boolean key_action, boolean isLongPressed)
 				throws RemoteException {
-			for (HardKeyListener hl : mHardKeyObservers) {
+			for (HardKeyListener hl : hardKeyObserversSnapshot()) {
                 hl.onShutterInputKeyEvent(key_action, isLongPressed);
             }
 		}
