@@ -32,8 +32,7 @@ public class LogServiceManger {
 	}
 	
 	/**
-	 * Returns a live stub or throws IllegalArgumentException, so callers' null checks are never
-	 * reached by a null return.
+	 * Returns a live stub, or null if the service is not registered, which callers check for.
 	 */
 	private ILogService getStub(){
 		// getNewStub assigns the field itself, so its return value is not needed here.
@@ -41,7 +40,8 @@ public class LogServiceManger {
 			getNewStub();
 		}
 		if(mILogService==null){
-			throw new IllegalArgumentException("AutoSetting  service doesn't start");
+			Log.e(TAG, "AutoSetting  service doesn't start");
+			return null;
 		}
 		else{
 			// Both checks are needed: isBinderAlive reflects local knowledge of death while
