@@ -66,8 +66,7 @@ public class ProgramManager {
 	}
 
 	/**
-	 * Declares RemoteException but catches it internally, so callers only see the checked
-	 * signature.
+	 * Declares RemoteException and rethrows it after printing, so callers see a failed set.
 	 */
 	public void setVideoProgram(int Program) throws RemoteException {
 		if (getStub() == null) {
@@ -78,6 +77,7 @@ public class ProgramManager {
 			getStub().setVideoProgram(Program);
 		} catch (RemoteException e) {
 			e.printStackTrace();
+			throw e;
 		}
 
 	}
@@ -103,8 +103,7 @@ public class ProgramManager {
 	}
 
 	/**
-	 * A failed set is only printed; the stored program stays unchanged and no error reaches the
-	 * caller.
+	 * A failed set is printed and rethrown, like setVideoProgram.
 	 */
 	public void setPttProgram(int Program) throws RemoteException {
 		if (getStub() == null) {
@@ -115,6 +114,7 @@ public class ProgramManager {
 			getStub().setPttProgram(Program);
 		} catch (RemoteException e) {
 			e.printStackTrace();
+			throw e;
 		}
 	}
 
@@ -140,6 +140,7 @@ public class ProgramManager {
 			getStub().setSosProgram(Program);
 		} catch (RemoteException e) {
 			e.printStackTrace();
+			throw e;
 		}
 	}
 
@@ -165,6 +166,7 @@ public class ProgramManager {
 			getStub().setAProgram(Program);
 		} catch (RemoteException e) {
 			e.printStackTrace();
+			throw e;
 		}
 	}
 
@@ -190,6 +192,7 @@ public class ProgramManager {
 			getStub().setBProgram(Program);
 		} catch (RemoteException e) {
 			e.printStackTrace();
+			throw e;
 		}
 	}
 
@@ -215,6 +218,7 @@ public class ProgramManager {
 			getStub().setLongVideoProgram(Program);
 		} catch (RemoteException e) {
 			e.printStackTrace();
+			throw e;
 		}
 	}
 
@@ -243,6 +247,7 @@ public class ProgramManager {
 			getStub().setLongPttProgram(Program);
 		} catch (RemoteException e) {
 			e.printStackTrace();
+			throw e;
 		}
 	}
 
@@ -268,6 +273,7 @@ public class ProgramManager {
 			getStub().setLongSosProgram(Program);
 		} catch (RemoteException e) {
 			e.printStackTrace();
+			throw e;
 		}
 	}
 
@@ -293,6 +299,7 @@ public class ProgramManager {
 			getStub().setLongAProgram(Program);
 		} catch (RemoteException e) {
 			e.printStackTrace();
+			throw e;
 		}
 	}
 
@@ -318,6 +325,7 @@ public class ProgramManager {
 			getStub().setLongBProgram(Program);
 		} catch (RemoteException e) {
 			e.printStackTrace();
+			throw e;
 		}
 	}
 
