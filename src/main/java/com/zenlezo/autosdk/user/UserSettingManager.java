@@ -17,10 +17,9 @@ public class UserSettingManager {
 	private static UserSettingManager mInstance;
 
 	/**
-	 * Lazily creates one shared instance without synchronization. Concurrent first calls can each
-	 * build their own instance.
+	 * Lazily creates one shared instance; synchronized, so concurrent first calls share it.
 	 */
-	public static UserSettingManager getInstance() {
+	public static synchronized UserSettingManager getInstance() {
 		if (mInstance == null) {
 			mInstance = new UserSettingManager();
 		}
@@ -40,7 +39,7 @@ public class UserSettingManager {
 	 * Returns the cached proxy, looking it up again when it is null or its binder is dead. When
 	 * this returns, the result is never null.
 	 */
-	private IHyteraUserManager getStub() {
+	private synchronized IHyteraUserManager getStub() {
 		if (mHyteraUserManager == null) {
 			getNewStub();
 		}
@@ -72,12 +71,20 @@ public class UserSettingManager {
 		return mHyteraUserManager;
 	}
 
+	private IHyteraUserManager getStubOrNull() {
+		try {
+			return getStub();
+		} catch (IllegalArgumentException e) {
+			return null;
+		}
+	}
+
 	/**
 	 * Returns false when the remote call fails or the service cannot be reached, so callers cannot
 	 * tell a rejected credential from an unavailable service.
 	 */
 	public boolean UserKeyAuthentification(String id, String password) {
-		if (getStub() == null) {
+		if (getStubOrNull() == null) {
 			Log.e(TAG, "stub is null");
 			return false;
 		}
@@ -99,7 +106,7 @@ public class UserSettingManager {
 	 * Returns an empty string on a remote failure, so an empty result also stands for unavailable.
 	 */
 	public String GetUserName() {
-		if (getStub() == null) {
+		if (getStubOrNull() == null) {
 			Log.e(TAG, "stub is null");
 			return "";
 		}
@@ -116,7 +123,7 @@ public class UserSettingManager {
 	}
 
 	public String GetUserNumber() {
-		if (getStub() == null) {
+		if (getStubOrNull() == null) {
 			Log.e(TAG, "stub is null");
 			return "";
 		}
@@ -137,7 +144,7 @@ public class UserSettingManager {
 	 * try, so a missing service thrown during the call reaches the caller.
 	 */
 	public String GetUnitName() {
-		if (getStub() == null) {
+		if (getStubOrNull() == null) {
 			Log.e(TAG, "stub is null");
 			return "";
 		}
@@ -152,7 +159,7 @@ public class UserSettingManager {
 	}
 
 	public String GetUnitNumber() {
-		if (getStub() == null) {
+		if (getStubOrNull() == null) {
 			Log.e(TAG, "stub is null");
 			return "";
 		}
@@ -169,7 +176,7 @@ public class UserSettingManager {
 	}
 
 	public String GetSerialNo() {
-		if (getStub() == null) {
+		if (getStubOrNull() == null) {
 			Log.e(TAG, "stub is null");
 			return "";
 		}
@@ -203,7 +210,7 @@ public class UserSettingManager {
 	}
 
 	public String GetDevName() {
-		if (getStub() == null) {
+		if (getStubOrNull() == null) {
 			Log.e(TAG, "stub is null");
 			return "";
 		}
@@ -220,7 +227,7 @@ public class UserSettingManager {
 	}
 
 	public String GetDevCode() {
-		if (getStub() == null) {
+		if (getStubOrNull() == null) {
 			Log.e(TAG, "stub is null");
 			return "";
 		}
@@ -323,6 +330,7 @@ public class UserSettingManager {
 			getStub().SetPocValue(fields, value);
 		} catch (RemoteException e) {
 			e.printStackTrace();
+			throw new IllegalStateException("SetPocValue failed", e);
 		}
 	}
 
@@ -370,6 +378,7 @@ public class UserSettingManager {
 			getStub().setDevPwrPasswdStatus(enable);
 		} catch (RemoteException e) {
 			e.printStackTrace();
+			throw new IllegalStateException("setDevPwrPasswdStatus failed", e);
 		}
 	}
 
@@ -402,7 +411,7 @@ public class UserSettingManager {
 	}
 
 	public String getCharMark() {
-		if (getStub() == null) {
+		if (getStubOrNull() == null) {
 			Log.e(TAG, "stub is null");
 			return "";
 		}
@@ -419,7 +428,7 @@ public class UserSettingManager {
 	}
 
 	public String GetConfigVersion() {
-		if (getStub() == null) {
+		if (getStubOrNull() == null) {
 			Log.e(TAG, "stub is null");
 			return "";
 		}
@@ -436,7 +445,7 @@ public class UserSettingManager {
 	}
 
 	public String GetWiFiWorkMode() {
-		if (getStub() == null) {
+		if (getStubOrNull() == null) {
 			Log.e(TAG, "stub is null");
 			return "";
 		}
@@ -489,7 +498,7 @@ public class UserSettingManager {
 	}
 
 	public String GetSleepSpecial() {
-		if (getStub() == null) {
+		if (getStubOrNull() == null) {
 			Log.e(TAG, "stub is null");
 			return "";
 		}
@@ -506,7 +515,7 @@ public class UserSettingManager {
 	}
 
 	public String GetMotionlessAlarm() {
-		if (getStub() == null) {
+		if (getStubOrNull() == null) {
 			Log.e(TAG, "stub is null");
 			return "";
 		}
@@ -598,6 +607,7 @@ public class UserSettingManager {
 			getStub().SetMdmValue(filed, value);
 		} catch (RemoteException e) {
 			e.printStackTrace();
+			throw new IllegalStateException("SetMdmValue failed", e);
 		}
 	}
 
@@ -652,7 +662,7 @@ public class UserSettingManager {
 	}
 
 	public String GetPolicePosition() {
-		if (getStub() == null) {
+		if (getStubOrNull() == null) {
 			Log.e(TAG, "stub is null");
 			return "";
 		}
@@ -669,7 +679,7 @@ public class UserSettingManager {
 	}
 
 	public String GetPoliceRank() {
-		if (getStub() == null) {
+		if (getStubOrNull() == null) {
 			Log.e(TAG, "stub is null");
 			return "";
 		}
