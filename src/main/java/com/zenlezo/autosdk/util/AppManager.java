@@ -323,8 +323,14 @@ public class AppManager {
                 if (errorStream != null) {
                     errorStream.close();
                 }
+                if (process != null) {
+                    process.getInputStream().close();
+                }
             } catch (IOException e) {
                 Log.e(TAG, e.getMessage(), e);
+            }
+            if (process != null) {
+                process.destroy();
             }
         }
         return result;
@@ -374,8 +380,14 @@ public class AppManager {
                 if (errorStream != null) {
                     errorStream.close();
                 }
+                if (process != null) {
+                    process.getInputStream().close();
+                }
             } catch (IOException e) {
                 Log.e(TAG, e.getMessage(), e);
+            }
+            if (process != null) {
+                process.destroy();
             }
         }
         return result;
