@@ -52,6 +52,7 @@ public class WirelessSettingManager {
 				getStub().setEvent(type, str);
 			} catch (RemoteException e) {
 				e.printStackTrace();
+				throw e;
 			}
 	}
 
@@ -63,6 +64,7 @@ public class WirelessSettingManager {
 				getStub().setWifiEnable(mode, status);
 			} catch (RemoteException e) {
 				e.printStackTrace();
+				throw e;
 			}
 	}
 
@@ -74,6 +76,7 @@ public class WirelessSettingManager {
 				return getStub().getWifiState();
 			} catch (RemoteException e) {
 				e.printStackTrace();
+				throw e;
 			}
 		}
 		return -1;
@@ -87,6 +90,7 @@ public class WirelessSettingManager {
 				getStub().setWifiMac(mode, mac);
 			} catch (RemoteException e) {
 				e.printStackTrace();
+				throw e;
 			}
 	}
 
@@ -98,6 +102,7 @@ public class WirelessSettingManager {
 				return getStub().getWifiMac();
 			} catch (RemoteException e) {
 				e.printStackTrace();
+				throw e;
 			}
 		}
 		return null;
@@ -111,6 +116,7 @@ public class WirelessSettingManager {
 				getStub().setWifiMode(mode, status);
 			} catch (RemoteException e) {
 				e.printStackTrace();
+				throw e;
 			}
 	}
 
@@ -122,6 +128,7 @@ public class WirelessSettingManager {
 				return getStub().getWifiMode();
 			} catch (RemoteException e) {
 				e.printStackTrace();
+				throw e;
 			}
 		}
 		return -1;
@@ -135,6 +142,7 @@ public class WirelessSettingManager {
 				getStub().setWifiAPName(mode, str);
 			} catch (RemoteException e) {
 				e.printStackTrace();
+				throw e;
 			}
 	}
 
@@ -146,6 +154,7 @@ public class WirelessSettingManager {
 				return getStub().getWifiAPName();
 			} catch (RemoteException e) {
 				e.printStackTrace();
+				throw e;
 			}
 		}
 		return null;
@@ -159,6 +168,7 @@ public class WirelessSettingManager {
 				getStub().setWifiAPPasswd(mode, str);
 			} catch (RemoteException e) {
 				e.printStackTrace();
+				throw e;
 			}
 	}
 
@@ -170,6 +180,7 @@ public class WirelessSettingManager {
 				return getStub().getWifiAPPasswd();
 			} catch (RemoteException e) {
 				e.printStackTrace();
+				throw e;
 			}
 		}
 		return null;
@@ -183,6 +194,7 @@ public class WirelessSettingManager {
 				getStub().setBluetoothEnable(mode, status);
 			} catch (RemoteException e) {
 				e.printStackTrace();
+				throw e;
 			}
 	}
 
@@ -194,6 +206,7 @@ public class WirelessSettingManager {
 				return getStub().getBluetoothState();
 			} catch (RemoteException e) {
 				e.printStackTrace();
+				throw e;
 			}
 		}
 		return -1;
@@ -207,6 +220,7 @@ public class WirelessSettingManager {
 				getStub().setBluetoothMac(mode, mac);
 			} catch (RemoteException e) {
 				e.printStackTrace();
+				throw e;
 			}
 	}
 
@@ -218,6 +232,7 @@ public class WirelessSettingManager {
 				return getStub().getBluetoothMac();
 			} catch (RemoteException e) {
 				e.printStackTrace();
+				throw e;
 			}
 		}
 		return null;
@@ -231,6 +246,7 @@ public class WirelessSettingManager {
 				getStub().setBluetoothName(mode, str);
 			} catch (RemoteException e) {
 				e.printStackTrace();
+				throw e;
 			}
 	}
 
@@ -242,6 +258,7 @@ public class WirelessSettingManager {
 				return getStub().getBluetoothName();
 			} catch (RemoteException e) {
 				e.printStackTrace();
+				throw e;
 			}
 		}
 		return null;
@@ -255,6 +272,7 @@ public class WirelessSettingManager {
 				getStub().setNetworkEnable(mode, status);
 			} catch (RemoteException e) {
 				e.printStackTrace();
+				throw e;
 			}
 	}
 
@@ -266,6 +284,7 @@ public class WirelessSettingManager {
 				return getStub().getNetworkState();
 			} catch (RemoteException e) {
 				e.printStackTrace();
+				throw e;
 			}
 		}
 		return -1;
