@@ -29,7 +29,7 @@ import com.mivibex.mpu.service.MPUApplication;
 import com.mivibex.view.FaceDetectList;
 
 import java.io.ByteArrayOutputStream;
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -47,7 +47,7 @@ public class FaceMask extends View {
 	private MessageReceiver1 receiver1;
 	private Handler handler;
 	private FaceDetectInfo faceDetectInfo;
-	private Map<Integer, FaceDetectInfo> detectInfos = new HashMap<Integer, FaceDetectInfo>();
+	private Map<Integer, FaceDetectInfo> detectInfos = new ConcurrentHashMap<Integer, FaceDetectInfo>();
 	private int currentTrackId = -1;
 	private String pathString = null;
 	private MPUApplication mpu;
@@ -116,6 +116,7 @@ public class FaceMask extends View {
 		@Override
 		public void run() {
 			super.run();
+			synchronized (detectInfos) {
 			
 			if (detectInfos.size() > 256) {
 				detectInfos.clear();
@@ -186,6 +187,9 @@ public class FaceMask extends View {
 				}
 				
 				bitmap = saveFaceBitmap(rectF);
+				if (bitmap == null) {
+					continue;
+				}
 				
 				temDetectInfo = detectInfos.get(Integer
 						.valueOf(face.trackingID));
@@ -227,6 +231,7 @@ public class FaceMask extends View {
 			Message message = new Message();
 			message.what = MESSAGE_REFRESH;
 			handler.sendMessage(message);
+			}
 		}
 	}
 
@@ -248,7 +253,7 @@ public class FaceMask extends View {
 					faceDetectInfo = detectInfos.get(id);
 					
 					if (System.currentTimeMillis() - faceDetectInfo.ts > 200) {
-						detectInfos.remove(faceDetectInfo);
+						detectInfos.remove(id);
 					} else {
 						if (faceDetectInfo.matchScore >= faceParam.iFaceMatchThrd) {
 							canvas.drawRect(faceDetectInfo.rectF, rLocalPaint);
@@ -257,8 +262,8 @@ public class FaceMask extends View {
 							detectList.addRedItem( faceDetectInfo );
 							
 							//保存抓拍比对人脸图片
-							if(!detectInfo.b_comparison_save){
-								detectInfo.b_comparison_save = true;
+							if(!faceDetectInfo.b_comparison_save){
+								faceDetectInfo.b_comparison_save = true;
 								getMPUSavaJPG().savaFaceBitmap(
 										faceDetectInfo.faceBitmap, MPUPath.MPU_PATH_FACE_COM, faceParam.bFaceSave == 1);
 							}
@@ -311,6 +316,7 @@ public class FaceMask extends View {
 			bitmap = BitmapFactory.decodeByteArray(stream.toByteArray(), 0, stream.size());
 			stream.close();
 		}catch(Exception e){
+			Log.e(TAG, "saveFaceBitmap failed", e);
 		}
 		return bitmap;
 	}
