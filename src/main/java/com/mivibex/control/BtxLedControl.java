@@ -103,11 +103,8 @@ public class BtxLedControl {
 	 * node is silent.
 	 */
 	public static void writeFile(String path,String data){
-		FileWriter fileWriter = null;
-		try {
-			fileWriter = new FileWriter(path);
+		try (FileWriter fileWriter = new FileWriter(path)) {
 			fileWriter.write(data);
-			fileWriter.close();
 		} catch (Exception e) {
 			Log.i("Pantu", "write file exception:"+e.toString());
 		}	
