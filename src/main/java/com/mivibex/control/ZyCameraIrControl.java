@@ -24,8 +24,7 @@ public class ZyCameraIrControl {
      * nothing. The IR cut filter is switched together with the IR light.
      */
     public static void openIr(boolean isOn) {
-        try {
-            FileWriter fos = new FileWriter(IR_MOTOR_DEV);
+        try (FileWriter fos = new FileWriter(IR_MOTOR_DEV)) {
             if (isOn && !isOpenTr) {
                 fos.write(LIGHT_ON);
                 irCut(true);
@@ -36,7 +35,6 @@ public class ZyCameraIrControl {
                 irCut(false);
                 isOpenTr = false;
             }
-            fos.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -44,23 +42,20 @@ public class ZyCameraIrControl {
     }
 
     private static void irCut(boolean isOn) {
-        try {
-            FileOutputStream fos = new FileOutputStream(IR_CUT);
+        try (FileOutputStream fos = new FileOutputStream(IR_CUT)) {
             if (isOn) {
                 fos.write(IR_CUT_ON);
             } else {
                 fos.write(IR_CUT_OFF);
             }
-            fos.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     public static void openLaser() {
-        try {
-            // Each call toggles the laser, so two calls in a row switch it on and then off again.
-            FileWriter fos = new FileWriter(LASER_MOTOR_DEV);
+        // Each call toggles the laser, so two calls in a row switch it on and then off again.
+        try (FileWriter fos = new FileWriter(LASER_MOTOR_DEV)) {
             if (!isOpenLaser) {
                 fos.write(LIGHT_ON);
                 isOpenLaser = true;
@@ -68,7 +63,6 @@ public class ZyCameraIrControl {
                 fos.write(LIGHT_OFF);
                 isOpenLaser = false;
             }
-            fos.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
