@@ -47,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowMediaCodecList;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
@@ -211,6 +212,16 @@ public class BackgroundJobsTest {
 		new MPULoadConfig(mpu).mpuLoadConfig();
 
 		assertEquals("127.0.0.1", mpu.getServerParam().szServerAddr);
+	}
+
+	@Test
+	public void configLoadsOnADeviceWithoutAnH264Encoder() {
+		MPUApplication mpu = app();
+		new File(MPUPath.MPU_PATH_CONFIG).mkdirs();
+		ShadowMediaCodecList.reset();
+		new MPULoadConfig(mpu).mpuLoadConfig();
+
+		assertEquals(-1, CameraParam.encodeColorFormat);
 	}
 
 	@Test
