@@ -113,7 +113,7 @@ public class LedControl {
 
     /**
      * Camera index 1 uses the Ex commands: 800 ms off, then 1000 ms on. Other indexes get 1000 ms
-     * on, then straight off with no pause, so the light looks nearly steady.
+     * on, then 800 ms off.
      */
     private static void redLedFlash(final int cameraIndex){
         new Thread(new Runnable() {
@@ -132,6 +132,7 @@ public class LedControl {
                             openRedLed(true);
                             Thread.sleep(1000);
                             openRedLed(false);
+                            Thread.sleep(800);
                         }
                     }catch (InterruptedException e) {
                         e.printStackTrace();
