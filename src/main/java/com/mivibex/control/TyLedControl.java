@@ -10,6 +10,7 @@ public class TyLedControl {
     private static volatile boolean flashVideo = false;
     private static volatile boolean flashAudio = false;
     private static volatile int videoCloseCount = 0;
+    private static volatile int audioCloseCount = 0;
 
     /**
      * Each call starts a new thread that loops while the flag is set: 500 ms on, 1000 ms off.
@@ -38,10 +39,11 @@ public class TyLedControl {
         }).start();
     }
     private static void audioLed(final Context context) {
+        final int closeCount = audioCloseCount;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                while (flashAudio) {
+                while (flashAudio && closeCount == audioCloseCount) {
                     WtWdPowerUtils.setBlueLedOn(context);
                     try {
                         Thread.sleep(500);
@@ -82,6 +84,7 @@ public class TyLedControl {
     }
 
     public static void audioLedClose(Context context){
+    	audioCloseCount++;
     	flashAudio = false;
         greenLedBreathOpen(context);
     }
