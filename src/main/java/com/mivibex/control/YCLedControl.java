@@ -8,8 +8,8 @@ import android.content.Intent;
  * checked only once per cycle, so a stop can take up to 1.5 s.
  */
 public class YCLedControl {
-    private static boolean flashvideo = false;
-    private static boolean flashaudio = false;
+    private static volatile boolean flashvideo = false;
+    private static volatile boolean flashaudio = false;
     /**
      * One intent is shared by both flashing threads, and no action is set on it in this class.
      */
