@@ -17,9 +17,9 @@ public class YwdLedControl {
 	private static final byte[] IR_ON = "1".getBytes();
 	private static final byte[] IR_OFF = "0".getBytes();
 	private static final byte[] IR_OFF2 = "2".getBytes();
-	private static boolean recordFlag = false;
-	private static boolean audioFlag = false;
-	private static boolean powerFlag = false;
+	private static volatile boolean recordFlag = false;
+	private static volatile boolean audioFlag = false;
+	private static volatile boolean powerFlag = false;
 	private static boolean strobeLed = false; //强光LED(Strobe LED)，true:开启  false:关闭
 	private static boolean laserLed = false;  //红外激光LED(Laser LED)，true:开启	 false:关闭
 	/**
