@@ -8,8 +8,8 @@ import com.mivibex.mpu.service.MPUApplication;
 public class Zw02LedControl {
 	private static boolean isOpenWhite = false;	//白光状态，false:未打开，true:已打开
 	private static boolean isOpenLaser = false;	//激光器状态，false:未打开，true:已打开
-	private static boolean isOpenYellow = false;//黄灯状态，false:未打开，true:已打开
-	private static boolean isOpenRed = false;	//红灯状态，false:未打开，true:已打开
+	private static volatile boolean isOpenYellow = false;//黄灯状态，false:未打开，true:已打开
+	private static volatile boolean isOpenRed = false;	//红灯状态，false:未打开，true:已打开
 	private static boolean isOpenIr = false; 	//红外状态，false:未打开，true:已打开
 	private static String gpioPath;				 
 	
