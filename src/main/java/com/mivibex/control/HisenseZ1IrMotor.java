@@ -35,8 +35,7 @@ public class HisenseZ1IrMotor {
 	 */
 	public static int readIR() {
 		int value = -1;
-		try {
-			FileInputStream fis = new FileInputStream(IR_MOTOR);
+		try (FileInputStream fis = new FileInputStream(IR_MOTOR)) {
 			value = fis.read();
 			fis.close();
 		} catch (Exception e) {
