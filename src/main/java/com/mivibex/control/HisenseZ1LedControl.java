@@ -55,9 +55,7 @@ public class HisenseZ1LedControl {
 	 * only logged.
 	 */
 	public static void openGreenLED(boolean isOpen) {
-		try {
-			FileOutputStream fout;
-			fout = new FileOutputStream(LED_GREEN);
+		try (FileOutputStream fout = new FileOutputStream(LED_GREEN)) {
 			if (isOpen) {
 				fout.write(LED_ON);
 			} else {
