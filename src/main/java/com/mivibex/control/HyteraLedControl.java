@@ -176,10 +176,8 @@ public class HyteraLedControl {
 	 */
 	public static void adjustIRPower(int power) {
 
-		try {
-			IR_Power = power;
-			FileOutputStream fout1;
-			fout1 = new FileOutputStream(IR_POWER_NODE);
+		IR_Power = power;
+		try (FileOutputStream fout1 = new FileOutputStream(IR_POWER_NODE)) {
 			fout1.write(String.valueOf(power).getBytes());
 			fout1.close();
 
