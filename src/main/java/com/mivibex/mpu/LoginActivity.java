@@ -487,7 +487,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 				// spinner positions are assumed to follow infoList order, as they are built from
 				// it in getLoginInfoEntityIpList.
 				HistoryDBTools dbTools = new HistoryDBTools(helper);
-				dbTools.delete(infoList.get(position).getSzServerAddr());
+				dbTools.delete(infoList.remove(position).getSzServerAddr());
 				dbTools.close();
 			}
 		});
