@@ -638,6 +638,9 @@ public class MivibexProtocolQueryCommand {
 
                 for (Camera.Size size : sizeList) {
                     int index = sizeList.indexOf(size);
+                    if (index >= encoderParam.iImageSizeAll.length) {
+                        break;
+                    }
                     encoderParam.iImageSizeAll[index].iWidth = size.width;
                     encoderParam.iImageSizeAll[index].iHeight = size.height;
                     if (param.width == size.width && param.height == size.height) {
