@@ -141,6 +141,17 @@ public class ScreensJobsTest {
 	}
 
 	@Test
+	public void platformScreenSavesWithAClearedNumberField() {
+		PlatformActivity platform = openGb28181();
+		((EditText) platform.findViewById(R.id.platform_edit_7)).setText("secret");
+		((EditText) platform.findViewById(R.id.platform_edit_8)).setText("");
+		platform.findViewById(R.id.platfrom_button).performClick();
+		assertEquals(mpu.getString(R.string.platformPasswordSuccess), toastText());
+		assertEquals(5070, new SharedTools(mpu).getShareInt("28181_sip_port", 0));
+		assertEquals("secret", mpu.getmPlatform28181Param().m28181sipPassword);
+	}
+
+	@Test
 	public void settingsSwitchesStoreTheirValues() {
 		SettingsActivity settings = openSettings();
 		com.mivibex.common.MPUShareDate e = mpu.getPreviewEntity();
@@ -235,6 +246,20 @@ public class ScreensJobsTest {
 		assertEquals(7, mpu.getPreviewEntity().getStorageTime());
 		assertEquals(5, mpu.getPreviewEntity().getPreRecordTime());
 		assertEquals(9, mpu.getPreviewEntity().getExtendRecordTime());
+	}
+
+	@Test
+	public void storageSettingsOpenInALocaleWithADecimalComma() {
+		java.util.Locale before = java.util.Locale.getDefault();
+		java.util.Locale.setDefault(java.util.Locale.GERMANY);
+		try {
+			mountVolume();
+			StorageSettingActivity storage = openRow(openSettings(), R.id.clickItem_set_storage_time, StorageSettingActivity.class);
+			android.widget.RadioGroup volumes = (android.widget.RadioGroup) storage.findViewById(R.id.radio_gp_text);
+			assertEquals(1, volumes.getChildCount());
+		} finally {
+			java.util.Locale.setDefault(before);
+		}
 	}
 
 	/** Host setup: the device's shared storage as StorageManager lists it, with its size. */
