@@ -107,7 +107,6 @@ public class ChatMsgActivity extends Activity implements View.OnClickListener, V
 	public String deviceID;
 	private MPUApplication mpu;
 	private MPUDBHelper dbHelper;
-	private ChatActivity chatActivity;
 	private int chatType;
 	private TextView speakText;
 	private RelativeLayout bottomLayout;
@@ -271,7 +270,6 @@ public class ChatMsgActivity extends Activity implements View.OnClickListener, V
         manager = getFragmentManager();
         mpu = (MPUApplication)getApplicationContext();
         mpu.setChatMsgActivity(this);
-        chatActivity = mpu.getChatActivity();
         imm = ((InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE));
         mNotificationManager = (NotificationManager)getSystemService(NOTIFICATION_SERVICE);
         
@@ -889,7 +887,7 @@ public void reloadPhoto(String date,String savePath){
  				if(mpu.getChatActivity() != null){
  					
  					// Message 88801 tells the chat list screen to refresh.
- 					Utils.sendMessage(chatActivity.chatHandler, 88801);
+ 					Utils.sendMessage(mpu.getChatActivity().chatHandler, 88801);
  				}
     		}
     	}
