@@ -142,6 +142,28 @@ public class FileSyncTest {
     }
 
     @Test
+    public void aVideoAfterATempUploadStillArrivesInTheDeviceFolder() throws Exception {
+        LoginActivity.tyLoginSuccess = true;
+        StorageFileDBTools db = new StorageFileDBTools(new MPUDBHelper(mpu));
+        File log = track(db, new File(MPUPath.MPU_PATH_LOG, "PU_1234ABCD_00_20240503_101010.txt"), new byte[] {4});
+        File video = track(db, new File(MPUPath.MPU_PATH_VIDEO, "PU_1234ABCD_00_20240503_101011.mp4"), new byte[] {5, 6});
+        List<UploadFileAndTypeEntity> files = new ArrayList<UploadFileAndTypeEntity>();
+        for (File f : new File[] {log, video}) {
+            UploadFileAndTypeEntity entity = new UploadFileAndTypeEntity();
+            entity.setUploadFile(f);
+            entity.setUpLoadType(f == log ? 4 : 2);
+            files.add(entity);
+        }
+
+        new FileSync(mpu, ftpInfo("secret")).upListFileToNRUForUploadFileAndTypeEntity(files);
+
+        awaitStatusChange(db, video, 1);
+        File arrived = new File(home, "PU_1234ABCD/Video/20240503/" + video.getName());
+        assertArrayEquals(new byte[] {5, 6}, Files.readAllBytes(arrived.toPath()));
+        db.close();
+    }
+
+    @Test
     public void aSingleFileWhoseLoginFailsIsMarkedFailedAndCanBeSentAgain() throws Exception {
         StorageFileDBTools db = new StorageFileDBTools(new MPUDBHelper(mpu));
         File video = track(db, new File(MPUPath.MPU_PATH_VIDEO, "PU_1234ABCD_00_20240502_101010.mp4"), new byte[] {1, 2, 3});
