@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.database.sqlite.SQLiteDatabase;
+
+import com.mivibex.adapter.BVDB_StorageFileInfo;
 import com.mivibex.chat.ChatListViewEntity;
 import com.mivibex.chat.ChatMsgEntity;
 import com.mivibex.common.Utils;
@@ -66,5 +69,25 @@ public class ChatListDBToolsTest {
         tools.updateChatMsgRead("PU_0000ABCD");
         assertEquals(0, tools.getUnreadCountByID("PU_0000ABCD", Utils.getDate()));
         tools.close();
+    }
+
+    @Test
+    public void aVersion3DatabaseUpgradesAndStoresFiles() {
+        RuntimeEnvironment.getApplication().deleteDatabase("MPUSQLite");
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(
+                RuntimeEnvironment.getApplication().getDatabasePath("MPUSQLite"), null);
+        old.execSQL("CREATE TABLE history_mpu (serveraddr varchar(32), serverport interger,blogin interger)");
+        old.execSQL("CREATE TABLE bill_mpu (szLicenseType varchar(32),iExpireMinute interger,iPermission interger)");
+        old.execSQL("CREATE TABLE wifiIPC_mpu (wifiIPCaddr varchar(32), wifiIPCport interger, bconnect interger)");
+        old.setVersion(3);
+        old.close();
+
+        StorageFileDBTools files = new StorageFileDBTools(new MPUDBHelper(RuntimeEnvironment.getApplication()));
+        BVDB_StorageFileInfo info = new BVDB_StorageFileInfo();
+        info.szFileName = "PU_0000ABCD_00_20240501_101010.mp4";
+        info.szFilePath = "/sdcard/video";
+        files.insert(info);
+        assertEquals("/sdcard/video", files.queryInfoForFileName(info.szFileName).szFilePath);
+        files.close();
     }
 }
