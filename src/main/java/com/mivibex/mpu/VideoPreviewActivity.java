@@ -10015,13 +10015,11 @@ public class VideoPreviewActivity extends Activity implements View.OnClickListen
 					}
 					try {
 						fileSync.upFileToNRUFromQueue();
-						// The process is removed and cleared only if the upload call returns; on
-						// an exception only its message is logged.
-						mConnection.getProcessManager().removeProcess(process);
-						process = null;
 					} catch (Exception e) {
-						Log.e("FileSync---->", e.getMessage());
+						Log.e("FileSync---->", String.valueOf(e.getMessage()));
 					}
+					mConnection.getProcessManager().removeProcess(process);
+					process = null;
 				}
 			});
 
@@ -10192,15 +10190,13 @@ public class VideoPreviewActivity extends Activity implements View.OnClickListen
                             FileSync sync = new FileSync(VideoPreviewActivity.this,info);
                             try {
                                 sync.upFileToNRUFromQueue();
-                                // Removing the process and clearing the field lets the next call
-                                // build a fresh one. If upFileToNRUFromQueue throws, the catch
-                                // runs instead, so the process stays registered and the field
-                                // keeps its value.
-                                mConnection.getProcessManager().removeProcess(process);
-                                process = null;
                             } catch (Exception e) {
-                                Log.e("FileSync", e.getMessage());
+                                Log.e("FileSync", String.valueOf(e.getMessage()));
                             }
+                            // Removing the process and clearing the field lets the next call
+                            // build a fresh one.
+                            mConnection.getProcessManager().removeProcess(process);
+                            process = null;
                         }
                     });
                     mConnection.getProcessManager().addProcess(process);
