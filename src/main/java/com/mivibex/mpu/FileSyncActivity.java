@@ -1014,12 +1014,10 @@ public class FileSyncActivity extends Activity implements ViewPager.OnPageChange
 						sync.setOnFileUploadHandler(onFileUploadHandler);
 						try {
 							sync.upFileToNRUFromQueue();
-							// The process is removed only after the queue upload returns normally.
-							// If the upload throws, the process stays with the process manager.
-							mConnection.getProcessManager().removeProcess(process);
 						} catch (Exception e) {
-							Log.e("FileSync", e.getMessage());
+							Log.e("FileSync", String.valueOf(e.getMessage()));
 						}
+						mConnection.getProcessManager().removeProcess(process);
 					}
 				});
 				mConnection.getProcessManager().addProcess(process);
