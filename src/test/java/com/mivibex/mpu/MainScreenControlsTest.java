@@ -266,4 +266,30 @@ public class MainScreenControlsTest {
 		// the core opened the recording file
 		assertTrue(new File(MPUPath.MPU_PATH_VIDEO).list().length > 0);
 	}
+
+	@Test
+	public void externalCameraBarsSaveTheValueOneStepFromTheCurrentOne() throws Exception {
+		// a new process: the extcam settings of an earlier test would hold that test's screen
+		java.lang.reflect.Field shared = com.mivibex.view.VideoPreviewExtcamUI.class.getDeclaredField("extcamUIInstance");
+		shared.setAccessible(true);
+		shared.set(null, null);
+		start();
+		com.mivibex.bean.JNIMessage reply = new com.mivibex.bean.JNIMessage();
+		reply.addStrParam(com.mivibex.bean.JNIMessage.Key.JNIMESSAGE_KEY_S_ID.getName(), "extcam.capabilities");
+		reply.addIntParam(com.mivibex.bean.JNIMessage.Key.JNIMESSAGE_KEY_I_RESULT.getName(), 1);
+		reply.addStrParam(com.mivibex.bean.JNIMessage.Key.JNIMESSAGE_KEY_S_RESULT.getName(),
+				"{\"szDevice\":\"video4\",\"stPixelFormats\":[{\"szPixelFormat\":\"MJPG\",\"stDiscretes\":"
+						+ "[{\"iWidth\":1280,\"iHeight\":720,\"stIntervals\":[{\"iNum\":1,\"iDen\":25}]}]}],\"stControlParam\":{\"iAEMode\":1,\"iMinExposureTime\":10,"
+						+ "\"iMaxExposureTime\":5000,\"iCurExposureTime\":200,\"iMinGain\":10,\"iMaxGain\":100,\"iCurGain\":50}}");
+		assertTrue(new com.mivibex.mpu.process.ExtcamProcess(mpu).process(reply));
+		new com.mivibex.common.ExtCamData(activity).ExtDataIsRight();
+		AppHost.settle();
+		// the user drags each bar one step up and lets go
+		for (SeekBar bar : new SeekBar[] {activity.exposureTimeBar, activity.gainBar}) {
+			bar.setProgress(bar.getProgress() + 1);
+			shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+		}
+		assertEquals(210, mpu.getPreviewEntity().getCurExposureTime());
+		assertEquals(51, mpu.getPreviewEntity().getCurGain());
+	}
 }
