@@ -50,6 +50,7 @@ import com.mivibex.common.CameraParam;
 import com.mivibex.common.EventWarningNotification;
 import com.mivibex.common.FileNameFormat;
 import com.mivibex.common.HyteraMPUParameter;
+import com.mivibex.common.IDObserver;
 import com.mivibex.common.LoginInfoEntity;
 import com.mivibex.common.MPUCameraUtil;
 import com.mivibex.common.MPULog;
@@ -402,7 +403,7 @@ public class MivibexProtocolControlCommand {
 	// 更新配置文件的路径
 	private void updatePathByID(String oldID, String newID) {
 		try {
-			MPUPath.MPU_PATH_CUSTOMIZE = MPUPath.MPU_PATH_CUSTOMIZE.replace(oldID, newID);
+			MPUPath.MPU_PATH_CUSTOMIZE = IDObserver.replaceIDSegment(MPUPath.MPU_PATH_CUSTOMIZE, oldID, newID);
 			MPUPath.updatePath(MPUPath.MPU_PATH_CUSTOMIZE);
 			MPUPath.createFileMPU();
 		} catch (NullPointerException e) {
