@@ -29,7 +29,7 @@ public class MPUPath {
     public static String MPU_USER_PATH_RECORD = MPU_PATH_ROOT;
 
     public static String MPU_PATH_COMMON = "/MPU";
-    // Holds the PID (UsbClientTool's starting PID); a new PID is put in with replace(old, new)
+    // Holds the PID (UsbClientTool's starting PID); a new PID replaces the segment holding the old one
     public static String MPU_PATH_CUSTOMIZE = "/MPU/000000";
 
     public static String MPU_PATH_VIDEO;
