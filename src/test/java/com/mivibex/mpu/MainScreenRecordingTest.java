@@ -209,6 +209,22 @@ public class MainScreenRecordingTest {
 	}
 
 	@Test
+	public void frontCameraWithOnlyHdSizesPreviewsAtTheSmallestOfThem() throws Exception {
+		// the stored 640x480 is below every size this camera offers
+		Camera front = Camera.open(1);
+		front.getParameters().set("preview-size-values", "1920x1080,1280x720");
+		front.release();
+		startMainScreen();
+		ListView cameras = (ListView) activity.findViewById(R.id.preview_camera_select);
+		cameras.performItemClick(cameras, 0, 0);
+		Thread.sleep(500);
+		AppHost.settle();
+		Camera camera = mpu.getBvpu_Camera().getCamera();
+		assertEquals(1280, camera.getParameters().getPreviewSize().width);
+		assertTrue(shadowOf(camera).isPreviewing());
+	}
+
+	@Test
 	public void cameraListSwitchesToTheFrontCameraAndOffersTheWifiCamera() throws Exception {
 		startMainScreen();
 		ListView cameras = (ListView) activity.findViewById(R.id.preview_camera_select);
