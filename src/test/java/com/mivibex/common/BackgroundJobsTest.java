@@ -196,6 +196,21 @@ public class BackgroundJobsTest {
 	}
 
 	@Test
+	public void loaderPutsTheIdsOnTheSavedPhotoOsd() {
+		MPUApplication mpu = app();
+		new File(MPUPath.MPU_PATH_CONFIG).mkdirs();
+		new MPUSaveConfig(mpu).saveMPUConfig();
+		String pid = UsbClientTool.getPID();
+		UsbClientTool.setPID("654321");
+		try {
+			new MPULoadConfig(mpu).mpuLoadConfig();
+			assertEquals(UsbClientTool.getDID() + " 654321", mpu.getPhotoOSDConfig().stItem[5].szRenderText);
+		} finally {
+			UsbClientTool.setPID(pid);
+		}
+	}
+
+	@Test
 	public void tfCardConfigIsExportedAndImported() throws Exception {
 		MPUApplication mpu = app();
 		new File(MPUPath.MPU_PATH_CONFIG).mkdirs();
