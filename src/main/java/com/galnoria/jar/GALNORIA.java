@@ -5109,7 +5109,7 @@ public class GALNORIA {
                 return 0;
             }
 
-            return usbConnection.controlTransfer(0xC0, (int) 0, 0, (int) 0x40, ac97ReadBuffer, 2, 100);
+            return usbConnection.controlTransfer(0xC0, 0, 0, 0x40, ac97ReadBuffer, 2, 100);
         }
     }
 

@@ -977,7 +977,7 @@ public class CameraHolder extends ReferenceCounter implements AutoFocusCallback 
 							// When the process rate is above half the output rate, one frame in
 							// each interval is dropped; for output 30 and process 20, interval =
 							// 30/(30-20) = 3, so two of every three frames go to BVPU.
-							int interval= (int)iOutputFramerate/(iOutputFramerate-iProcessFramerate);
+							int interval= iOutputFramerate/(iOutputFramerate-iProcessFramerate);
 							if(interval > 1){							     
 								iFrameCounter++;
 								if(iFrameCounter >= interval )

@@ -142,7 +142,7 @@ public class ConnectHandler {
 
 		
         Gson gson = new Gson();
-		String audioPara = (String) gson.toJson(mpu.getmAudioEncode(), BVPU_AudioParam.class);
+		String audioPara = gson.toJson(mpu.getmAudioEncode(), BVPU_AudioParam.class);
 		
 		//配置GB28181参数
         if(mpu.getPreviewEntity().getPlatform() == 1) {
@@ -164,7 +164,7 @@ public class ConnectHandler {
             // stored one.
             mpu.getServerParam().szDialogPassword = "";
 		}
-		String paras = (String) gson.toJson(mpu.getServerParam(), BVPU_ServerParam.class);
+		String paras = gson.toJson(mpu.getServerParam(), BVPU_ServerParam.class);
 		mpu.getmConnection().login(paras, audioPara);
 
 		

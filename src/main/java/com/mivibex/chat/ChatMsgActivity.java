@@ -118,7 +118,7 @@ public class ChatMsgActivity extends Activity implements View.OnClickListener, V
     		switch(msg.what){
     		case CHAT_MSG_REC:
     			ChatMsgsEditEntity entity = (ChatMsgsEditEntity)msg.obj;  			
-    			BVCU_IM_Msg rec_Msg = (BVCU_IM_Msg)entity.getMsg();
+    			BVCU_IM_Msg rec_Msg = entity.getMsg();
     			ChatMsgEntity cEntity = new ChatMsgEntity();
     			cEntity.setDate(Utils.getDateMore());
     			// getChatType 1 resolves the sender as a PU and 0 as a CU; the two name lookups
@@ -951,11 +951,11 @@ public void reloadPhoto(String date,String savePath){
 		int iCursorStart = Selection.getSelectionStart((Spannable) mEditTextContent.getText());  
 		int iCursorEnd = Selection.getSelectionEnd((Spannable) mEditTextContent.getText());  
 		if (iCursorStart != iCursorEnd) {  
-			((Editable) mEditTextContent.getText()).replace(iCursorStart,  
+			mEditTextContent.getText().replace(iCursorStart,  
 					iCursorEnd, "");  
 		}  
 		int iCursor = Selection.getSelectionEnd((Spannable) mEditTextContent.getText());  
-		((Editable) mEditTextContent.getText()).insert(iCursor, text);  
+		mEditTextContent.getText().insert(iCursor, text);  
 	}
 	
 	/**

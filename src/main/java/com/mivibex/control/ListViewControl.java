@@ -232,7 +232,7 @@ public class ListViewControl {
             // Resolution is applied only for camera type 0. The seek bar and bitrate steps below
             // still run for other types.
             if (mpu.getCameraType() == 0) {
-                String tempStr = (String) entity.getmListInfo().get(position);
+                String tempStr = entity.getmListInfo().get(position);
                 // Items have the form "width*height", for example "1280*720" gives width 1280 and
                 // height 720. The star is escaped because split takes a regex. A malformed item
                 // throws here before any setting changes.
@@ -366,12 +366,12 @@ public class ListViewControl {
         } else if (mEntity.getmListInfo2() != null) {
             position = mEntity.getmPostion2();
             sharedTools.setShareInt("audio_position2", position);
-            mpu.getmAudioEncode().iChannelNum = Integer.parseInt((String) mEntity.getmListInfo2().get(position));
+            mpu.getmAudioEncode().iChannelNum = Integer.parseInt(mEntity.getmListInfo2().get(position));
             sharedTools.setShareInt("audio_channel_number", mpu.getmAudioEncode().iChannelNum);
         } else {
             position = mEntity.getmPostion3();
             sharedTools.setShareInt("audio_position3", position);
-            mpu.getmAudioEncode().iBitrate = Integer.parseInt((String) mEntity.getmListInfo3().get(position));
+            mpu.getmAudioEncode().iBitrate = Integer.parseInt(mEntity.getmListInfo3().get(position));
             sharedTools.setShareInt("audio_bitrate", mpu.getmAudioEncode().iBitrate);
         }
     }

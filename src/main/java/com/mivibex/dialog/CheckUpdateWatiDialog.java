@@ -32,8 +32,8 @@ public class CheckUpdateWatiDialog extends Dialog {
 		setContentView(R.layout.check_update_wait);
 		imageView = (ImageView)findViewById(R.id.update_wait_image);
 		textView = (TextView)findViewById(R.id.update_wait_text);
-		view = (View)findViewById(R.id.disable_update_View);
-		Animation animation = (Animation) AnimationUtils
+		view = findViewById(R.id.disable_update_View);
+		Animation animation = AnimationUtils
 				.loadAnimation(context, R.anim.rotate_wait);
 		animation.setInterpolator(new LinearInterpolator());
 		 // The overlay view is shown while the image spins and is hidden again in

@@ -131,7 +131,7 @@ public class Transmission extends BaseDialog2 {
         // Sizes below are derived from the activity's display. For example, heightPixels 720 on
         // DATANG V90 gives the rotate layout a width of 720 and each button a height of 360.
         DisplayMetrics dm = new DisplayMetrics();
-        VideoPreviewActivity videoPreviewActivity = ((VideoPreviewActivity) activity);
+        VideoPreviewActivity videoPreviewActivity = activity;
         videoPreviewActivity.getWindowManager().getDefaultDisplay().getMetrics(dm);
         if(Build.MODEL.equals("DATANG V90")){// DATANG V90
             rotateLayout = (RotateLayout) findViewById(R.id.logout_rotate_layout);

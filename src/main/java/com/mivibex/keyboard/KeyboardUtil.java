@@ -282,7 +282,7 @@ import java.util.List;
           key.label = key.label.toString().toLowerCase();
           // Moving from uppercase to lowercase in ASCII is +32. For example, 'A' (65) becomes 'a'
           // (97). This assumes codes[0] equals the label letter.
-          key.codes[0] = (int) key.codes[0] + 32;
+          key.codes[0] = key.codes[0] + 32;
         }
       }
     } else {// 小写切换大写
@@ -290,7 +290,7 @@ import java.util.List;
       for (Keyboard.Key key : keylist) {
         if (key.label != null && isword(key.label.toString())) {
           key.label = key.label.toString().toUpperCase();
-          key.codes[0] = (int) key.codes[0] - 32;
+          key.codes[0] = key.codes[0] - 32;
         }
       }
     }

@@ -71,7 +71,7 @@ public class MoreExtcamActivity extends Activity {
 				itemLeafClick(position);
 
 				if (mPdfOutlinesCount.get(position).isExpanded()) {
-					((PDFOutlineElement) mPdfOutlinesCount.get(position))
+					mPdfOutlinesCount.get(position)
 							.setExpanded(false);
 					PDFOutlineElement element = mPdfOutlinesCount
 							.get(position);
@@ -90,7 +90,7 @@ public class MoreExtcamActivity extends Activity {
 					mPdfOutlinesCount.removeAll(temp);
 					treeAdapter.notifyDataSetChanged();
 				} else {
-					((PDFOutlineElement) mPdfOutlinesCount.get(position))
+					mPdfOutlinesCount.get(position)
 							.setExpanded(true);
 					int level = mPdfOutlinesCount.get(position).getLevel();
 					// Each direct child is inserted at position + 1, so children appear in reverse

@@ -210,28 +210,28 @@ public class SettingsActivity extends BaseActivity{
             mScreenSwitch.setVisibility(View.GONE);
             mPreviewPopWindow.setVisibility(View.GONE);
         }
-		viewAutoSync = (View) findViewById(R.id.auto_sync_view);
-		viewAutoExtendRecord = (View) findViewById(R.id.view_auto_extendrecord);
-		viewContinuousPhoto = (View) findViewById(R.id.continuous_photo_view);
-		viewBurstShot = (View) findViewById(R.id.burst_shot_view);
-		viewQuietMode = (View) findViewById(R.id.quiet_mode_view);
+		viewAutoSync = findViewById(R.id.auto_sync_view);
+		viewAutoExtendRecord = findViewById(R.id.view_auto_extendrecord);
+		viewContinuousPhoto = findViewById(R.id.continuous_photo_view);
+		viewBurstShot = findViewById(R.id.burst_shot_view);
+		viewQuietMode = findViewById(R.id.quiet_mode_view);
 		mFrameItem = (ClickItem) findViewById(R.id.clickItem_face_frame);
 		mSizeItem = (ClickItem) findViewById(R.id.clickItem_face_size);
 		mThreshold = (ClickItem) findViewById(R.id.clickItem_face_threshold);
 		mFaceStorage = (ClickItem) findViewById(R.id.clickItem_face_storage);
 		mFaceOutStorage = (ClickItem) findViewById(R.id.clickItem_face_out_storage);
 		mVersionItem = (ClickItem) findViewById(R.id.clickItem_set_version);
-		versionViewLine = (View)findViewById(R.id.clickItem_set_version_view_line);
+		versionViewLine = findViewById(R.id.clickItem_set_version_view_line);
 		mPlatformItem = (ClickItem)findViewById(R.id.clickItem_set_platform);
 		mFactoryItem = (ClickItem) findViewById(R.id.clickItem_set_factory);
 		mInfraredItem = (ClickItem) findViewById(R.id.clickItem_set_infrared_setting);
-		infraredViewLine = (View)findViewById(R.id.clickItem_set_infrared_view_line);
+		infraredViewLine = findViewById(R.id.clickItem_set_infrared_view_line);
 		mVoiceItem = (ClickItem)findViewById(R.id.clickItem_set_voice_setting);
-		voiceViewLine = (View)findViewById(R.id.clickItem_set_voice_view_line);
+		voiceViewLine = findViewById(R.id.clickItem_set_voice_view_line);
 		mAboutDeviceItem = (ClickItem) findViewById(R.id.clickItem_set_about_device);	
 		mWiFiSettings = (ClickItem) findViewById(R.id.clickItem_set_wifi_set);
-		deviceViewLine = (View)findViewById(R.id.clickItem_set_device_view_line);
-		viewWindow = (View) findViewById(R.id.preview_pop_window_view);
+		deviceViewLine = findViewById(R.id.clickItem_set_device_view_line);
+		viewWindow = findViewById(R.id.preview_pop_window_view);
 		if(android.os.Build.MODEL.equals("msm8953 for arm64")){
 			mInfraredItem.setVisibility(View.VISIBLE);
 			infraredViewLine.setVisibility(View.VISIBLE);

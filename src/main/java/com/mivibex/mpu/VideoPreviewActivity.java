@@ -2789,7 +2789,7 @@ public class VideoPreviewActivity extends Activity implements View.OnClickListen
 				// The text comes from the Bundle under "state", not from msg.obj. An empty string
 				// means the transmission has ended: the icon is hidden and END_TRANSMISSION is
 				// raised; any other text shows the icon and starts the transmission animation.
-				final String state = ((String)msg.getData().getString("state")); // UI消息通知的内容为 state
+				final String state = msg.getData().getString("state"); // UI消息通知的内容为 state
 				videoPreviewUI.setPreviewWindowInfoDirStateText(state);
 				if(!state.equals(""))
 				{
@@ -6294,7 +6294,7 @@ public class VideoPreviewActivity extends Activity implements View.OnClickListen
 		powerOneKeyCheckBox=(SwitchItem) view7.findViewById(R.id.power_Onekey_power_checkbox);
 		
 		osdLayoutEdit = (LinearLayout) view5.findViewById(R.id.osd_layout_edit);
-		osdViewEdit = (View) view5.findViewById(R.id.osd_view_edit);
+		osdViewEdit = view5.findViewById(R.id.osd_view_edit);
 		osdCheckBox = (CheckBox) view5.findViewById(R.id.osd_checkbox);
 		osdTextCheckBox = (CheckBox) view5.findViewById(R.id.osd_text_checkbox);
 		// The checked state is set first and the check mark is then replaced with a transparent
@@ -6375,12 +6375,12 @@ public class VideoPreviewActivity extends Activity implements View.OnClickListen
 		
 		// The resolution overlay and the frame overlay are both on view0, next to the resolution
 		// item and frameLayout they sit over.
-		disableViewVideo = (View)view0.findViewById(R.id.disable_View0);
-		disableViewCamera = (View)view2.findViewById(R.id.disable_View2);
-		disableViewAudio = (View)view4.findViewById(R.id.disable_View3);
-		disableViewExtCam = (View)view6.findViewById(R.id.disable_View_ExtCam);
-		disableFrameLayoutView = (View)view0.findViewById(R.id.disable_frame_view);
-		disableResolutionView = (View)view0.findViewById(R.id.disable_resolution_view);
+		disableViewVideo = view0.findViewById(R.id.disable_View0);
+		disableViewCamera = view2.findViewById(R.id.disable_View2);
+		disableViewAudio = view4.findViewById(R.id.disable_View3);
+		disableViewExtCam = view6.findViewById(R.id.disable_View_ExtCam);
+		disableFrameLayoutView = view0.findViewById(R.id.disable_frame_view);
+		disableResolutionView = view0.findViewById(R.id.disable_resolution_view);
 
 		// The adapter is created even though the list stays empty in initView.
 		views = new ArrayList<View>();
@@ -6538,15 +6538,15 @@ public class VideoPreviewActivity extends Activity implements View.OnClickListen
 				mMenu.setBackgroundResource(R.drawable.zwmenu);
 				// The existing params are edited and set back, not replaced, so the rule values
 				// already in them are kept while only width and height change.
-				ViewGroup.LayoutParams params6 = (ViewGroup.LayoutParams)mSetting.getLayoutParams();
+				ViewGroup.LayoutParams params6 = mSetting.getLayoutParams();
 				params6.width = 22;   
 				params6.height = 22;  
 				mSetting.setLayoutParams(params6);
-                ViewGroup.LayoutParams params7 = (ViewGroup.LayoutParams)mMenu.getLayoutParams();
+                ViewGroup.LayoutParams params7 = mMenu.getLayoutParams();
 				params7.width = 22;   
 				params7.height = 22;  
 				mMenu.setLayoutParams(params7);
-				ViewGroup.LayoutParams params8 = (ViewGroup.LayoutParams)mTakephoto.getLayoutParams();
+				ViewGroup.LayoutParams params8 = mTakephoto.getLayoutParams();
 				params8.width = 50;   
 				params8.height = 50;  
 				mTakephoto.setLayoutParams(params8);
@@ -10323,7 +10323,7 @@ public class VideoPreviewActivity extends Activity implements View.OnClickListen
             public void onDismiss() {
                 PopwindowManage.getInstance().removePopwindow(mPopWindow1);
                 item.setClickable(true);
-                item.setInfo((String) entity.getmListInfo().get(entity.getmPostion()));
+                item.setInfo(entity.getmListInfo().get(entity.getmPostion()));
                 VideoPreviewUI.getInstance(VideoPreviewActivity.this).resetNoTouchTimer();
             }
         });
@@ -10346,11 +10346,11 @@ public class VideoPreviewActivity extends Activity implements View.OnClickListen
                 PopwindowManage.getInstance().removePopwindow(mPopWindow2);
                 item.setClickable(true);
                 if (entity.getmListInfo() != null) {
-                    item.setInfo((String) entity.getmListInfo().get(entity.getmPostion()));
+                    item.setInfo(entity.getmListInfo().get(entity.getmPostion()));
                 } else if (entity.getmListInfo2() != null) {
-                    item.setInfo((String) entity.getmListInfo2().get(entity.getmPostion2()));
+                    item.setInfo(entity.getmListInfo2().get(entity.getmPostion2()));
                 } else {
-                    item.setInfo((String) entity.getmListInfo3().get(entity.getmPostion3()));
+                    item.setInfo(entity.getmListInfo3().get(entity.getmPostion3()));
                 }
                 VideoPreviewUI.getInstance(VideoPreviewActivity.this).resetNoTouchTimer();
             }
@@ -10427,7 +10427,7 @@ public class VideoPreviewActivity extends Activity implements View.OnClickListen
                 PopwindowManage.getInstance().removePopwindow(mPopWindow3);
                 item.setClickable(true);
                 // The label is read from the OSD list at the entity's OSD position.
-                item.setInfo((String) entity.getoListInfo().get(entity.getoPostion()));
+                item.setInfo(entity.getoListInfo().get(entity.getoPostion()));
                 VideoPreviewUI.getInstance(VideoPreviewActivity.this).resetNoTouchTimer();
             }
         });
@@ -10449,13 +10449,13 @@ public class VideoPreviewActivity extends Activity implements View.OnClickListen
                 PopwindowManage.getInstance().removePopwindow(mPopWindow4);
                 item.setClickable(true);
                 if (entity.getmListInfo() != null) {
-                    item.setInfo((String) entity.getmListInfo().get(entity.getmPostion()));
+                    item.setInfo(entity.getmListInfo().get(entity.getmPostion()));
                 } else if (entity.getmListInfo2() != null) {
-                    item.setInfo((String) entity.getmListInfo2().get(entity.getmPostion2()));
+                    item.setInfo(entity.getmListInfo2().get(entity.getmPostion2()));
                 } else if (entity.getmListInfo3() != null) {
-                    item.setInfo((String) entity.getmListInfo3().get(entity.getmPostion3()));
+                    item.setInfo(entity.getmListInfo3().get(entity.getmPostion3()));
                 } else {
-                    item.setInfo((String) entity.getmListInfo4().get(entity.getmPostion4()));
+                    item.setInfo(entity.getmListInfo4().get(entity.getmPostion4()));
                 }
                 VideoPreviewUI.getInstance(VideoPreviewActivity.this).resetNoTouchTimer();
             }
@@ -10532,7 +10532,7 @@ public class VideoPreviewActivity extends Activity implements View.OnClickListen
             public void onDismiss() {
                 PopwindowManage.getInstance().removePopwindow(mPopWindow5);
                 item.setClickable(true);
-                item.setInfo((String) entity.getOSDTypeListInfo().get(entity.getOSDTypePostion()));
+                item.setInfo(entity.getOSDTypeListInfo().get(entity.getOSDTypePostion()));
                 VideoPreviewUI.getInstance(VideoPreviewActivity.this).resetNoTouchTimer();
             }
         });
@@ -10638,7 +10638,7 @@ public class VideoPreviewActivity extends Activity implements View.OnClickListen
                 item.setClickable(true);
                 // The text comes from the render list at the entity's current position, which the
                 // popup updates while the user chooses. The cast assumes that list holds strings.
-                item.setInfo((String) entity.getoRenderListInfo().get(entity.getoRenderPostion()));
+                item.setInfo(entity.getoRenderListInfo().get(entity.getoRenderPostion()));
                 VideoPreviewUI.getInstance(VideoPreviewActivity.this).resetNoTouchTimer();
             }
         });
@@ -10720,9 +10720,9 @@ public class VideoPreviewActivity extends Activity implements View.OnClickListen
                 // The first list takes priority. The second list and its position are used only
                 // when the first is null. If both are null, the item text stays as it was.
                 if (entity.getmListInfo() != null) {
-                    item.setInfo((String) entity.getmListInfo().get(entity.getmPostion()));
+                    item.setInfo(entity.getmListInfo().get(entity.getmPostion()));
                 } else if (entity.getmListInfo2() != null) {
-                    item.setInfo((String) entity.getmListInfo2().get(entity.getmPostion2()));
+                    item.setInfo(entity.getmListInfo2().get(entity.getmPostion2()));
                 }
                 VideoPreviewUI.getInstance(VideoPreviewActivity.this).resetNoTouchTimer();
             }
@@ -12534,7 +12534,7 @@ public class VideoPreviewActivity extends Activity implements View.OnClickListen
 		if(indexPostion == -1){
 			indexPostion = 0;
 		}
-		itemOSDRender.setInfo((String) osdRenderEntity.getoRenderListInfo().get(indexPostion));
+		itemOSDRender.setInfo(osdRenderEntity.getoRenderListInfo().get(indexPostion));
 		osdRenderEntity.setoRenderPostion(indexPostion);
 	}
 	

@@ -174,7 +174,7 @@ public class FileSync {
 		List<UploadFileAndTypeEntity> uploadList = new ArrayList<UploadFileAndTypeEntity>();
 		Iterator<File> it = upfiles.iterator();
 		while (it.hasNext()) {
-			File file = (File) it.next();
+			File file = it.next();
 			UploadFileAndTypeEntity entity = new UploadFileAndTypeEntity();
 			entity.setUploadFile(file);
 			uploadList.add(entity);
@@ -191,7 +191,7 @@ public class FileSync {
 		List<UploadFileAndTypeEntity> uploadList = new ArrayList<UploadFileAndTypeEntity>();
 		Iterator<File> it = upfiles.iterator();
 		while (it.hasNext()) {
-			File file = (File) it.next();
+			File file = it.next();
 			UploadFileAndTypeEntity entity = new UploadFileAndTypeEntity();
 			entity.setUploadFile(file);
 			entity.setUpLoadType(upLoadType);

@@ -177,7 +177,7 @@ public class FileSync2 implements BVPU.FileTransfer2CallBack{
 						// A listener that has a filter is not called when nothing survives
 						// filtering. A null filter gets the full array, even if it is empty.
 						if(newInfos.size() > 0){
-							l.onTransferInfo((BVCU_File_TransferInfos[])newInfos.toArray(new BVCU_File_TransferInfos[newInfos.size()]));
+							l.onTransferInfo(newInfos.toArray(new BVCU_File_TransferInfos[newInfos.size()]));
 						}
 					}				
 				}

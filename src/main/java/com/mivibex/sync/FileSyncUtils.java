@@ -610,7 +610,7 @@ public class FileSyncUtils {
 					// For example, 512 of 2048 bytes gives 25. If iTotalBytes is 0, the float
 					// division gives NaN or Infinity, which the int cast turns into 0 or
 					// Integer.MAX_VALUE.
-					int percent = (int) ((float)(i.info.iTransferBytes * 100.0f) / (float)i.info.iTotalBytes);
+					int percent = (int) ((i.info.iTransferBytes * 100.0f) / (float)i.info.iTotalBytes);
 					Log.d("FileSync", "---percent " + percent + ", token " + i.token);
 					String[] s = i.info.stParam.pLocalFilePathName.split("/");
 					String fileName = s[s.length - 1];

@@ -506,7 +506,7 @@ public class PagePopWindow extends PopupWindow implements android.view.View.OnCl
 					CameraParam param = mpu.getCameraParam(1);
 					//获得当前的分辨率与参数信息
 					if (extcamEntity.getmListInfo() != null) {
-						String fromat = (String) extcamEntity.getmListInfo().get(extcamEntity.getmPostion());
+						String fromat = extcamEntity.getmListInfo().get(extcamEntity.getmPostion());
 						if (fromat.equals("YUYV")) {
 							param.videoSourceFormat = BVPU_ExtCam_CaptureParam.V4L2_PIX_FMT_YUYV;
 						} else if (fromat.equals("MJPG")) {
@@ -515,7 +515,7 @@ public class PagePopWindow extends PopupWindow implements android.view.View.OnCl
 							param.videoSourceFormat = BVPU_ExtCam_CaptureParam.V4L2_PIX_FMT_H264;
 						}
 					} else if (extcamEntity.getmListInfo2() != null) {
-						String resolution = (String) extcamEntity.getmListInfo2().get(
+						String resolution = extcamEntity.getmListInfo2().get(
 								extcamEntity.getmPostion2());
 						String heightStr = resolution.substring(resolution
 								.indexOf("*") + 1);
@@ -523,7 +523,7 @@ public class PagePopWindow extends PopupWindow implements android.view.View.OnCl
 								resolution.indexOf("*")));
 						param.height = Integer.parseInt(heightStr);
 					} else if (extcamEntity.getmListInfo3() != null){
-						String frameRate = (String) extcamEntity.getmListInfo3().get(
+						String frameRate = extcamEntity.getmListInfo3().get(
 								extcamEntity.getmPostion3());
 						// Takes the number after the "/" in a "1/N" entry. For example, "1/30"
 						// gives an outputFrameRate of 30.

@@ -377,7 +377,7 @@ public class VideoParamsPopupWindow extends PopupWindow {
 				PopwindowManage.getInstance().removePopwindow(mPopWindow);
 				item.setClickable(true);
 				// Shows the entry at the entity's selected position as the item's info text.
-				item.setInfo((String) entity.getmListInfo().get(entity.getmPostion()));
+				item.setInfo(entity.getmListInfo().get(entity.getmPostion()));
 				// After a dismiss, a bitrate dialog broadcast is sent whenever the bitrate
 				// checkbox flag is set.
 				if(mpu.getPreviewEntity().isBitrateCheckBox()){

@@ -639,7 +639,7 @@ public class MivibexProtocolControlCommand {
 	}
 
 	private int subMethodVideoInCmd(String cmdData, int errCode, BVCU_Command command, int id) {
-		BVCU_PUCFG_VideoIn videoIn = (BVCU_PUCFG_VideoIn) gson.fromJson(cmdData, BVCU_PUCFG_VideoIn.class);
+		BVCU_PUCFG_VideoIn videoIn = gson.fromJson(cmdData, BVCU_PUCFG_VideoIn.class);
 		
 		// 接收到新的动作
 		boolean isUseExtCam = mpu.getPreviewActivity().isExtCamEnable();// 外接摄像头是否打开
