@@ -4249,11 +4249,11 @@ public class GALNORIA {
         packet[8] = 5;
         // The 33-bit PTS is spread over bytes 9 to 13 in groups of 3, 15 and 15 bits, each group
         // followed by a marker bit set to 1. Byte 9 also carries the PTS-only prefix from 0x21.
-        packet[13] = (byte) (int) (((pts & 0x7fL) << 1) + 1L);
-        packet[12] = (byte) (int) (pts >> 7);
-        packet[11] = (byte) (int) (((0x7fL & pts >> 15) << 1) + 1L);
-        packet[10] = (byte) (int) (pts >> 22);
-        packet[9] = (byte) (int) (pts >> 29 | 0x21L);
+        packet[13] = (byte) (((pts & 0x7fL) << 1) + 1L);
+        packet[12] = (byte) (pts >> 7);
+        packet[11] = (byte) (((0x7fL & pts >> 15) << 1) + 1L);
+        packet[10] = (byte) (pts >> 22);
+        packet[9] = (byte) (pts >> 29 | 0x21L);
         System.arraycopy(payload, 0, packet, 14, payloadLength);
         return payloadLength + 14;
     }
