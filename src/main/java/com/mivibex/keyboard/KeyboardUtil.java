@@ -33,11 +33,11 @@ import java.util.List;
    * Width in pixels that key widths are divided from. It must be set before a LetterKeyboard or
    * NumberKeyboard is built.
    */
-  public static int wolegeca;// 控制键盘大小用
+  public static int keyboardWidth;// 控制键盘大小用
   /**
    * Height in pixels. Each key takes a quarter of it, so layouts are assumed to have four rows.
    */
-  public static int wolegecaH;// 控制键盘大小用
+  public static int keyboardHeight;// 控制键盘大小用
 
   private Keyboard k1;// 字母键盘
   private Keyboard k2;// 数字键盘
@@ -62,58 +62,58 @@ import java.util.List;
         || Build.MODEL.equals("DX03") || Build.MODEL.equals("QJ") || Build.MODEL.equals("V6-K") || Utils.isSmallScreen(act)) {
 
       if (Build.MODEL.equals("T6A")) {
-        wolegeca = DensityUtil.dip2px(act, 321);// 后面的参数可以调整键盘大小，一般用dp测试
+        keyboardWidth = DensityUtil.dip2px(act, 321);// 后面的参数可以调整键盘大小，一般用dp测试
       } else if (Build.MODEL.equals("WaterproofS1")) {
-        wolegeca = DensityUtil.dip2px(act, 381);
+        keyboardWidth = DensityUtil.dip2px(act, 381);
       } else if (Build.MODEL.equals("JW7127")) {
-        wolegeca = DensityUtil.dip2px(act, 260);
+        keyboardWidth = DensityUtil.dip2px(act, 260);
       } else {
-        wolegeca = DensityUtil.dip2px(act, 297);
+        keyboardWidth = DensityUtil.dip2px(act, 297);
       }
 
       // Height is only set in this branch, the phone and Z128 portrait branches, and the SM-N9500
       // override. Other branches keep whatever value an earlier instance left.
-      wolegecaH = DensityUtil.dip2px(act, 230);
+      keyboardHeight = DensityUtil.dip2px(act, 230);
 
       k1 = new LetterKeyboard(ctx, R.xml.qwerty_t6a);// 初始化键盘
       k2 = new NumberKeyboard(ctx, R.xml.symbols_t6a);
-      // Rebuilds both keyboards after wolegecaH is lowered, because key sizes are fixed when a
+      // Rebuilds both keyboards after keyboardHeight is lowered, because key sizes are fixed when a
       // keyboard is parsed.
       if (Utils.isTW() || Build.MODEL.equals("ZW37")) {
-        wolegecaH = DensityUtil.dip2px(act, 180);
+        keyboardHeight = DensityUtil.dip2px(act, 180);
         k1 = new LetterKeyboard(ctx, R.xml.qwerty);// 初始化键盘
         k2 = new NumberKeyboard(ctx, R.xml.symbols);
       }
     } else if (Build.MODEL.equals("4G_camera") || Build.MODEL.equals("ZW05")) {
-      wolegeca = DensityUtil.dip2px(act, 260);
+      keyboardWidth = DensityUtil.dip2px(act, 260);
       k1 = new LetterKeyboard(ctx, R.xml.qwerty);// 初始化键盘
       k2 = new NumberKeyboard(ctx, R.xml.symbols);
     } else {
       if (Utils.IS_SCREEN_ORIENTATION_PORTRAIT()) {
         if (Utils.isMobilePhone()) {
-          wolegeca = dm.widthPixels - 50;
+          keyboardWidth = dm.widthPixels - 50;
           // Portrait height is what is left of the screen after a fixed dp block. For example,
           // 1920 px at density 3 minus 416 dp leaves 1920 - 1248 = 672 px, so each row is 168 px.
           // A short screen can make this negative.
-          wolegecaH = (dm.heightPixels - DensityUtil.dip2px(act, 416));
+          keyboardHeight = (dm.heightPixels - DensityUtil.dip2px(act, 416));
 
           k1 = new LetterKeyboard(ctx, R.xml.qwerty_t6a);// 初始化键盘
           k2 = new NumberKeyboard(ctx, R.xml.symbols_t6a);
         } else if (Utils.isZ128()) {
-          wolegeca = dm.widthPixels;
-          wolegecaH = (dm.heightPixels - DensityUtil.dip2px(act, 260));
+          keyboardWidth = dm.widthPixels;
+          keyboardHeight = (dm.heightPixels - DensityUtil.dip2px(act, 260));
 
           k1 = new LetterKeyboard(ctx, R.xml.qwerty);// 初始化键盘
           k2 = new NumberKeyboard(ctx, R.xml.symbols);
         } else {
-          wolegeca = dm.widthPixels;
-          wolegecaH = (dm.heightPixels - DensityUtil.dip2px(act, 206f));
+          keyboardWidth = dm.widthPixels;
+          keyboardHeight = (dm.heightPixels - DensityUtil.dip2px(act, 206f));
 
           k1 = new LetterKeyboard(ctx, R.xml.qwerty_t6a);// 初始化键盘
           k2 = new NumberKeyboard(ctx, R.xml.symbols_t6a);
         }
       } else {
-        wolegeca = DensityUtil.dip2px(act, 301);
+        keyboardWidth = DensityUtil.dip2px(act, 301);
         k1 = new LetterKeyboard(ctx, R.xml.qwerty);// 初始化键盘
         k2 = new NumberKeyboard(ctx, R.xml.symbols);
       }
@@ -122,7 +122,7 @@ import java.util.List;
     // Applied after all the branches, so this model's height and layouts win over whatever the
     // branches chose.
     if (Build.MODEL.equals("SM-N9500")) {
-      wolegecaH = (dm.heightPixels - DensityUtil.dip2px(act, 580));
+      keyboardHeight = (dm.heightPixels - DensityUtil.dip2px(act, 580));
       k1 = new LetterKeyboard(ctx, R.xml.qwerty_t6a);// 初始化键盘
       k2 = new NumberKeyboard(ctx, R.xml.symbols_t6a);
     }
@@ -154,21 +154,21 @@ import java.util.List;
     }
     if (Build.MODEL.equals("T6A") ||Build.MODEL.equals("len6737t_36_n")||Build.MODEL.equals("WaterproofS1")) {
       if (Build.MODEL.equals("T6A") || Build.MODEL.equals("WaterproofS1")) {
-        wolegeca = DensityUtil.dip2px(ctx, 321);// 后面的参数可以调整键盘大小，一般用dp测试
+        keyboardWidth = DensityUtil.dip2px(ctx, 321);// 后面的参数可以调整键盘大小，一般用dp测试
       } else {
-        wolegeca = DensityUtil.dip2px(ctx, 297);
+        keyboardWidth = DensityUtil.dip2px(ctx, 297);
       }
       if (x != 0) {
-        wolegecaH = DensityUtil.dip2px(ctx, 190);
+        keyboardHeight = DensityUtil.dip2px(ctx, 190);
         k1 = new LetterKeyboard(ctx, R.xml.qwerty_t6a_wifi);// 初始化键盘
         k2 = new NumberKeyboard(ctx, R.xml.symbols_t6a_wifi);
       } else {
-        wolegecaH = DensityUtil.dip2px(ctx, 230);
+        keyboardHeight = DensityUtil.dip2px(ctx, 230);
         k1 = new LetterKeyboard(ctx, R.xml.qwerty_t6a);// 初始化键盘
         k2 = new NumberKeyboard(ctx, R.xml.symbols_t6a);
       }
     } else {
-      wolegeca = DensityUtil.dip2px(ctx, 301);
+      keyboardWidth = DensityUtil.dip2px(ctx, 301);
       k1 = new LetterKeyboard(ctx, R.xml.qwerty);// 初始化键盘
       k2 = new NumberKeyboard(ctx, R.xml.symbols);
     }

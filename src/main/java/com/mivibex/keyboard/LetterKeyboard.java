@@ -31,7 +31,7 @@ public class LetterKeyboard extends Keyboard {
     switch (key.codes[0]) {
       case Keyboard.KEYCODE_CANCEL:
       case Keyboard.KEYCODE_MODE_CHANGE:
-        key.width = KeyboardUtil.wolegeca / 6;
+        key.width = KeyboardUtil.keyboardWidth / 6;
         break;
       case Keyboard.KEYCODE_SHIFT:
       case Keyboard.KEYCODE_DELETE:
@@ -42,7 +42,7 @@ public class LetterKeyboard extends Keyboard {
       case 109:
       case 120:
       case 122:
-        key.width = KeyboardUtil.wolegeca / 9;
+        key.width = KeyboardUtil.keyboardWidth / 9;
         break;
       case 119:
       case 101:
@@ -54,7 +54,7 @@ public class LetterKeyboard extends Keyboard {
       case 111:
       case 112:
       case 113:
-        key.width = KeyboardUtil.wolegeca / 10;
+        key.width = KeyboardUtil.keyboardWidth / 10;
         break;
       // The home row has nine keys at 1/10 of the width, so it is shifted half a key (1/20) to
       // centre it. For example, with a width of 600 each key is 60 and the offset is 30.
@@ -68,20 +68,20 @@ public class LetterKeyboard extends Keyboard {
       case 107:
       case 108:
         // 居中处理
-        key.width = KeyboardUtil.wolegeca / 10;
-        key.x += KeyboardUtil.wolegeca / 20;
+        key.width = KeyboardUtil.keyboardWidth / 10;
+        key.x += KeyboardUtil.keyboardWidth / 20;
         break;
       // Comma, period, space and colon are each given 1/6 of the width.
       case 44:
       case 46:
       case 32:
       case 58:
-        key.width = KeyboardUtil.wolegeca / 6;
+        key.width = KeyboardUtil.keyboardWidth / 6;
         break;
     }
     // Height is overridden only for these models or in portrait. Otherwise the XML height is kept.
     if(Build.MODEL.equals("T6A") ||Build.MODEL.equals("len6737t_36_n")||Build.MODEL.equals("WaterproofS1")|| Utils.IS_SCREEN_ORIENTATION_PORTRAIT()){
-      key.height = KeyboardUtil.wolegecaH / 4;
+      key.height = KeyboardUtil.keyboardHeight / 4;
     }
     return key;
   }

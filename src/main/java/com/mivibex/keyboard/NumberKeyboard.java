@@ -24,11 +24,11 @@ public class NumberKeyboard extends Keyboard {
       XmlResourceParser parser) {
     // Every key is forced to a quarter of the width, so each row is assumed to have four keys.
     Key key = new Key(res, parent, x, y, parser);
-    key.width = KeyboardUtil.wolegeca / 4;
+    key.width = KeyboardUtil.keyboardWidth / 4;
     // Height is only overridden for the listed models or in portrait. The height is a quarter of
-    // wolegecaH, which assumes four rows.
+    // keyboardHeight, which assumes four rows.
     if(Build.MODEL.equals("T6A") ||Build.MODEL.equals("len6737t_36_n")||Build.MODEL.equals("WaterproofS1")|| Utils.IS_SCREEN_ORIENTATION_PORTRAIT()) {
-      key.height = KeyboardUtil.wolegecaH / 4;
+      key.height = KeyboardUtil.keyboardHeight / 4;
     }
     return key;
   }
