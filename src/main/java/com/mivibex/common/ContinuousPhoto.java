@@ -315,8 +315,7 @@ public class ContinuousPhoto { // 连续拍照类
 
     // 获取当前时间
     private String getCurrentTime(long time) {
-        String currentTime = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(time).toString();
-        return currentTime;
+        return new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(time);
     }
 
     // 将时间long型转化为String

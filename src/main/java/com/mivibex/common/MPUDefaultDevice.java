@@ -62,8 +62,7 @@ public class MPUDefaultDevice {
                         String.class);
             }
 
-            String value = (String) getStringMethod.invoke(null, key, def);
-            return value;
+            return (String) getStringMethod.invoke(null, key, def);
         } catch (Exception e) {
             Log.e(TAG, "Platform error: " + e.toString());
             return def;

@@ -357,9 +357,8 @@ public class MPUSavaJPG {
 		if (mCamera == null) {
 			return null;
 		}
-		Camera.Size PictureSize = mCamera.getParameters()
+		return mCamera.getParameters()
 				.getPictureSize();
-		return PictureSize;
 	}
 
 	public void setPictureSize() {

@@ -330,8 +330,7 @@ public class WifiConfigDialog extends BaseDialog2 implements WifiConfigApAdapter
     }
 
     private String getLastAddr() {
-        String addr = sharedTools.getShareString("wireless_address", null);
-        return addr;
+        return sharedTools.getShareString("wireless_address", null);
     }
 
     private void setLastAddr() {

@@ -185,8 +185,7 @@ public class CustomLockScreenActivity extends Activity {
     private float getScreenBrightness() {
         Window mWindow = getWindow();
         WindowManager.LayoutParams mLayoutParams = mWindow.getAttributes();
-        float screenBrightness = mLayoutParams.screenBrightness;
-        return screenBrightness;
+        return mLayoutParams.screenBrightness;
     }
 
     /**

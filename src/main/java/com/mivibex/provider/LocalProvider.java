@@ -69,9 +69,7 @@ public class LocalProvider extends ContentProvider {
 		if (table == null) {
 			throw new IllegalArgumentException("非法Uri：" + uri);
 		}
-		Cursor c = mDB.query(table, projection, selection, selectionArgs, null, null, sortOrder, null);
-
-		return c;
+		return mDB.query(table, projection, selection, selectionArgs, null, null, sortOrder, null);
 	}
 
 	@Override

@@ -52,9 +52,7 @@ public class GPIO {
 		if (idx < 0) {
 			return "";
 		}
-		String str3 = str_tmp.substring(idx + str2.length() + 1);
-		
-		return str3;
+		return str_tmp.substring(idx + str2.length() + 1);
 	}
 	
 	String read_exec(String[] cmd ) {

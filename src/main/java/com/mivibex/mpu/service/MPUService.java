@@ -376,8 +376,7 @@ public class MPUService extends Service implements JNIMessageEvent, LocationList
             jniMessage.addIntParam(JNIMESSAGE_KEY_I_RESULT.getName(), val);
 
             BVPU.PostMessageToNative(jniMessage);
-            int handel = jniMessage.getIntParam(JNIMESSAGE_KEY_I_TOKEN.getName(), 0);
-            return handel;
+            return jniMessage.getIntParam(JNIMESSAGE_KEY_I_TOKEN.getName(), 0);
         }
 
         /**

@@ -2,7 +2,6 @@ package com.zenlezo.autosdk.util;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
 import android.content.pm.IPackageDeleteObserver;
 import android.content.pm.IPackageInstallObserver;
 import android.content.pm.PackageInfo;
@@ -246,9 +245,7 @@ public class AppManager {
         // Returns null when the file is missing or is not a parsable APK.
         PackageInfo packageInfo = pm.getPackageArchiveInfo(apkPath, PackageManager.GET_ACTIVITIES);
         if(packageInfo != null) {
-            ApplicationInfo appInfo = packageInfo.applicationInfo;
-            String version = packageInfo.versionName;       //得到版本信息
-            return version;
+            return packageInfo.versionName;       //得到版本信息
         } else {
             return null;
         }
