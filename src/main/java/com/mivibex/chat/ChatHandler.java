@@ -80,7 +80,7 @@ public class ChatHandler implements IMControl.ConfMsgHandler, OnGetGeoCoderResul
 			// Removes a deleted conference from startInfo, groupList, confList and, on phones, the
 			// stored chat list. Removal happens after the loop ends, which avoids
 			// ConcurrentModificationException.
-			case 88811:
+			case ChatActivity.CHANGE_CHAT_GROUP_DEL_LIST:
 				delConfID = (String) msg.obj;
 				
 				if (startInfo != null &&
@@ -120,7 +120,7 @@ public class ChatHandler implements IMControl.ConfMsgHandler, OnGetGeoCoderResul
 				
 			// Only on phones outside the listed models: marks startInfo's conference as started
 			// and opens its chat screen. startInfo must be non-null here.
-			case 88888:
+			case ChatActivity.CHANGE_CHAT_CONF_START:
 				if (Utils.isMobilePhone() && !Build.MODEL.equals("JW7127")
 						&& !Build.MODEL.equals("msm8953 for arm64")
 						&& !Build.MODEL.equals("h603t")
@@ -140,7 +140,7 @@ public class ChatHandler implements IMControl.ConfMsgHandler, OnGetGeoCoderResul
 				}
 				break;
 				
-			case 88889:
+			case ChatActivity.CHANGE_CHAT_CONF_STOP:
 				String confID = (String) msg.obj;
 				closeConfID = confID;
 				
@@ -154,7 +154,7 @@ public class ChatHandler implements IMControl.ConfMsgHandler, OnGetGeoCoderResul
 				
 			// Copies the alias from pInfo onto the matching participator of the given conference.
 			// pInfo must be set before this message is sent.
-			case 88890://主动加入会议（入会）
+			case ChatActivity.CHANGE_CHAT_CONF_MODIFY_PINFO://主动加入会议（入会）
 				BVCU_Conf_Info confPinfo = null;
 				boolean isUpdate = false;
 				for (BVCU_Conf_Info temp : confList) {
@@ -173,7 +173,7 @@ public class ChatHandler implements IMControl.ConfMsgHandler, OnGetGeoCoderResul
 					}
 				}
 				break;
-			case 88891://自己加入或者被邀请加入到会议
+			case ChatActivity.CHANGE_CHAT_CONF_MODIFY_PINFO_ADD://自己加入或者被邀请加入到会议
 				ChatParticipatorEntity pEntity = (ChatParticipatorEntity) msg.obj;
 				for (BVCU_Conf_Info temp : confList) {
 					if (temp.baseInfo.szID.equals(pEntity.getConfID())) {
@@ -195,7 +195,7 @@ public class ChatHandler implements IMControl.ConfMsgHandler, OnGetGeoCoderResul
 					}
 				}
 				break;
-			case 88892:
+			case ChatActivity.CHANGE_CHAT_CONF_MODIFY_PINFO_REMOVE:
 				ChatParticipatorEntity pEntity1 = (ChatParticipatorEntity) msg.obj;
 				for (BVCU_Conf_Info temp : confList) {
 					if (temp.baseInfo.szID.equals(pEntity1.getConfID())) {
@@ -213,7 +213,7 @@ public class ChatHandler implements IMControl.ConfMsgHandler, OnGetGeoCoderResul
 					}
 				}
 				break;
-			case 88893://修改会议标题
+			case ChatActivity.CHANGE_CHAT_CONF_MODIFY_CONFINFO://修改会议标题
 				BVCU_Conf_BaseInfo infoTemp = (BVCU_Conf_BaseInfo) msg.obj;
 				for (BVCU_Conf_BaseInfo conf : mpu.getChatHandler().groupList) {
 					if (conf.szID.equals(infoTemp.szID)) {
@@ -223,7 +223,7 @@ public class ChatHandler implements IMControl.ConfMsgHandler, OnGetGeoCoderResul
 					}
 				}
 				break;
-			case 88821://主动释放对讲
+			case ChatActivity.CHANGE_CHAT_CONF_SPEAK_END://主动释放对讲
 				VideoPreviewUI.getInstance(context).confPttUpAction();
 				break;
 			}
@@ -423,7 +423,7 @@ public class ChatHandler implements IMControl.ConfMsgHandler, OnGetGeoCoderResul
 		tools.close();
 		
 		if (mpu.getChatActivity() != null) {
-			Utils.sendMessage(mpu.getChatActivity().chatHandler, 88801);
+			Utils.sendMessage(mpu.getChatActivity().chatHandler, ChatActivity.CHANGE_CHAT_LIST);
 		}
 	}
 
@@ -471,7 +471,7 @@ public class ChatHandler implements IMControl.ConfMsgHandler, OnGetGeoCoderResul
 				entityj.setMsg(pMsgs.im_Msg[0]);
 				entityj.setText(value);
 				
-				Utils.sendMessage(mpu.getChatMsgActivity().chatMsgHandler, 99901,entityj);
+				Utils.sendMessage(mpu.getChatMsgActivity().chatMsgHandler, ChatMsgActivity.CHAT_MSG_REC,entityj);
 			} else if (msg.iType == 3) {//定位
 				
 				mpu.getChatMsgActivity().showLocation(date, msg.szSourceID,msg);
@@ -554,7 +554,7 @@ public class ChatHandler implements IMControl.ConfMsgHandler, OnGetGeoCoderResul
 		tools.close();
 		
 		if (mpu.getChatActivity() != null) {
-			Utils.sendMessage(mpu.getChatActivity().chatHandler, 88801);
+			Utils.sendMessage(mpu.getChatActivity().chatHandler, ChatActivity.CHANGE_CHAT_LIST);
 		}
 		
 		//发起定位地址查询
@@ -602,7 +602,7 @@ public class ChatHandler implements IMControl.ConfMsgHandler, OnGetGeoCoderResul
 		progressEntity.setProgress(progress);
 		
 		if (mpu.getChatMsgActivity() != null) {
-			Utils.sendMessage(mpu.getChatMsgActivity().chatMsgHandler, 99999, token, 0);
+			Utils.sendMessage(mpu.getChatMsgActivity().chatMsgHandler, ChatMsgActivity.CHAT_MSG_PHOTO_UPLOAD_PROGRESS, token, 0);
 		}
 		
 	}
@@ -611,11 +611,11 @@ public class ChatHandler implements IMControl.ConfMsgHandler, OnGetGeoCoderResul
 	public void OnSendMsgResponse(int token, int errcode) {
 		if (errcode == 200) {
 			if (mpu.getChatMsgActivity() != null) {
-				Utils.sendMessage(mpu.getChatMsgActivity().chatMsgHandler, 99902, 0, token);
+				Utils.sendMessage(mpu.getChatMsgActivity().chatMsgHandler, ChatMsgActivity.CHAT_MSG_SEND_RESPONSE, 0, token);
 			}
 		} else {
 			if (mpu.getChatMsgActivity() != null) {
-				Utils.sendMessage(mpu.getChatMsgActivity().chatMsgHandler, 99902, 1, token);
+				Utils.sendMessage(mpu.getChatMsgActivity().chatMsgHandler, ChatMsgActivity.CHAT_MSG_SEND_RESPONSE, 1, token);
 			}
 		}
 		
@@ -630,7 +630,7 @@ public class ChatHandler implements IMControl.ConfMsgHandler, OnGetGeoCoderResul
 				entity.setState(0);
 				entity.setPath(requestID);
 				entity.setID(recvID);
-				Utils.sendMessage(mpu.getChatMsgActivity().chatMsgHandler, 99905,entity);
+				Utils.sendMessage(mpu.getChatMsgActivity().chatMsgHandler, ChatMsgActivity.CHAT_MSG_SEND_RESPONSE_UPLOAD,entity);
 			}
 		} else {
 			if (mpu.getChatMsgActivity() != null) {
@@ -643,7 +643,7 @@ public class ChatHandler implements IMControl.ConfMsgHandler, OnGetGeoCoderResul
 				entity.setState(1);
 				entity.setPath(requestID);
 				entity.setID(recvID);
-				Utils.sendMessage(mpu.getChatMsgActivity().chatMsgHandler, 99905,entity);
+				Utils.sendMessage(mpu.getChatMsgActivity().chatMsgHandler, ChatMsgActivity.CHAT_MSG_SEND_RESPONSE_UPLOAD,entity);
 			}
 		}
 		
@@ -843,7 +843,7 @@ public class ChatHandler implements IMControl.ConfMsgHandler, OnGetGeoCoderResul
      * Releases talk one second later through handler message 88821 on the handler's thread.
      */
     public void delaySendEndSpeak() {
-		handler.sendEmptyMessageDelayed(88821, 1000L);
+		handler.sendEmptyMessageDelayed(ChatActivity.CHANGE_CHAT_CONF_SPEAK_END, 1000L);
 	}
 
 	@Override

@@ -61,7 +61,7 @@ public class ChatListDialog extends Dialog {
 					// Row 0 is the type-specific action. Any other row just closes the dialog,
 					// which happens on every click.
 					if (arg2 == 0)
-						Utils.sendMessage(mpu.getChatMsgActivity().chatMsgHandler, 99998, deviceId);
+						Utils.sendMessage(mpu.getChatMsgActivity().chatMsgHandler, ChatMsgActivity.CHAT_MSG_TEXT_COPY, deviceId);
 				} else if (type.equals(CHATLIST)) {
 					if (arg2 == 0)
 						Utils.sendMessage(mpu.getChatActivity().chatHandler, ChatActivity.CHANGE_CHAT_LIST_DEL_BTN, deviceId);

@@ -887,7 +887,7 @@ public void reloadPhoto(String date,String savePath){
  				if(mpu.getChatActivity() != null){
  					
  					// Message 88801 tells the chat list screen to refresh.
- 					Utils.sendMessage(mpu.getChatActivity().chatHandler, 88801);
+ 					Utils.sendMessage(mpu.getChatActivity().chatHandler, ChatActivity.CHANGE_CHAT_LIST);
  				}
     		}
     	}

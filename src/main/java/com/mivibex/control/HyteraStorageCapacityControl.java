@@ -233,7 +233,7 @@ public class HyteraStorageCapacityControl {
 		int state = getTFStorageCapacity();
 		if (state == HYTERA_STORAGE_FULL) {
 			Message msg = new Message();
-			msg.what = 142;
+			msg.what = VideoPreviewActivity.HYTERA_STORAGE_FULL;
 			activity.handler.sendMessage(msg);
 			return true;
 		} else if (state == HYTERA_STORAGE_EXCEPTION) {
@@ -243,12 +243,12 @@ public class HyteraStorageCapacityControl {
 			return true;
 		} else if (state == HYTERA_STORAGE_NOT_MOUNTED) {
 			Message msg = new Message();
-			msg.what = 145;
+			msg.what = VideoPreviewActivity.HYTERA_STORAGE_NOT_MOUNTED;
 			activity.handler.sendMessage(msg);
 			return true;
 		} else if (state == HYTERA_STORAGE_NOT_WRITE) {
 			Message msg = new Message();
-			msg.what = 146;
+			msg.what = VideoPreviewActivity.HYTERA_STORAGE_NOT_WRITE;
 			activity.handler.sendMessage(msg);
 			return true;
 		}

@@ -76,7 +76,7 @@ public class StorageStrategyControl {
 						HyteraLedControl.firstTimeTFLack=false;
 	
 						Message message = new Message();
-						message.what = 144;
+						message.what = VideoPreviewActivity.HYTERA_STORAGE_INSUFFICIENT;
 						activity.handler.sendMessage(message);
 					}
 					if(availableSpare>2048){

@@ -3133,7 +3133,7 @@ public class VideoPreviewActivity extends Activity implements View.OnClickListen
 			    break;
 			// Storage messages 142 to 146 each raise a single storage event with value 0 and
 			// change no state.
-			case 142:
+			case HYTERA_STORAGE_FULL:
 				EventWarningNotification.WarningNotification(
 						EventWarningNotification.StorageExceptionEvent.HYTERA_STORAGE_FULL, 0);
 				break;
@@ -3141,15 +3141,15 @@ public class VideoPreviewActivity extends Activity implements View.OnClickListen
 				EventWarningNotification.WarningNotification(
 							EventWarningNotification.StorageExceptionEvent.VIDEO_STORAGE_ERROR,0);
 				break;
-			case 144:
+			case HYTERA_STORAGE_INSUFFICIENT:
 				EventWarningNotification.WarningNotification(
 							EventWarningNotification.StorageExceptionEvent.HYTERA_STORAGE_INSUFFICIENT, 0);
 				break;
-			case 145:
+			case HYTERA_STORAGE_NOT_MOUNTED:
 				EventWarningNotification.WarningNotification(
 							EventWarningNotification.StorageExceptionEvent.HYTERA_STORAGE_NOT_MOUNTED, 0);
 				break;
-			case 146:
+			case HYTERA_STORAGE_NOT_WRITE:
 				EventWarningNotification.WarningNotification(
 							EventWarningNotification.StorageExceptionEvent.HYTERA_STORAGE_NOT_WRITE, 0);
 				break;

@@ -46,6 +46,7 @@ import com.mivibex.adapter.BVPU_VIDEO_COLOR;
 import com.mivibex.adapter.SAVCodec_ID;
 import com.mivibex.camera.CameraHolder;
 import com.mivibex.camera.ConnectHandler;
+import com.mivibex.chat.ChatActivity;
 import com.mivibex.common.CameraParam;
 import com.mivibex.common.EventWarningNotification;
 import com.mivibex.common.FileNameFormat;
@@ -512,9 +513,9 @@ public class MivibexProtocolControlCommand {
 		mpu.setBVCU_Conf_BaseInfo(stConfBase);
 		if (Utils.isMobilePhone()) {
 			if (mpu.getChatActivity() != null) {
-				Utils.sendMessage(mpu.getChatActivity().chatHandler, 88888);
+				Utils.sendMessage(mpu.getChatActivity().chatHandler, ChatActivity.CHANGE_CHAT_CONF_START);
 			} else {
-				Utils.sendMessage(mpu.getChatHandler().handler, 88888);
+				Utils.sendMessage(mpu.getChatHandler().handler, ChatActivity.CHANGE_CHAT_CONF_START);
 			}
 		}
 
@@ -538,7 +539,7 @@ public class MivibexProtocolControlCommand {
 			mpu.getChatHandler().groupList.add(stBVCU_Conf_BaseInfo);
 		}
 		if (mpu.getChatActivity() != null) {
-			Utils.sendMessage(mpu.getChatActivity().chatHandler, 88810);
+			Utils.sendMessage(mpu.getChatActivity().chatHandler, ChatActivity.CHANGE_CHAT_GROUP_ADD_LIST);
 		}
 		String szID = String.format("PU_%08X", mpu.getServerParam().iDeviceID);
 		SZIDManger.getPIDMangerInstance().setCurrentSZID(szID);

@@ -12,6 +12,8 @@ import com.mivibex.adapter.BVCU_Conf_BaseInfo;
 import com.mivibex.adapter.BVCU_Conf_Participator_Info;
 import com.mivibex.adapter.BVCU_IM_Msgs;
 import com.mivibex.adapter.BVCU_Method;
+import com.mivibex.chat.ChatActivity;
+import com.mivibex.chat.ChatMsgActivity;
 import com.mivibex.chat.ChatParticipatorEntity;
 import com.mivibex.common.Utils;
 import com.mivibex.conf.ConfBroadCast;
@@ -135,7 +137,7 @@ public class MivibexProtocolNotifyCommand {
         ConfSpeakPost.getConfSpeakPostInstance().setConfStart(false);
         // 88889 is the message code the chat handler expects for "conference stopped". It carries
         // the conference ID as its payload.
-        Utils.sendMessage(mpu.getChatHandler().handler, 88889, confID);
+        Utils.sendMessage(mpu.getChatHandler().handler, ChatActivity.CHANGE_CHAT_CONF_STOP, confID);
         ConfBroadCast.sendDialogBroadCast("mpu_action_conf", "mpu_conf_end", context);
 
         return resultCode;
@@ -160,13 +162,13 @@ public class MivibexProtocolNotifyCommand {
         // Only one of the chat activity or the application chat handler receives 88893, never
         // both. The chat message activity, when present, also receives 99906.
         if (mpu.getChatActivity() != null) {
-            Utils.sendMessage(mpu.getChatActivity().chatHandler, 88893, baseInfo);
+            Utils.sendMessage(mpu.getChatActivity().chatHandler, ChatActivity.CHANGE_CHAT_CONF_MODIFY_CONFINFO, baseInfo);
         } else {
-            Utils.sendMessage(mpu.getChatHandler().handler, 88893, baseInfo);
+            Utils.sendMessage(mpu.getChatHandler().handler, ChatActivity.CHANGE_CHAT_CONF_MODIFY_CONFINFO, baseInfo);
         }
 
         if (mpu.getChatMsgActivity() != null) {
-            Utils.sendMessage(mpu.getChatMsgActivity().chatMsgHandler, 99906, baseInfo);
+            Utils.sendMessage(mpu.getChatMsgActivity().chatMsgHandler, ChatMsgActivity.CHAT_MSG_TITLE_CHANGE, baseInfo);
         }
 
         if (mpu.getRecentBVCU_Conf_BaseInfo() != null) {
@@ -199,9 +201,9 @@ public class MivibexProtocolNotifyCommand {
     private int subMethodConfDeleteCmd(int resultCode, String szConfID) {
 
         if (mpu.getChatActivity() != null) {
-            Utils.sendMessage(mpu.getChatActivity().chatHandler, 88811, szConfID);
+            Utils.sendMessage(mpu.getChatActivity().chatHandler, ChatActivity.CHANGE_CHAT_GROUP_DEL_LIST, szConfID);
         } else {
-            Utils.sendMessage(mpu.getChatHandler().handler, 88811, szConfID);
+            Utils.sendMessage(mpu.getChatHandler().handler, ChatActivity.CHANGE_CHAT_GROUP_DEL_LIST, szConfID);
         }
 
         Log.d(TAG, szConfID + "  delete!");
@@ -245,15 +247,15 @@ public class MivibexProtocolNotifyCommand {
         entity.setpInfo(pInfo);
 
         if ("PARTICIPATOR_REMOVE".equals(action)) { //从会场中移除参与者
-            Utils.sendMessage(mpu.getChatHandler().handler, 88892, entity);
+            Utils.sendMessage(mpu.getChatHandler().handler, ChatActivity.CHANGE_CHAT_CONF_MODIFY_PINFO_REMOVE, entity);
         } else if ("PARTICIPATOR_ADD".equals(action)) {  //邀请入会（增加参与者）
-            Utils.sendMessage(mpu.getChatHandler().handler, 88891, entity);
+            Utils.sendMessage(mpu.getChatHandler().handler, ChatActivity.CHANGE_CHAT_CONF_MODIFY_PINFO_ADD, entity);
         } else if ("PARTICIPATOR_MODIFY".equals(action)) {//修改参与者的属性信息
             // For MODIFY the participator info is not carried in the message. It is parked on the
             // chat handler's pInfo field, and the receiver reads it from there, so it must be set
             // before the send.
             mpu.getChatHandler().pInfo = pInfo;
-            Utils.sendMessage(mpu.getChatHandler().handler, 88890, szConfID);
+            Utils.sendMessage(mpu.getChatHandler().handler, ChatActivity.CHANGE_CHAT_CONF_MODIFY_PINFO, szConfID);
         }
         return resultCode;
     }

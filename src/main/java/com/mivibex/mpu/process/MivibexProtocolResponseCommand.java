@@ -13,6 +13,7 @@ import com.mivibex.adapter.BVCU_Conf_Participator_Info;
 import com.mivibex.adapter.BVCU_Event_Source;
 import com.mivibex.adapter.BVCU_Method;
 import com.mivibex.adapter.BVCU_PUCFG_OpenDialog;
+import com.mivibex.chat.ChatActivity;
 import com.mivibex.common.OrientationToast;
 import com.mivibex.common.Utils;
 import com.mivibex.conf.ConfBroadCast;
@@ -219,7 +220,7 @@ public class MivibexProtocolResponseCommand {
 
         if (mpu.getChatActivity() != null) {
             Utils.sendMessage(mpu.getChatActivity().chatHandler,
-                    88810);
+                    ChatActivity.CHANGE_CHAT_GROUP_ADD_LIST);
         }
 
         //设置组合句柄
