@@ -139,17 +139,7 @@ public class MediaRecord {
 	}
 
 	private static void abortRecord(Camera camera) {
-		mMediarecorder.reset();
-		mMediarecorder.release();
-		mMediarecorder = null;
-		if (camera != null) {
-			camera.lock();
-			try {
-				camera.reconnect();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
-		}
+		stopRecord(camera);
 		mExit = true;
 	}
 
