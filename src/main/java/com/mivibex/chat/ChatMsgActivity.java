@@ -139,8 +139,7 @@ public class ChatMsgActivity extends Activity implements View.OnClickListener, V
     			break;
     			
     		// arg1 == 0 means the send succeeded and the row is persisted. Any other value marks
-    		// every row holding token arg2 as failed (state 1). The else branch dereferences the
-    		// lookup without a null check, so a token with no matching row throws here.
+    		// every row holding token arg2 as failed (state 1); a token with no row changes none.
     		case CHAT_MSG_SEND_RESPONSE:
     			ChatListDBTools dbTools = new ChatListDBTools(dbHelper);
     			if(msg.arg1 == 0){
@@ -149,7 +148,9 @@ public class ChatMsgActivity extends Activity implements View.OnClickListener, V
     				}
     				
     			}else{
-    				getChatMsgForToken(msg.arg2).setState(1);
+    				if(getChatMsgForToken(msg.arg2) != null){
+    					getChatMsgForToken(msg.arg2).setState(1);
+    				}
     				mDataArrays = getChatMsgListForToken(msg.arg2);
     				mAdapter.notifyDataSetChanged();
     			}
@@ -711,11 +712,11 @@ public class ChatMsgActivity extends Activity implements View.OnClickListener, V
 		mListView.setSelection(mListView.getCount() - 1);
 	}
 	/**
-	 * The message may be shown from a non-UI thread. The row is added at once, but the list
-	 * refresh is posted to the handler's thread.
+	 * The message may be shown from a non-UI thread, so the row is added and the list refreshed
+	 * on the handler's thread.
 	 */
 	public void showFile(String path,String id,String date,final BVCU_IM_Msg msg){
-		ChatMsgEntity ffEntity = new ChatMsgEntity();
+		final ChatMsgEntity ffEntity = new ChatMsgEntity();
 		ffEntity.setDate(date);
 		if(mpu.getChatHandler().getChatType(id) == 1){
 			ffEntity.setName(mpu.getChatHandler().getNamePU(deviceID,id));
@@ -746,11 +747,11 @@ public class ChatMsgActivity extends Activity implements View.OnClickListener, V
 		ffEntity.setFilePath(path);
 		ffEntity.setState(0);
 		
-		mDataArrays.add(ffEntity);
 		chatMsgHandler.post(new Runnable(){
 
 			@Override
 			public void run() {
+				mDataArrays.add(ffEntity);
 				mAdapter.notifyDataSetChanged();
 				mListView.setSelection(mListView.getCount() - 1);
 			}

@@ -124,6 +124,10 @@ public class ChatAndTalkJobsTest {
 		ChatMsgEntity refused = chat.mDataArrays.get(chat.mDataArrays.size() - 1);
 		platformSends("reply " + awaitLine("SENDCMD").split(" ")[1] + " 400");
 		assertEquals(1, refused.getState());
+		// a refusal of a message sent from another chat has no row here and marks none
+		com.mivibex.conf.IMControl.processSendResponse(refused.getToken() + 1000, 400);
+		AppHost.settle();
+		assertEquals(0, sent.getState());
 
 		// a message from a dispatcher: the platform's notify
 		platformSends("msg cmd.notify 140832 8 0 0 {\"szTargetID\":\"CONF_7\"} {\"iCount\":1,\"im_Msg\":[{\"szSourceID\":"
