@@ -113,6 +113,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 	private VideoPreviewActivity activity;
 	public static boolean tyLoginSuccess = false;
 	private static final int SHOWTOAST = 0;
+	private static final int LOGIN = 1;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -804,12 +805,14 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 										param.szServerAddr = Utils.hostAddress;
 										param.iServerPort = mPort;
 										setLoginRecordInfo();
+										mHandler.sendEmptyMessage(LOGIN);
 									} else {
 										mHandler.sendEmptyMessage(SHOWTOAST);
 										return;
 									}
 								}
 							}).start();
+							return;
 						} else {
 							if (isIPAddress(Utils.hostAddress, portString)) {
 								mPort = Integer.valueOf(portString);
@@ -820,11 +823,12 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 								spinnerView.setSpinnerViewText("");
 								editTextPort.setText("");
 								MPUToast.makeText(LoginActivity.this, getString(R.string.IPNotLegal), Toast.LENGTH_SHORT).show();
+								return;
 							}
 						}
 						// Unlike the OK button, this path does not finish the activity. It asks
-						// the preview activity to log in, even while a background host lookup may
-						// still be running.
+						// the preview activity to log in with a valid address; a host name logs
+						// in through mHandler once its lookup has stored the address.
 						activity.bManaualOffLine = false;
 						activity.loginMPU();
 					}
@@ -998,12 +1002,14 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 									param.szServerAddr = Utils.hostAddress;
 									param.iServerPort = mPort;
 									setLoginRecordInfo();
+									mHandler.sendEmptyMessage(LOGIN);
 								} else {
 									mHandler.sendEmptyMessage(SHOWTOAST);
 									return;
 								}
 							}
 						}).start();
+						return;
 					} else {
 						if (isIPAddress(Utils.hostAddress, portString2)) {
 							mPort = Integer.valueOf(portString2);
@@ -1014,6 +1020,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 							spinnerView.setSpinnerViewText("");
 							editTextPort.setText("");
 							MPUToast.makeText(LoginActivity.this, getString(R.string.IPNotLegal), Toast.LENGTH_SHORT).show();
+							return;
 						}
 					}
 					activity.bManaualOffLine = false;
@@ -1079,7 +1086,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 	/**
 	 * Runs on the main looper, because it is created on the main thread. It shows the
 	 * invalid-address toast and clears both fields when a background lookup yields no valid IPv4
-	 * address.
+	 * address, and starts the login once a lookup from the login button or F6 has stored one.
 	 */
 	private Handler mHandler = new Handler() {
 
@@ -1090,6 +1097,9 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 				spinnerView.setSpinnerViewText("");
 				editTextPort.setText("");
 				MPUToast.makeText(LoginActivity.this, getString(R.string.IPNotLegal), Toast.LENGTH_SHORT).show();
+			} else if (msg.what == LOGIN) {
+				activity.bManaualOffLine = false;
+				activity.loginMPU();
 			}
 		}
 

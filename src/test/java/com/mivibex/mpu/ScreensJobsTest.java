@@ -90,6 +90,26 @@ public class ScreensJobsTest {
 		assertEquals(mpu.getString(R.string.IPNotLegal), toastText());
 		assertEquals("127.0.0.1", mpu.getServerParam().szServerAddr);
 		assertEquals(9701, mpu.getServerParam().iServerPort);
+
+		// on len6737t_36_n its login button and F6 on the login item refuse it too, and start no login
+		AppHost.startMainScreen();
+		org.robolectric.shadows.ShadowBuild.setModel("len6737t_36_n");
+		LoginActivity ty = open(LoginActivity.class);
+		for (int key = 0; key < 2; key++) {
+			ShadowToast.reset();
+			((SpinnerView) ty.findViewById(R.id.login_ip_edit)).setSpinnerViewText("300.1.1.1");
+			((EditText) ty.findViewById(R.id.login_port_edit)).setText("9701");
+			if (key == 0) {
+				ty.findViewById(R.id.login_server_login).performClick();
+			} else {
+				for (int i = 0; i < 3; i++) {
+					ty.onKeyUp(android.view.KeyEvent.KEYCODE_F3, null);
+				}
+				ty.onKeyUp(android.view.KeyEvent.KEYCODE_F6, null);
+			}
+			AppHost.settle();
+			assertEquals(mpu.getString(R.string.IPNotLegal), toastText());
+		}
 	}
 
 	private SettingsActivity openSettings() {
