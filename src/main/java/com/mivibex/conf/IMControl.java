@@ -262,7 +262,7 @@ public class IMControl {
 		// threads.
 		token = mFileToken++;
 		// 获取ftp信息成功后在回调中上传文件
-		process = new FtpProcess(mContext);
+		final FtpProcess process = new FtpProcess(mContext);
 		final int t = token;
 		process.setOnFtpProcessSuccess(new FtpProcess.OnFtpProcessSuccess() {
 			@Override
@@ -432,7 +432,7 @@ public class IMControl {
 			return downToken;
 		}
 		// 获取ftp信息成功后在回调中下载文件
-		process = new FtpProcess(mContext);
+		final FtpProcess process = new FtpProcess(mContext);
 		final int t = token;
 		process.setOnFtpProcessSuccess(new FtpProcess.OnFtpProcessSuccess() {
 			@Override

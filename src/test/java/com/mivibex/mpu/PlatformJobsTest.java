@@ -17,6 +17,7 @@ import com.mivibex.adapter.BVDB_StorageFileInfo;
 import com.mivibex.camera.ConnectHandler;
 import com.mivibex.common.MPUPath;
 import com.mivibex.common.Utils;
+import com.mivibex.conf.IMControl;
 import com.mivibex.mpu.process.LoginProcess;
 import com.mivibex.mpu.service.MPUApplication;
 import com.mivibex.share.SharedTools;
@@ -234,6 +235,23 @@ public class PlatformJobsTest {
 			final File folder = new File(home, "PU_" + id + "/Video/20240501");
 			await(() -> folder.list() != null && folder.list().length == 1 && !mpu.isUploading());
 			assertArrayEquals(content, Files.readAllBytes(folder.listFiles()[0].toPath()));
+
+			// two chat attachments sent before the platform answers either FTP info request both arrive
+			File notes = new File(MPUPath.MPU_PATH_TEMP_ROOT, "notes.txt");
+			File plan = new File(MPUPath.MPU_PATH_TEMP_ROOT, "plan.txt");
+			Files.write(notes.toPath(), content);
+			Files.write(plan.toPath(), content);
+			IMControl.uploadFile(notes.getPath());
+			IMControl.uploadFile(plan.getPath());
+			for (int i = 0; i < 2; i++) {
+				assertEquals("ftp.info", fromDevice.readLine());
+				toDevice.write("ftp.info {\"szAddr\":\"127.0.0.1\",\"iPort\":" + factory.getListener("default").getPort()
+						+ ",\"szUserName\":\"nru\",\"szPassword\":\"secret\",\"szFTPID\":\"NRU_1\"}\r\n");
+				toDevice.flush();
+				AppHost.settle();
+			}
+			final File temp = new File(home, "temp/" + new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()));
+			await(() -> new File(temp, "notes.txt").length() == content.length && new File(temp, "plan.txt").length() == content.length);
 
 			// FTP transfer off again (transfer protocol 1): the core's file.sync sends it over the session
 			mpu.getPreviewEntity().setTransferProtocol(1);
