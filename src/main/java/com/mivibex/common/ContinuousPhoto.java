@@ -48,8 +48,8 @@ public class ContinuousPhoto { // 连续拍照类
     public static ArrayList<PhotoDataEntity> continousPhotoDataList = new ArrayList<PhotoDataEntity>();
     public static ArrayList<ContinuousPhotoEntity> continousPhotoEntityList = new ArrayList<ContinuousPhotoEntity>();
     /**
-     * The singleton keeps the first context's application and preview activity; a later activity
-     * instance is not picked up.
+     * The singleton keeps the application and preview activity it was built for; a preview
+     * activity created anew gets a new instance.
      */
     private static ContinuousPhoto instance = null;// 单例
 
@@ -63,7 +63,7 @@ public class ContinuousPhoto { // 连续拍照类
     }
 
     public static ContinuousPhoto getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.activity != ((MPUApplication) context.getApplicationContext()).getPreviewActivity()) {
             instance = new ContinuousPhoto(context);
         }
         return instance;
@@ -256,7 +256,6 @@ public class ContinuousPhoto { // 连续拍照类
             int quality = mpu.getSnapshotParam().iQuality;
             Log.d(TAG, "quality " + quality);
             icon.compress(Bitmap.CompressFormat.JPEG, quality, fos);
-            fos.write(mBmpData);
             fos.flush();
             activity.snapPath = pathString;
             activity.upLoadNRU();

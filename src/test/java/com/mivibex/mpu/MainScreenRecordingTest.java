@@ -287,6 +287,35 @@ public class MainScreenRecordingTest {
 	}
 
 	@Test
+	public void continuousPhotoSavesEachFrameAsOneAnnotatedJpeg() throws Exception {
+		// the model whose frames go to the continuous photo buffer, with no time before and after the shot
+		ShadowBuild.setModel("DX03");
+		startMainScreen();
+		mpu.getPreviewEntity().setContinuousPhoto(true);
+		mpu.getPreviewEntity().setContinuousPhotoTime(0);
+		mpu.getPreviewEntity().setPhoto(true);
+		java.io.ByteArrayOutputStream frame = new java.io.ByteArrayOutputStream();
+		javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(64, 48, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", frame);
+		activity.getMPUSavaJPG().savePhotoBitmap(frame.toByteArray());
+		// three timer ticks save the photos before, at and after the shot
+		for (int i = 0; i < 3; i++) {
+			com.mivibex.common.ContinuousPhoto.getInstance(activity).handler.sendEmptyMessage(114);
+			AppHost.settle();
+		}
+
+		File[] photos = files(MPUPath.MPU_PATH_PHOTO);
+		assertEquals(3, photos.length);
+		for (File photo : photos) {
+			byte[] saved = java.nio.file.Files.readAllBytes(photo.toPath());
+			int ends = 0;
+			for (int i = 1; i < saved.length; i++) {
+				ends += saved[i - 1] == (byte) 0xff && saved[i] == (byte) 0xd9 ? 1 : 0;
+			}
+			assertEquals(photo.getName(), 1, ends);
+		}
+	}
+
+	@Test
 	public void burstKeyTakesTheSetNumberOfPhotos() throws Exception {
 		// a model whose photo key takes a burst, with two photos a second apart chosen in its settings
 		ShadowBuild.setModel(MPUDefine.MODEL_GD5_ZFY);
