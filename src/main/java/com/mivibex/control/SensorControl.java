@@ -93,6 +93,9 @@ public class SensorControl {
 	 * 切换摄像头黑白效果并开关红外灯
 	 */
 	private synchronized void toggleCameraMonoEffect(){
+		// Flipped when the toggle is queued, so readings that arrive before it has run queue no
+		// second one; the task sets the same value.
+		isIROpened = !isIROpened;
 		new AsyncTask<Void, Void, Void>(){
 			protected Void doInBackground(Void... unused) {
 				try {
@@ -127,6 +130,7 @@ public class SensorControl {
 	
 	// 针对hisense z1 
 	private synchronized void toggleCameraMonoEffectForHisenseZ1(){
+		isIROpened = !isIROpened;
 		new AsyncTask<Void, Void, Void>(){
 			protected Void doInBackground(Void... unused) {
 				try {

@@ -272,12 +272,12 @@ public class VideoPreviewActivity extends Activity implements View.OnClickListen
 	private MPUApplication mpu;
 	
 	  /**
-	   * A single bound is used for all three handled streams. The receiver keeps each stream
-	   * between 1 and maxVolume - 1, so the next key press in either direction still changes the
-	   * level.
+	   * The receiver keeps each handled stream between 1 and maxVolume - 1, so the next key press
+	   * in either direction still changes the level.
 	   */
 	  /**
-	   * Maximum level of the music stream, read in onCreate and logged.
+	   * Maximum level of the music stream, read in onCreate and logged; each handled volume
+	   * broadcast sets it to its own stream's maximum.
 	   */
 	  private int maxVolume; //系统的最大音量
 	  /**
@@ -356,7 +356,7 @@ public class VideoPreviewActivity extends Activity implements View.OnClickListen
 					switch (intent.getIntExtra("android.media.EXTRA_VOLUME_STREAM_TYPE", -1)){
 					
 					case AudioManager.STREAM_RING:
-						
+						maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_RING);
 						//获取改变前的音量值
 						Log.d("VideoPreviewActivity", "beforeRingVolume : " +beforeRingVolume);
 						//获取改变后的音量值 
@@ -413,6 +413,7 @@ public class VideoPreviewActivity extends Activity implements View.OnClickListen
 						break;
 					// Same steps as the ring case, using beforeMediaVolume and the music stream.
 					case AudioManager.STREAM_MUSIC:
+						maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 											
 						//获取改变前的音量值
 						Log.d("VideoPreviewActivity", "beforeVolume : " +beforeMediaVolume);
@@ -456,7 +457,7 @@ public class VideoPreviewActivity extends Activity implements View.OnClickListen
 						break;
 					// Same steps again for the alarm stream, using beforeAlarmVolume.
 					case AudioManager.STREAM_ALARM:
-						
+						maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_ALARM);
 						
 						//获取改变前的音量值
 						Log.d("VideoPreviewActivity", "beforeVolume : " +beforeAlarmVolume);
@@ -6727,10 +6728,10 @@ public class VideoPreviewActivity extends Activity implements View.OnClickListen
 			@Override
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 				if (actionId == EditorInfo.IME_ACTION_DONE){
-					// A blank or whitespace-only min field counts as 0. The value is parsed as a
-					// long and then cast to int.
+					// A blank or whitespace-only min or max field counts as 0. The min is parsed
+					// as a long and then cast to int.
 					int min = !oxygenmin.getText().toString().trim().equals("")? (int) Long.parseLong(oxygenmin.getText().toString().trim()):0;
-					int max = Integer.parseInt(oxygenmax.getText().toString().trim());
+					int max = !oxygenmax.getText().toString().trim().equals("")? Integer.parseInt(oxygenmax.getText().toString().trim()):0;
 					// The max must be strictly greater than the min. With min 19, a max of 19
 					// shows the ShouldOverMin toast and nothing is stored, while a max of 23 is
 					// saved and the keyboard closes.
@@ -6751,14 +6752,14 @@ public class VideoPreviewActivity extends Activity implements View.OnClickListen
 	    methanemin.addTextChangedListener(methaneminwatcher);
 	    methanemax.addTextChangedListener(methanemaxwatcher);
 	    // Same Done handling as oxygen, using the methane fields and setMethanemax. Blank methane
-	    // min counts as 0.
+	    // fields count as 0.
 	    methanemax.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 			
 			@Override
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 				if (actionId == EditorInfo.IME_ACTION_DONE){
 					int min = !methanemin.getText().toString().trim().equals("")? (int) Long.parseLong(methanemin.getText().toString().trim()):0;
-					int max = Integer.parseInt(methanemax.getText().toString().trim());
+					int max = !methanemax.getText().toString().trim().equals("")? Integer.parseInt(methanemax.getText().toString().trim()):0;
 					if(max<=min) MPUToast.makeText(VideoPreviewActivity.this, getString(R.string.ShouldOverMin), Toast.LENGTH_SHORT).show();
 					else{
 						mpu.getPreviewEntity().setMethanemax(max);
@@ -6781,7 +6782,7 @@ public class VideoPreviewActivity extends Activity implements View.OnClickListen
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 				if (actionId == EditorInfo.IME_ACTION_DONE){
 					int min = !carbonMonoxidemin.getText().toString().trim().equals("")? (int) Long.parseLong(carbonMonoxidemin.getText().toString().trim()):0;
-					int max = Integer.parseInt(carbonMonoxidemax.getText().toString().trim());
+					int max = !carbonMonoxidemax.getText().toString().trim().equals("")? Integer.parseInt(carbonMonoxidemax.getText().toString().trim()):0;
 					if(max<=min) MPUToast.makeText(VideoPreviewActivity.this, getString(R.string.ShouldOverMin), Toast.LENGTH_SHORT).show();
 					else{
 						mpu.getPreviewEntity().setCarbonMonoxidemmax(max);

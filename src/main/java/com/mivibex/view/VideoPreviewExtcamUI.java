@@ -98,9 +98,10 @@ public class VideoPreviewExtcamUI {
 	 * 获取实例对象
 	 */
 	public static VideoPreviewExtcamUI getInstance(Context context) {
-		// Not synchronized: the first caller's context builds the instance and later contexts are
-		// ignored.
-		if (extcamUIInstance == null) {
+		// Not synchronized: the instance is built for the current preview activity, and built
+		// again when that activity has been created anew.
+		if (extcamUIInstance == null
+				|| extcamUIInstance.activity != ((MPUApplication) context.getApplicationContext()).getPreviewActivity()) {
 			extcamUIInstance = new VideoPreviewExtcamUI(context);
 		}
 		return extcamUIInstance;

@@ -128,7 +128,7 @@ public class MainScreenControlsTest {
 	}
 
 	@Test
-	public void settingsPagesStoreResolutionAudioBitrateAndOsdText() {
+	public void settingsPagesStoreResolutionAudioBitrateAndOsdText() throws Exception {
 		start();
 		activity.findViewById(R.id.preview_bottom_dialog_btn).performClick();
 		pass(500);
@@ -144,6 +144,16 @@ public class MainScreenControlsTest {
 		VideoPreviewActivity.osdEdit.setText("CASE 7");
 		assertEquals("CASE 7", mpu.getOSDConfig().szCustomText);
 		assertEquals("CASE 7", mpu.getPreviewEntity().getOsdCustomEdit());
+
+		// a cleared gas maximum is refused on Done like one that is not above its minimum (the gas
+		// page is shown on a 4G camera only)
+		java.lang.reflect.Field gasPage = VideoPreviewActivity.class.getDeclaredField("view8");
+		gasPage.setAccessible(true);
+		EditText oxygenMax = (EditText) ((View) gasPage.get(activity)).findViewById(R.id.edit_oxygenmax);
+		oxygenMax.setText("");
+		oxygenMax.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
+		assertEquals(activity.getString(R.string.ShouldOverMin), ((TextView) org.robolectric.shadows.ShadowToast.getLatestToast()
+				.getView().findViewById(R.id.mpu_toast_txt)).getText().toString());
 	}
 
 	@Test
@@ -253,6 +263,29 @@ public class MainScreenControlsTest {
 	}
 
 	@Test
+	public void darkReadingsTurnTheCameraMonoOnce() {
+		// a model whose main screen follows the light sensor
+		ShadowBuild.setModel("T6A");
+		start();
+		// a real camera reports the "none" effect at first
+		Camera.Parameters parameters = camera().getParameters();
+		parameters.setColorEffect(Camera.Parameters.EFFECT_NONE);
+		camera().setParameters(parameters);
+		// the readings arrive before the background switch has run
+		java.util.List<Runnable> pending = new java.util.ArrayList<>();
+		org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(pending::add);
+		android.hardware.Sensor light = org.robolectric.shadows.ShadowSensor.newInstance(android.hardware.Sensor.TYPE_LIGHT);
+		for (int i = 0; i < 2; i++) {
+			mpu.getSensorControl().listener.onSensorChanged(
+					org.robolectric.shadows.SensorEventBuilder.newBuilder(light, new float[] { 5 }).build());
+		}
+		for (Runnable task : pending) {
+			task.run();
+		}
+		assertEquals(Camera.Parameters.EFFECT_MONO, camera().getParameters().getColorEffect());
+	}
+
+	@Test
 	public void photoKeyAndVendorRecordKeyDoTheirActions() {
 		start();
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_FOCUS));
@@ -265,6 +298,18 @@ public class MainScreenControlsTest {
 		assertTrue(mpu.getPreviewEntity().isRecord());
 		// the core opened the recording file
 		assertTrue(new File(MPUPath.MPU_PATH_VIDEO).list().length > 0);
+
+		// a ring volume press up to the ring stream's own top is pulled one step back, so the next press still changes it
+		android.media.AudioManager audio = (android.media.AudioManager) activity.getSystemService(android.content.Context.AUDIO_SERVICE);
+		int top = audio.getStreamMaxVolume(android.media.AudioManager.STREAM_RING);
+		for (int level : new int[] { top - 1, top }) {
+			pass(1000);
+			audio.setStreamVolume(android.media.AudioManager.STREAM_RING, level, 0);
+			app.sendBroadcast(new Intent("android.media.VOLUME_CHANGED_ACTION")
+					.putExtra("android.media.EXTRA_VOLUME_STREAM_TYPE", android.media.AudioManager.STREAM_RING));
+			AppHost.settle();
+		}
+		assertEquals(top - 1, audio.getStreamVolume(android.media.AudioManager.STREAM_RING));
 	}
 
 	@Test
@@ -273,6 +318,8 @@ public class MainScreenControlsTest {
 		java.lang.reflect.Field shared = com.mivibex.view.VideoPreviewExtcamUI.class.getDeclaredField("extcamUIInstance");
 		shared.setAccessible(true);
 		shared.set(null, null);
+		start();
+		// the main screen made anew, as after the old one was destroyed
 		start();
 		com.mivibex.bean.JNIMessage reply = new com.mivibex.bean.JNIMessage();
 		reply.addStrParam(com.mivibex.bean.JNIMessage.Key.JNIMESSAGE_KEY_S_ID.getName(), "extcam.capabilities");
