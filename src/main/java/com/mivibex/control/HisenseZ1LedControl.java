@@ -121,14 +121,14 @@ public class HisenseZ1LedControl {
 	}
 
 	/**
-	 * This relies on mpu, which is only assigned by videoLed, so videoLedStart must have run
-	 * first. On a Z4, the LED then goes back to steady red or green depending on bit 0 of
-	 * getMediaDir.
+	 * This relies on mpu, which is only assigned by videoLed, so it changes no LED before
+	 * videoLedStart has run. On a Z4, the LED then goes back to steady red or green depending on
+	 * bit 0 of getMediaDir.
 	 */
 	public static void videoLedClose() {
 		redLed = false;
 
-		if (Utils.isHisenseZ4()) {
+		if (Utils.isHisenseZ4() && mpu != null) {
 			if ((mpu.getMediaDir() & 1) == 1) {
 				openRedLED(true);
 			} else {

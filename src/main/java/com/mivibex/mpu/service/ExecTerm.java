@@ -25,6 +25,20 @@ public class ExecTerm {
 		Exec.setPtyUTF8Mode(mTermFd, false);
 		mTermOut = new FileOutputStream(mTermFd);
 		mTermIn = new FileInputStream(mTermFd);
+		// The shell's echo and output are read and dropped, so a full terminal never blocks it.
+		Thread reader = new Thread(new Runnable() {
+			@Override
+			public void run() {
+				byte[] buffer = new byte[1024];
+				try {
+					while (mTermIn.read(buffer) >= 0) {
+					}
+				} catch (Exception e) {
+				}
+			}
+		});
+		reader.setDaemon(true);
+		reader.start();
 		try {
 			mTermOut.write("su\n".getBytes());
 		} catch (Exception e) {
