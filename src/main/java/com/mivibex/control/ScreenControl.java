@@ -27,6 +27,9 @@ public class ScreenControl extends ConfigModel {
 			final int WAKE_LOCK_N = PowerManager.ON_AFTER_RELEASE |
 			PowerManager.SCREEN_BRIGHT_WAKE_LOCK;
 			PowerManager pmm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
+			if (wl != null) {
+				wl.release();
+			}
 			wl = pmm.newWakeLock(WAKE_LOCK_N, "==KeepScreenOn==");
 			wl.acquire();
 		} else {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.PowerManager;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -27,6 +28,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
 /** The other screens' jobs, each opened the way the app opens it and checked where its code stores the result. */
@@ -197,6 +202,37 @@ public class ScreensJobsTest {
 		int gps = mpu.getServerParam().bGPSEnable;
 		((SwitchItem) settings.findViewById(R.id.clickItem_set_gps)).setContent(gps == 0);
 		assertEquals(gps == 0 ? 1 : 0, mpu.getServerParam().bGPSEnable);
+	}
+
+	/** Keeps every wake lock made, where Robolectric keeps the latest alone. */
+	@Implements(PowerManager.class)
+	public static class PowerManagerKeepingLocks extends ShadowPowerManager {
+		static final List<PowerManager.WakeLock> made = new java.util.ArrayList<>();
+
+		@Implementation
+		@Override
+		protected PowerManager.WakeLock newWakeLock(int flags, String tag) {
+			PowerManager.WakeLock lock = super.newWakeLock(flags, tag);
+			made.add(lock);
+			return lock;
+		}
+	}
+
+	@Test
+	@Config(shadows = PowerManagerKeepingLocks.class)
+	public void screenSwitchKeyHoldsOneWakeLockAndReleasesIt() {
+		AppHost.startMainScreen();
+		org.robolectric.shadows.ShadowBuild.setModel("len6737t_36_n");
+		mpu.getPreviewEntity().setScreenSwitch(false);
+		SettingsActivity settings = open(SettingsActivity.class);
+		for (int i = 0; i < 4; i++) {
+			settings.onKeyUp(android.view.KeyEvent.KEYCODE_F3, null);
+		}
+		for (int held = 1; held >= 0; held--) {
+			settings.onKeyUp(android.view.KeyEvent.KEYCODE_F6, null);
+			assertEquals(held == 1, mpu.getPreviewEntity().isScreenSwitch());
+			assertEquals(held, PowerManagerKeepingLocks.made.stream().filter(PowerManager.WakeLock::isHeld).count());
+		}
 	}
 
 	@Test
