@@ -315,7 +315,7 @@ public class ChatHandler implements IMControl.ConfMsgHandler, OnGetGeoCoderResul
 			} else if (pMsg.iType == 6) {
 				showNotify(chatName, "[" + context.getString(R.string.Dispatch_voice) + "]",chatID ,chatName ,type);
 			} else if (pMsg.iType == 4) {
-				showNotify(chatName, "[2131624000]",chatID ,chatName ,type);
+				showNotify(chatName, "[" + context.getString(R.string.ChatMsgFile) + "]",chatID ,chatName ,type);
 			}
 		}
 		ChatListDBTools tools = new ChatListDBTools(dbHelper);
@@ -339,7 +339,7 @@ public class ChatHandler implements IMControl.ConfMsgHandler, OnGetGeoCoderResul
             entity.setFileType(4);
             entity.setFileTime(pMsg.stFile.iDuration/1000);
         } else if (pMsg.iType == 4) {
-			entity.setText("[2131624000]");
+			entity.setText("[" + context.getString(R.string.ChatMsgFile) + "]");
 			entity.setFileType(9);
 		}
 

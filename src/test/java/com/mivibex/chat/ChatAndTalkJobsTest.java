@@ -136,6 +136,17 @@ public class ChatAndTalkJobsTest {
 		assertEquals("copy that", received.getText());
 		assertTrue(received.getMsgType());
 
+		// a file from the dispatcher comes down through the core's file transfer, whose listener a login's success
+		// registers (LoginProcess); the chat list names its kind
+		com.mivibex.conf.IMControl.addTransferListener();
+		platformSends("msg cmd.notify 140832 8 0 0 {\"szTargetID\":\"CONF_7\"} {\"iCount\":1,\"im_Msg\":[{\"szSourceID\":"
+				+ "\"CU_dispatch\",\"szTargetID\":\"CONF_7\",\"iType\":4,\"stFile\":{\"szID\":\"NRU_1\",\"szFilePath\":\"/im/plan.txt\"}}]}");
+		platformSends("file.end " + awaitLine("file.download").split(" ")[1] + " 0");
+		ChatListDBTools list = new ChatListDBTools(new MPUDBHelper(mpu));
+		ChatListViewEntity row = list.getAllChatList().stream().filter(c -> c.getDeviceID().equals("CONF_7")).findFirst().get();
+		assertEquals("[" + mpu.getString(R.string.ChatMsgFile) + "]", row.getDetailText());
+		list.close();
+
 		// a location picked on the map goes out as an IM GPS message in WGS84 * 10^7
 		chat.findViewById(R.id.chat_chat_msg_send_gps_image).performClick();
 		shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivity(), 0,
