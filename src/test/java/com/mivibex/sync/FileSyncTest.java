@@ -97,13 +97,14 @@ public class FileSyncTest {
     }
 
     /** Writes the file and its storage row, queued for upload (status 1). */
+    /** The row goes in before the file, so the start-up media scan (MediaFileInsertDB), if still running, adds none. */
     private static File track(StorageFileDBTools db, File video, byte[] content) throws Exception {
-        Files.write(video.toPath(), content);
         BVDB_StorageFileInfo info = new BVDB_StorageFileInfo();
         info.szFileName = video.getName();
         info.szFilePath = video.getParent();
         info.iUpLoadStatus = 1;
         db.insert(info);
+        Files.write(video.toPath(), content);
         return video;
     }
 
@@ -165,6 +166,7 @@ public class FileSyncTest {
 
     @Test
     public void aSingleFileWhoseLoginFailsIsMarkedFailedAndCanBeSentAgain() throws Exception {
+        LoginActivity.tyLoginSuccess = true;
         StorageFileDBTools db = new StorageFileDBTools(new MPUDBHelper(mpu));
         File video = track(db, new File(MPUPath.MPU_PATH_VIDEO, "PU_1234ABCD_00_20240502_101010.mp4"), new byte[] {1, 2, 3});
         mpu.setUploading(true);
