@@ -96,8 +96,10 @@ public class FileSyncTest {
         return info;
     }
 
-    /** Writes the file and its storage row, queued for upload (status 1). */
-    /** The row goes in before the file, so the start-up media scan (MediaFileInsertDB), if still running, adds none. */
+    /**
+     * Writes the file and its storage row, queued for upload (status 1). The row goes in first, so the start-up media
+     * scan (MediaFileInsertDB), if still running, finds it and adds none.
+     */
     private static File track(StorageFileDBTools db, File video, byte[] content) throws Exception {
         BVDB_StorageFileInfo info = new BVDB_StorageFileInfo();
         info.szFileName = video.getName();
